@@ -1,0 +1,4 @@
+package to.gallalix.factorycraft.CombinationHits.Commands;
+
+public class ItemStackEditor {
+}

@@ -1,0 +1,55 @@
+package to.gallalix.factorycraft.LootBox.GUI;
+
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+
+import to.gallalix.factorycraft.LootBox.Utils.PurcUtils;
+
+public class MainPageSwitcher {
+    /*
+     * Add built-in button/item to Main GUI (Loot box selection GUI)
+     */
+    public static void setPrevPage(Inventory inv) {
+        ItemStack item = new ItemStack(Material.ARROW, 1);
+        ItemMeta meta = item.getItemMeta();
+        meta.setDisplayName(PurcUtils.getPrevPage());
+        item.setItemMeta(meta);
+        inv.setItem(45, item);
+    }
+
+    public static void setCurrPage(Inventory inv, Player player) {
+        ItemStack item = new ItemStack(Material.EMERALD, 1);
+        ItemMeta meta = item.getItemMeta();
+
+        int page = 1;
+        if (PurchaseGUI.MainPageDB.get(player) != null)
+            page = PurchaseGUI.MainPageDB.get(player).intValue();
+        else
+            PurchaseGUI.MainPageDB.put(player, 1);
+
+        String name = PurcUtils.getCurrPage();
+        name = name.replaceAll("%page%", String.valueOf(page));
+        meta.setDisplayName(name);
+        item.setItemMeta(meta);
+        inv.setItem(49, item);
+    }
+
+    public static void setNextPage(Inventory inv) {
+        ItemStack item = new ItemStack(Material.ARROW, 1);
+        ItemMeta meta = item.getItemMeta();
+        meta.setDisplayName(PurcUtils.getNextPage());
+        item.setItemMeta(meta);
+        inv.setItem(53, item);
+    }
+
+    public static void setExit(Inventory inv) {
+        ItemStack item = new ItemStack(Material.BARRIER, 1);
+        ItemMeta meta = item.getItemMeta();
+        meta.setDisplayName(PurcUtils.getExit());
+        item.setItemMeta(meta);
+        inv.setItem(45, item);
+    }
+}

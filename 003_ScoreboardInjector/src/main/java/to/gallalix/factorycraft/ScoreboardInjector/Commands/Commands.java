@@ -1,0 +1,74 @@
+package to.gallalix.factorycraft.ScoreboardInjector.Commands;
+
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+import to.gallalix.factorycraft.ScoreboardInjector.Main;
+import to.gallalix.factorycraft.ScoreboardInjector.Utils.Utils;
+
+public class Commands implements CommandExecutor {
+	@Override
+	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+		// Help
+		if (args.length == 0) {
+			return false;
+		}
+		
+		// Help
+		if (args[0].equalsIgnoreCase("help")) {
+			return false;
+		}
+		
+		// Player only
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cYou must be player to execute this command."));
+			return false;
+		}
+		Player player = (Player)sender;
+		
+		
+		
+		// reload
+		if (args[0].equalsIgnoreCase("reload")) {
+			Main.getInstance().reloadConfig();
+			player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&aConfiguration reloaded."));
+			return false;
+		}
+		
+		// getPrefix
+		if (args[0].equalsIgnoreCase("getPrefix")) {
+			player.sendMessage(Utils.getPrefix());
+		}
+		
+		// getDetectorText
+		if (args[0].equalsIgnoreCase("getDetectorText")) {
+			player.sendMessage(Utils.getDetectorText(args[1]).toString());
+		}
+		
+		// isScoreboardTextChangeEnabled
+		if (args[0].equalsIgnoreCase("isScoreboardTextChangeEnabled")) {
+			player.sendMessage(Utils.isScoreboardTextChangeEnabled(args[1]) + "");
+		}
+		
+		// getScoreboardTextChangeText
+		if (args[0].equalsIgnoreCase("getScoreboardTextChangeText")) {
+			player.sendMessage(Utils.getScoreboardTextChangeText(args[1]).toString());
+		}
+		
+		// isScoreboardTemplateLoadEnabled
+		if (args[0].equalsIgnoreCase("isScoreboardTemplateLoadEnabled")) {
+			player.sendMessage(Utils.isScoreboardTemplateLoadEnabled(args[1]) + "");
+		}
+		
+		// getScoreboardTemplateLoad
+		if (args[0].equalsIgnoreCase("getScoreboardTemplateLoad")) {
+			player.sendMessage(Utils.getScoreboardTemplateLoad(args[1]));
+		}
+		
+		return false;
+	}
+
+}

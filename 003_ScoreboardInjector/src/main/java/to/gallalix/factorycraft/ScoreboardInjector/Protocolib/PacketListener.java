@@ -1,0 +1,68 @@
+package to.gallalix.factorycraft.ScoreboardInjector.Protocolib;
+
+import com.comphenix.protocol.PacketType;
+import com.comphenix.protocol.ProtocolLibrary;
+import com.comphenix.protocol.events.PacketAdapter;
+import com.comphenix.protocol.events.PacketContainer;
+import com.comphenix.protocol.events.PacketEvent;
+
+import net.md_5.bungee.api.chat.BaseComponent;
+import net.md_5.bungee.chat.ComponentSerializer;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.scoreboard.DisplaySlot;
+import org.bukkit.scoreboard.Objective;
+import org.bukkit.scoreboard.Score;
+import org.bukkit.scoreboard.Scoreboard;
+import org.bukkit.scoreboard.ScoreboardManager;
+
+import to.gallalix.factorycraft.ScoreboardInjector.Main;
+import to.gallalix.factorycraft.ScoreboardInjector.Utils.Utils;
+
+public class PacketListener {
+	public static void enableListener(){
+		ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(Main.getInstance(), 
+			PacketType.Play.Server.CHAT) {
+		@Override
+		public void onPacketSending(PacketEvent event) {
+			PacketContainer packet = event.getPacket();
+			Player player = event.getPlayer();
+			// Get Chat
+			String jsonText = packet.getChatComponents().read(0).getJson();
+			String message = BaseComponent.toLegacyText(ComponentSerializer.parse(jsonText));
+			message = message.replaceAll("§", "&");
+			for (String detectorList:Utils.getDetectorList()) {
+				int count;
+				count = 0;
+				for (String detectorText:Utils.getDetectorText(detectorList)) {
+					if (message.contains(detectorText)) {
+						count = count + 1;
+					}
+					// All detector texts were found in the message
+					if (count == Utils.getDetectorText(detectorList).size()) {
+						if (Utils.isScoreboardTextChangeEnabled(detectorList)) {
+				            // Scoreboard Text Change
+				            ScoreboardManager manager = Bukkit.getScoreboardManager();
+				            Scoreboard board = manager.getNewScoreboard();
+				            Objective objective = board.registerNewObjective("board", "dummy");
+				            objective.setDisplaySlot(DisplaySlot.SIDEBAR);
+				            String title = Utils.getScoreboardTextChangeTitle(detectorList);
+				            objective.setDisplayName(title);
+				            // Scoreboard Content
+				            for (String line:Utils.getScoreboardTextChangeText(detectorList)) {
+				            	String[] splitedLine = line.split(" ", 2);
+				            	Score score = objective.getScore(splitedLine[1]);
+				            	score.setScore(Integer.valueOf(splitedLine[0]));
+				            }
+				            player.setScoreboard(board);
+						}
+					}
+				}
+			}
+
+		}
+	});
+  }
+    
+}

@@ -1,0 +1,122 @@
+package to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.apache.commons.lang.StringUtils;
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.Material;
+
+import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonGroup;
+import to.gallalix.factorycraft.mythicdungeons.logging.MythicLogger;
+import to.gallalix.factorycraft.mythicdungeons.utils.JsonConfig;
+
+public class BlockInteractObjective extends LocationalObjective {
+
+    public Location min;
+    public Location max;
+    public boolean left, right, cancel;
+    public List<String> material;
+    public ObjectiveType type;
+    public int amount;
+    public Map<String, Integer> map;
+    public boolean interacted;
+
+    @Override
+    public void parseOptions() {
+        this.min = new Location(
+                Bukkit.getWorld(conf.getString("world1")),
+                conf.getDouble("x1"),
+                conf.getDouble("y1"),
+                conf.getDouble("z1"));
+        this.max = new Location(
+                Bukkit.getWorld(conf.getString("world2")),
+                conf.getDouble("x2"),
+                conf.getDouble("y2"),
+                conf.getDouble("z2"));
+        this.left = conf.getBoolean("left", true);
+        this.right = conf.getBoolean("right", true);
+        this.cancel = conf.getBoolean("cancel", false);
+        this.material = Arrays.asList(conf.getString("material").split("\\s+"));
+        this.type = ObjectiveType.valueOf(conf.getString("type", "AMOUNT_COMBINED"));
+        if (type == ObjectiveType.AMOUNT_COMBINED)
+            this.amount = conf.getInt("amount", 0);
+        this.map = new ConcurrentHashMap<>();
+        for (String s : material)
+            map.put(s, 0);
+        this.interacted = false;
+    }
+
+    @Override
+    public boolean isCompleted() {
+        // all those blocks have been interacted
+        if (interacted)
+            return true;
+        // check each material has reached the amount
+        if (type == ObjectiveType.ALL) {
+            if (map.values().stream().allMatch(piece -> piece >= amount)) {
+                return true;
+            }
+        }
+        // check sum of all interacted blocks
+        else if (type == ObjectiveType.AMOUNT_COMBINED) {
+            if (map.values().stream().mapToInt(Integer::intValue).sum() >= amount) {
+                return true;
+            }
+        }
+        // else automatically set interacted to true
+        else {
+            interacted = true;
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void calculateLocations(int instances, int depth, int depthSpace, int width, int widthSpace,
+            int stageCount) {
+        super.calculateLocations(instances, depth, depthSpace, width, widthSpace, stageCount);
+        if (min != null) {
+            if (instances > 0)
+                min.setZ(min.getZ() + (widthSpace + depth) * instances);
+            min.setX(min.getX() + (stageCount + width) * depthSpace);
+            MythicLogger.debug(4, "Saved : " + min.hashCode() + "  Location : " + min.getWorld().getName() + ", "
+                    + min.getX() + ", " + min.getY() + ", " + min.getZ() + ", " + min.getYaw() + ", " + min.getPitch());
+        }
+        if (max != null) {
+            if (instances > 0)
+                max.setZ(max.getZ() + (widthSpace + depth) * instances);
+            max.setX(max.getX() + (stageCount + width) * depthSpace);
+            MythicLogger.debug(4, "Saved : " + max.hashCode() + "  Location : " + max.getWorld().getName() + ", "
+                    + max.getX() + ", " + max.getY() + ", " + max.getZ() + ", " + max.getYaw() + ", " + max.getPitch());
+        }
+    }
+
+    @Override
+    public void validate(DungeonGroup dg) {
+        if (min == null || min.getWorld() == null)
+            throw new IllegalArgumentException("Lower corner location is invalid.");
+        if (max == null || max.getWorld() == null)
+            throw new IllegalArgumentException("Higher corner location is invalid.");
+        if (material.stream().anyMatch(s -> Material.getMaterial(s) == null))
+            throw new IllegalArgumentException("Material \"" + StringUtils.join(material, " ") + "\" is invalid.");
+    }
+
+    @Override
+    public Objective clone() {
+        return new BlockInteractObjective(id, conf);
+    }
+
+    public enum ObjectiveType {
+        AMOUNT_COMBINED,
+        ALL,
+    }
+
+    public BlockInteractObjective(int id, JsonConfig conf) {
+        super(id, conf);
+    }
+
+}

@@ -1,0 +1,11 @@
+package to.gallalix.factorycraft.mythicdungeons.rooms;
+
+import java.util.UUID;
+
+public interface MemberProvider {
+
+	IMembers getMembers(Room location);
+
+	IMembers getMembers(UUID player);
+
+}
