@@ -46,6 +46,7 @@ public class ConfigManager {
 	}
 
 	public static String getValueBySkills(String skills, String valueType) {
+		file = plugin.getConfig();
 		ConfigurationSection configSection = file.getConfigurationSection("CombinationHits.Hits");
 
 		for (String key : configSection.getKeys(false)) {
@@ -59,6 +60,7 @@ public class ConfigManager {
 	}
 
 	public static String getSkillsByValue(String keyValue, String valueType) {
+		file = plugin.getConfig();
 		ConfigurationSection configSection = file.getConfigurationSection("CombinationHits.Hits");
 
 		for (String key : configSection.getKeys(false)) {

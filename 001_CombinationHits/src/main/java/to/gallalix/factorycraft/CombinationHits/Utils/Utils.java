@@ -42,6 +42,7 @@ public class Utils {
 
 	public static boolean hasSkillLore(final Player p, final HashMap<Player, String> playerDB) {
 		String lore = getLoreInHand(p);
+		file = plugin.getConfig();
 		ConfigurationSection configSection = file.getConfigurationSection("CombinationHits.Hits");
 
 		for (String key : configSection.getKeys(false)) {

@@ -1,0 +1,58 @@
+// Stand-in for the game server's static API (org.bukkit.Bukkit): forwards to the one running stand-in Server.
+package org.bukkit;
+
+import java.util.Collection;
+import java.util.logging.Logger;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
+
+public final class Bukkit {
+	private static Server server;
+
+	private Bukkit() {
+	}
+
+	public static Server getServer() {
+		return server;
+	}
+
+	public static void setServer(Server s) {
+		server = s;
+	}
+
+	public static BukkitScheduler getScheduler() {
+		return server.getScheduler();
+	}
+
+	public static PluginManager getPluginManager() {
+		return server.getPluginManager();
+	}
+
+	public static Player getPlayer(String name) {
+		return server.getPlayer(name);
+	}
+
+	public static Collection<? extends Player> getOnlinePlayers() {
+		return server.getOnlinePlayers();
+	}
+
+	public static ConsoleCommandSender getConsoleSender() {
+		return server.getConsoleSender();
+	}
+
+	public static boolean dispatchCommand(CommandSender sender, String commandLine) {
+		return server.dispatchCommand(sender, commandLine);
+	}
+
+	public static int broadcastMessage(String message) {
+		return server.broadcastMessage(message);
+	}
+
+	public static Logger getLogger() {
+		return server.getLogger();
+	}
+}

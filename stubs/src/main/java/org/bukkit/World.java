@@ -1,0 +1,93 @@
+// Stand-in for the game server's API (org.bukkit.World): a named world holding blocks (air unless set) and entities.
+package org.bukkit;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
+
+public class World {
+	private final Server server;
+	private final String name;
+	private final Map<String, Block> blocks = new HashMap<>();
+	final List<Entity> entities = new ArrayList<>();
+
+	public World(Server server, String name) {
+		this.server = server;
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public Server getServer() {
+		return server;
+	}
+
+	public Location getSpawnLocation() {
+		return new Location(this, 0, 64, 0);
+	}
+
+	public Block getBlockAt(int x, int y, int z) {
+		return blocks.computeIfAbsent(x + "," + y + "," + z, k -> new Block(this, x, y, z));
+	}
+
+	public Block getBlockAt(Location location) {
+		return getBlockAt(location.getBlockX(), location.getBlockY(), location.getBlockZ());
+	}
+
+	public List<Entity> getEntities() {
+		List<Entity> all = new ArrayList<>(entities);
+		all.removeIf(Entity::isDead);
+		return all;
+	}
+
+	public List<Player> getPlayers() {
+		List<Player> players = new ArrayList<>();
+		for (Entity e : getEntities()) {
+			if (e instanceof Player) {
+				players.add((Player) e);
+			}
+		}
+		return players;
+	}
+
+	public void addEntity(Entity entity) {
+		entities.add(entity);
+	}
+
+	public Entity spawnEntity(Location location, EntityType type) {
+		Entity entity;
+		if (type == EntityType.ARMOR_STAND) {
+			entity = new ArmorStand(location);
+		} else if (type.isAlive()) {
+			entity = new LivingEntity(location, type);
+		} else {
+			entity = new Entity(location, type);
+		}
+		entities.add(entity);
+		return entity;
+	}
+
+	public <T extends Entity> T spawn(Location location, Class<T> clazz) {
+		for (EntityType type : EntityType.values()) {
+			if (type.getEntityClass() == clazz) {
+				return clazz.cast(spawnEntity(location, type));
+			}
+		}
+		throw new IllegalArgumentException("Cannot spawn " + clazz.getSimpleName());
+	}
+
+	@Override
+	public String toString() {
+		return "World{name=" + name + "}";
+	}
+}

@@ -1,0 +1,114 @@
+// Stand-in for the game server's API (org.bukkit.entity.Player): a player with permissions (an op has all), level,
+// inventory, and what it receives printed by the server as "[NAME] text" / "[NAME action bar] text".
+package org.bukkit.entity;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import org.bukkit.Location;
+import org.bukkit.Server;
+import org.bukkit.command.CommandSender;
+
+import net.md_5.bungee.api.ChatMessageType;
+import net.md_5.bungee.api.chat.BaseComponent;
+
+public class Player extends HumanEntity implements CommandSender {
+	private final String name;
+	private final Set<String> permissions = new HashSet<>();
+	private final List<String> performed = new ArrayList<>();
+	private boolean op;
+	private boolean online = true;
+	private int level;
+	private final Spigot spigot = new Spigot();
+
+	public Player(Location location, String name) {
+		super(location, EntityType.PLAYER);
+		this.name = name;
+		setUniqueId(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	public String getDisplayName() {
+		return name;
+	}
+
+	@Override
+	public void sendMessage(String message) {
+		getServer().sendChat(this, message);
+	}
+
+	public Spigot spigot() {
+		return spigot;
+	}
+
+	public class Spigot {
+		public void sendMessage(BaseComponent... components) {
+			getServer().sendChat(Player.this, BaseComponent.toLegacyText(components));
+		}
+
+		public void sendMessage(ChatMessageType position, BaseComponent... components) {
+			if (position == ChatMessageType.ACTION_BAR) {
+				getServer().print(name + " action bar", BaseComponent.toLegacyText(components));
+			} else {
+				sendMessage(components);
+			}
+		}
+	}
+
+	public boolean performCommand(String command) {
+		performed.add(command);
+		getServer().print(name + " performs", "/" + command);
+		return getServer().dispatchCommand(this, command);
+	}
+
+	public List<String> getPerformedCommands() {
+		return performed;
+	}
+
+	@Override
+	public boolean hasPermission(String permission) {
+		return op || permissions.contains(permission) || getServer().isDefaultPermission(permission);
+	}
+
+	public void addPermission(String permission) {
+		permissions.add(permission);
+	}
+
+	@Override
+	public boolean isOp() {
+		return op;
+	}
+
+	public void setOp(boolean value) {
+		op = value;
+	}
+
+	public boolean isOnline() {
+		return online;
+	}
+
+	public void setOnline(boolean value) {
+		online = value;
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	@Override
+	public Server getServer() {
+		return super.getServer();
+	}
+}

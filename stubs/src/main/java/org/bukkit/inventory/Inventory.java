@@ -1,0 +1,70 @@
+// Stand-in for the game server's API (org.bukkit.inventory.Inventory): numbered slots of items.
+package org.bukkit.inventory;
+
+import java.util.HashMap;
+
+import org.bukkit.Material;
+
+public class Inventory {
+	protected final ItemStack[] contents;
+
+	public Inventory(int size) {
+		contents = new ItemStack[size];
+	}
+
+	public int getSize() {
+		return contents.length;
+	}
+
+	public ItemStack getItem(int index) {
+		return contents[index];
+	}
+
+	public void setItem(int index, ItemStack item) {
+		contents[index] = item == null || item.getType() == Material.AIR ? null : item;
+	}
+
+	public ItemStack[] getContents() {
+		return contents.clone();
+	}
+
+	public int firstEmpty() {
+		for (int i = 0; i < storageSize(); i++) {
+			if (contents[i] == null) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	protected int storageSize() {
+		return contents.length;
+	}
+
+	public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
+		HashMap<Integer, ItemStack> left = new HashMap<>();
+		for (int n = 0; n < items.length; n++) {
+			ItemStack item = items[n].clone();
+			for (int i = 0; i < storageSize() && item.getAmount() > 0; i++) {
+				if (contents[i] != null && contents[i].isSimilar(item) && contents[i].getAmount() < contents[i].getMaxStackSize()) {
+					int moved = Math.min(item.getAmount(), contents[i].getMaxStackSize() - contents[i].getAmount());
+					contents[i].setAmount(contents[i].getAmount() + moved);
+					item.setAmount(item.getAmount() - moved);
+				}
+			}
+			if (item.getAmount() > 0) {
+				int empty = firstEmpty();
+				if (empty < 0) {
+					left.put(n, item);
+				} else {
+					contents[empty] = item;
+				}
+			}
+		}
+		return left;
+	}
+
+	public void clear() {
+		java.util.Arrays.fill(contents, null);
+	}
+}

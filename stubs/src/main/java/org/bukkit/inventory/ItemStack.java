@@ -1,0 +1,93 @@
+// Stand-in for the game server's API (org.bukkit.inventory.ItemStack): a material, an amount and its meta.
+package org.bukkit.inventory;
+
+import java.util.Objects;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.meta.ItemMeta;
+
+public class ItemStack implements Cloneable {
+	private Material type;
+	private int amount;
+	private ItemMeta meta;
+
+	public ItemStack(Material type) {
+		this(type, 1);
+	}
+
+	public ItemStack(Material type, int amount) {
+		this.type = type;
+		this.amount = amount;
+	}
+
+	public Material getType() {
+		return type;
+	}
+
+	public void setType(Material type) {
+		this.type = type;
+	}
+
+	public int getAmount() {
+		return amount;
+	}
+
+	public void setAmount(int amount) {
+		this.amount = amount;
+	}
+
+	public int getMaxStackSize() {
+		return 64;
+	}
+
+	public boolean hasItemMeta() {
+		return meta != null && !meta.equals(newMeta());
+	}
+
+	protected ItemMeta newMeta() {
+		return new ItemMeta();
+	}
+
+	public ItemMeta getItemMeta() {
+		if (type == Material.AIR) {
+			return null;
+		}
+		return meta == null ? newMeta() : meta.clone();
+	}
+
+	public boolean setItemMeta(ItemMeta itemMeta) {
+		this.meta = itemMeta == null ? null : itemMeta.clone();
+		return true;
+	}
+
+	public boolean isSimilar(ItemStack o) {
+		return o != null && o.type == type && Objects.equals(getItemMeta(), o.getItemMeta());
+	}
+
+	@Override
+	public ItemStack clone() {
+		try {
+			ItemStack copy = (ItemStack) super.clone();
+			copy.meta = meta == null ? null : meta.clone();
+			return copy;
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		return obj instanceof ItemStack && ((ItemStack) obj).amount == amount && isSimilar((ItemStack) obj);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(type, amount, getItemMeta());
+	}
+
+	@Override
+	public String toString() {
+		ItemMeta m = getItemMeta();
+		return "ItemStack{" + type + " x " + amount + (m != null && hasItemMeta() ? ", name=" + m.getDisplayName() + ", lore=" + m.getLore() : "") + "}";
+	}
+}
