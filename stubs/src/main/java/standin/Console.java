@@ -26,16 +26,35 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.scoreboard.DisplaySlot;
+import org.bukkit.scoreboard.Objective;
+import org.bukkit.scoreboard.Score;
 
 public class Console {
 	private final Server server;
 	private final List<String> lines = new ArrayList<>();
+	private final MoreVerbs more;
+
+	/** The stand-ins of other server plug-ins that the server starts with (see the README). */
+	public static final List<String> STAND_INS = List.of("ProtocolLib", "Vault", "HolographicDisplays", "LibsDisguises");
 
 	public Console(File serverFolder, Consumer<String> out, File... plugins) {
+		this(serverFolder, out, List.of(), plugins);
+	}
+
+	/** Starts the server with every stand-in plug-in but those named in without, then the given plug-ins. */
+	public Console(File serverFolder, Consumer<String> out, List<String> without, File... plugins) {
 		server = new Server(serverFolder, line -> {
 			lines.add(line);
 			out.accept(line);
 		});
+		for (String standIn : STAND_INS) {
+			if (!without.contains(standIn)) {
+				server.addStandIn(standIn);
+			}
+		}
+		more = new MoreVerbs(server);
+		more.registerEconomy();
 		for (File plugin : plugins) {
 			server.loadPlugin(plugin);
 		}
@@ -154,8 +173,46 @@ public class Console {
 			}
 			break;
 		}
+		case "tell":
+			server.sendChatJson(player(w[1]), rest(w, 2));
+			break;
+		case "scoreboard": {
+			Objective sidebar = player(w[1]).getScoreboard().getObjective(DisplaySlot.SIDEBAR);
+			server.print("server", "sidebar of " + w[1] + ": " + (sidebar == null ? "none" : sidebar.getDisplayName()));
+			for (Score score : sidebar == null ? List.<Score>of() : sidebar.getSetScores()) {
+				server.print("server", score.getScore() + " " + score.getEntry());
+			}
+			break;
+		}
 		case "tick":
 			server.getScheduler().tick(w.length > 1 ? Long.parseLong(w[1]) : 1);
+			break;
+		case "money":
+			more.money(player(w[1]), w);
+			break;
+		case "give":
+			more.give(player(w[1]), w);
+			break;
+		case "inv":
+			more.inv(player(w[1]));
+			break;
+		case "slot":
+			more.slot(player(w[1]), w);
+			break;
+		case "kill":
+			more.kill(entity(w[1]));
+			break;
+		case "entities":
+			more.entities();
+			break;
+		case "holograms":
+			more.holograms();
+			break;
+		case "quit":
+			server.quit(w[1]);
+			break;
+		case "reload":
+			more.reload();
 			break;
 		default:
 			server.print("server", "unknown verb: " + w[0]);
@@ -165,14 +222,17 @@ public class Console {
 	public static void main(String[] args) throws Exception {
 		File folder = new File("server");
 		List<File> plugins = new ArrayList<>();
+		List<String> without = new ArrayList<>();
 		for (int i = 0; i < args.length; i++) {
 			if (args[i].equals("--folder")) {
 				folder = new File(args[++i]);
+			} else if (args[i].equals("--without")) {
+				without.add(args[++i]);
 			} else {
 				plugins.add(new File(args[i]));
 			}
 		}
-		Console console = new Console(folder, System.out::println, plugins.toArray(new File[0]));
+		Console console = new Console(folder, System.out::println, without, plugins.toArray(new File[0]));
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line; (line = in.readLine()) != null && !line.trim().equals("quit");) {
 			console.run(line);

@@ -52,6 +52,18 @@ public final class Bukkit {
 		return server.broadcastMessage(message);
 	}
 
+	public static org.bukkit.scoreboard.ScoreboardManager getScoreboardManager() {
+		return server.getScoreboardManager();
+	}
+
+	public static OfflinePlayer getOfflinePlayer(String name) {
+		return new standin.KnownPlayer(name);
+	}
+
+	public static org.bukkit.inventory.Inventory createInventory(org.bukkit.inventory.InventoryHolder owner, int size, String title) {
+		return new standin.CustomInventory(owner, size, title);
+	}
+
 	public static Logger getLogger() {
 		return server.getLogger();
 	}

@@ -17,6 +17,7 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.bukkit.command.Command;
+import org.bukkit.scoreboard.ScoreboardManager;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
@@ -27,6 +28,15 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.plugin.java.PluginClassLoader;
 import org.bukkit.scheduler.BukkitScheduler;
+
+import com.comphenix.protocol.PacketType;
+import com.comphenix.protocol.ProtocolLibrary;
+import com.comphenix.protocol.events.PacketContainer;
+import com.comphenix.protocol.wrappers.WrappedChatComponent;
+
+import net.md_5.bungee.api.chat.BaseComponent;
+import net.md_5.bungee.api.chat.TextComponent;
+import net.md_5.bungee.chat.ComponentSerializer;
 
 public class Server {
 	private final File folder;
@@ -39,6 +49,7 @@ public class Server {
 	private final Map<String, Player> players = new LinkedHashMap<>();
 	private final Map<String, World> worlds = new LinkedHashMap<>();
 	private final Logger logger;
+	private final ScoreboardManager scoreboardManager = new ScoreboardManager();
 	private int nextEntityId = 1;
 
 	public Server(File folder, Consumer<String> out) {
@@ -104,6 +115,7 @@ public class Server {
 	/** Loads a plug-in from its jar or classes folder, as the server does at start; returns null when it cannot. */
 	public JavaPlugin loadPlugin(File file) {
 		try {
+			new File(folder, "plugins").mkdirs(); // the server's plug-in folder, where a real server finds the jars
 			JavaPlugin plugin = new PluginClassLoader(file, getClass().getClassLoader()).create(this, new File(folder, "plugins"));
 			PluginDescriptionFile description = plugin.getDescription();
 			for (String dependency : description.getDepend()) {
@@ -142,6 +154,13 @@ public class Server {
 			e.printStackTrace();
 			return null;
 		}
+	}
+
+	/** Adds a plain stand-in of another server plug-in (see standin.Console.STAND_INS). */
+	public JavaPlugin addStandIn(String name) {
+		JavaPlugin plugin = PluginClassLoader.standIn(this, name, new File(folder, "plugins"));
+		pluginManager.addPlugin(plugin);
+		return plugin;
 	}
 
 	public void enablePlugins() {
@@ -204,6 +223,32 @@ public class Server {
 		return player;
 	}
 
+	/** A player leaves: offline, and no longer in its world. */
+	public void quit(String name) {
+		Player player = players.remove(name.toLowerCase());
+		if (player != null) {
+			player.setOnline(false);
+			player.remove();
+		}
+	}
+
+	public org.bukkit.entity.Entity getEntity(UUID id) {
+		for (World world : getWorlds()) {
+			for (org.bukkit.entity.Entity e : world.getEntities()) {
+				if (e.getUniqueId().equals(id)) {
+					return e;
+				}
+			}
+		}
+		return null;
+	}
+
+	private final org.bukkit.plugin.ServicesManager servicesManager = new org.bukkit.plugin.ServicesManager();
+
+	public org.bukkit.plugin.ServicesManager getServicesManager() {
+		return servicesManager;
+	}
+
 	public Player getPlayerExact(String name) {
 		return players.get(name.toLowerCase());
 	}
@@ -242,9 +287,27 @@ public class Server {
 		return worlds.get(name);
 	}
 
-	/** A chat message on its way to a player. */
+	/** A chat message on its way to a player: it passes the CHAT packet listeners as its JSON chat component. */
 	public void sendChat(Player player, String message) {
-		print(player.getName(), message);
+		deliverChat(player, ComponentSerializer.toString(TextComponent.fromLegacyText(message)), message);
+	}
+
+	/** A chat message given as JSON (the console's tell verb). */
+	public void sendChatJson(Player player, String json) {
+		deliverChat(player, json, null);
+	}
+
+	private void deliverChat(Player player, String json, String text) {
+		PacketContainer packet = new PacketContainer(PacketType.Play.Server.CHAT);
+		packet.getChatComponents().write(0, WrappedChatComponent.fromJson(json));
+		if (ProtocolLibrary.getProtocolManager().sending(player, packet)) {
+			String sent = packet.getChatComponents().read(0).getJson();
+			print(player.getName(), text != null && sent.equals(json) ? text : BaseComponent.toLegacyText(ComponentSerializer.parse(sent)));
+		}
+	}
+
+	public ScoreboardManager getScoreboardManager() {
+		return scoreboardManager;
 	}
 
 	public int broadcastMessage(String message) {

@@ -10,6 +10,7 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 
@@ -75,6 +76,19 @@ public class World {
 		}
 		entities.add(entity);
 		return entity;
+	}
+
+	public Item dropItem(Location location, org.bukkit.inventory.ItemStack item) {
+		Item entity = new Item(location, item);
+		entities.add(entity);
+		return entity;
+	}
+
+	/** Every player in this world hears it ("[Steve sound] NAME"). */
+	public void playSound(Location location, Sound sound, float volume, float pitch) {
+		for (Player p : getPlayers()) {
+			p.playSound(location, sound, volume, pitch);
+		}
 	}
 
 	public <T extends Entity> T spawn(Location location, Class<T> clazz) {

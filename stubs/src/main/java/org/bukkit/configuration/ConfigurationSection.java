@@ -62,5 +62,10 @@ public interface ConfigurationSection {
 
 	ConfigurationSection getConfigurationSection(String path);
 
+	default org.bukkit.inventory.ItemStack getItemStack(String path) {
+		Object value = get(path);
+		return value instanceof org.bukkit.inventory.ItemStack ? (org.bukkit.inventory.ItemStack) value : null;
+	}
+
 	boolean isConfigurationSection(String path);
 }

@@ -9,9 +9,11 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
+import org.bukkit.scoreboard.Scoreboard;
 
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
@@ -24,6 +26,7 @@ public class Player extends HumanEntity implements CommandSender {
 	private boolean online = true;
 	private int level;
 	private final Spigot spigot = new Spigot();
+	private Scoreboard scoreboard = Bukkit.getScoreboardManager().getMainScoreboard();
 
 	public Player(Location location, String name) {
 		super(location, EntityType.PLAYER);
@@ -97,6 +100,19 @@ public class Player extends HumanEntity implements CommandSender {
 
 	public void setOnline(boolean value) {
 		online = value;
+	}
+
+	public Scoreboard getScoreboard() {
+		return scoreboard;
+	}
+
+	public void setScoreboard(Scoreboard scoreboard) {
+		this.scoreboard = scoreboard;
+	}
+
+	/** The player hears a sound ("[Steve sound] NAME"). */
+	public void playSound(Location location, org.bukkit.Sound sound, float volume, float pitch) {
+		getServer().print(name + " sound", sound.name());
 	}
 
 	public int getLevel() {

@@ -1,12 +1,16 @@
 // Stand-in for the game server's API (org.bukkit.inventory.ItemStack): a material, an amount and its meta.
 package org.bukkit.inventory;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Objects;
 
 import org.bukkit.Material;
+import org.bukkit.configuration.serialization.ConfigurationSerializable;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.SkullMeta;
 
-public class ItemStack implements Cloneable {
+public class ItemStack implements Cloneable, ConfigurationSerializable {
 	private Material type;
 	private int amount;
 	private ItemMeta meta;
@@ -45,6 +49,9 @@ public class ItemStack implements Cloneable {
 	}
 
 	protected ItemMeta newMeta() {
+		if (type == Material.PLAYER_HEAD) {
+			return new SkullMeta();
+		}
 		return new ItemMeta();
 	}
 
@@ -83,6 +90,28 @@ public class ItemStack implements Cloneable {
 	@Override
 	public int hashCode() {
 		return Objects.hash(type, amount, getItemMeta());
+	}
+
+	@Override
+	public Map<String, Object> serialize() {
+		Map<String, Object> data = new LinkedHashMap<>();
+		data.put("type", type.name());
+		if (amount != 1) {
+			data.put("amount", amount);
+		}
+		if (hasItemMeta()) {
+			data.put("meta", getItemMeta());
+		}
+		return data;
+	}
+
+	public static ItemStack deserialize(Map<String, Object> args) {
+		ItemStack item = new ItemStack(Material.valueOf(args.get("type").toString()),
+				args.get("amount") instanceof Number ? ((Number) args.get("amount")).intValue() : 1);
+		if (args.get("meta") instanceof ItemMeta) {
+			item.setItemMeta((ItemMeta) args.get("meta"));
+		}
+		return item;
 	}
 
 	@Override

@@ -107,6 +107,7 @@ class CombinationHitsTest {
 	@Test
 	void reloadReadsTheChangedConfigAndFallsBackOnTheDefaultsWhenItIsEmpty() throws IOException {
 		steveWithFist();
+		clicks("right");
 		Files.writeString(config().toPath(), Files.readString(config().toPath()).replace("Name: RRRL", "Name: LLLL").replace("Lore: 右左右左拳", "Lore: Fire"));
 		assertTrue(c.run("/ch reload").contains("[console] &5[&dCombinationHits&5] &aConfiguration reloaded."));
 		assertEquals("[console] LLLL", c.run("/ch getValueBySkills FlameThrower Name").get(0));

@@ -2,10 +2,14 @@
 package org.bukkit.inventory.meta;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
-public class ItemMeta implements Cloneable {
+import org.bukkit.configuration.serialization.ConfigurationSerializable;
+
+public class ItemMeta implements Cloneable, ConfigurationSerializable {
 	private String displayName;
 	private List<String> lore;
 
@@ -56,5 +60,28 @@ public class ItemMeta implements Cloneable {
 	@Override
 	public int hashCode() {
 		return Objects.hash(displayName, lore);
+	}
+
+	@Override
+	public Map<String, Object> serialize() {
+		Map<String, Object> data = new LinkedHashMap<>();
+		if (displayName != null) {
+			data.put("display-name", displayName);
+		}
+		if (lore != null) {
+			data.put("lore", new ArrayList<>(lore));
+		}
+		return data;
+	}
+
+	protected void fill(Map<String, Object> args) {
+		displayName = args.get("display-name") == null ? null : args.get("display-name").toString();
+		lore = args.get("lore") instanceof List ? new ArrayList<>(((List<?>) args.get("lore")).stream().map(String::valueOf).toList()) : null;
+	}
+
+	public static ItemMeta deserialize(Map<String, Object> args) {
+		ItemMeta meta = new ItemMeta();
+		meta.fill(args);
+		return meta;
 	}
 }

@@ -4,6 +4,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 
 import to.gallalix.factorycraft.ScoreboardInjector.Main;
@@ -34,6 +35,7 @@ public class Commands implements CommandExecutor {
 		// reload
 		if (args[0].equalsIgnoreCase("reload")) {
 			Main.getInstance().reloadConfig();
+			Utils.config = (YamlConfiguration) Main.getInstance().getConfig();
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&aConfiguration reloaded."));
 			return false;
 		}

@@ -15,7 +15,7 @@ import to.gallalix.factorycraft.ScoreboardInjector.Main;
 
 public class Utils {
 	static Plugin plugin = Main.instance;
-	static YamlConfiguration config = (YamlConfiguration) plugin.getConfig();
+	public static YamlConfiguration config = (YamlConfiguration) plugin.getConfig();
 	
 	// Return the prefix with replaced color codes.
 	public static String getPrefix() {

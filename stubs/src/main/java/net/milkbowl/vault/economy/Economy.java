@@ -1,0 +1,25 @@
+// Stand-in for Vault's economy (net.milkbowl.vault.economy.Economy): a plain balance book, one balance per player
+// (none yet is 0); the console sets a balance with `money NAME amount`.
+package net.milkbowl.vault.economy;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.bukkit.entity.Player;
+
+public class Economy {
+	private final Map<UUID, Double> balances = new HashMap<>();
+
+	public double getBalance(Player player) {
+		return balances.getOrDefault(player.getUniqueId(), 0.0);
+	}
+
+	public void withdrawPlayer(Player player, double amount) {
+		balances.put(player.getUniqueId(), getBalance(player) - amount);
+	}
+
+	public void setBalance(Player player, double amount) {
+		balances.put(player.getUniqueId(), amount);
+	}
+}

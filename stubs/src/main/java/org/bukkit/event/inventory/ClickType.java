@@ -1,0 +1,10 @@
+// Stand-in for the game server's API (org.bukkit.event.inventory.ClickType).
+package org.bukkit.event.inventory;
+
+public enum ClickType {
+	LEFT, RIGHT, SHIFT_LEFT, SHIFT_RIGHT;
+
+	public boolean isShiftClick() {
+		return this == SHIFT_LEFT || this == SHIFT_RIGHT;
+	}
+}

@@ -1,0 +1,44 @@
+// Stand-in for the game server's API (org.bukkit.scoreboard.Scoreboard): objectives by name and by display slot.
+package org.bukkit.scoreboard;
+
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+public class Scoreboard {
+	final Map<String, Objective> objectives = new LinkedHashMap<>();
+
+	public Objective registerNewObjective(String name, String criteria) {
+		if (objectives.containsKey(name)) {
+			throw new IllegalArgumentException("An objective of name '" + name + "' already exists");
+		}
+		Objective objective = new Objective(this, name, criteria);
+		objectives.put(name, objective);
+		return objective;
+	}
+
+	public Objective getObjective(String name) {
+		return objectives.get(name);
+	}
+
+	public Objective getObjective(DisplaySlot slot) {
+		for (Objective o : objectives.values()) {
+			if (o.getDisplaySlot() == slot) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	public Set<Objective> getObjectives() {
+		return new LinkedHashSet<>(objectives.values());
+	}
+
+	public void clearSlot(DisplaySlot slot) {
+		Objective o = getObjective(slot);
+		if (o != null) {
+			o.setDisplaySlot(null);
+		}
+	}
+}
