@@ -181,7 +181,7 @@ public class Commands implements CommandExecutor{
 							@SuppressWarnings("unused")
 							double confirm = 0;
 							try{
-								confirm = Double.parseDouble(args[2]);
+								confirm = Integer.parseInt(args[2]);
 							}
 							catch (NumberFormatException e) {
 								player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cInvalid LootBox drop chance."));

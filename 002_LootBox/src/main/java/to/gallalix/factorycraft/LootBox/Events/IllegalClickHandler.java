@@ -3,10 +3,10 @@ package to.gallalix.factorycraft.LootBox.Events;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
-import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
 
 import to.gallalix.factorycraft.LootBox.Utils.PurcUtils;
-import to.gallalix.factorycraft.LootBox.Utils.Utils;
+import to.gallalix.factorycraft.LootBox.Utils.Lang;
 
 public class IllegalClickHandler implements Listener {
     /*
@@ -14,20 +14,20 @@ public class IllegalClickHandler implements Listener {
      */
     @EventHandler
     public static void onIllegalClick(InventoryClickEvent event) {
-        Inventory inv = event.getInventory();
+        InventoryView inv = event.getView();
 
-        if (inv.getName().equals(PurcUtils.getTitle()))
+        if (inv.getTitle().equals(Lang.TITLE.toString()))
             event.setCancelled(true);
 
-        if (inv.getName().equals(PurcUtils.getConfirmTitle()))
+        if (inv.getTitle().equals(Lang.CONFIRM_TITLE.toString()))
             event.setCancelled(true);
 
-        for (String boxType : Utils.getBoxTypeList()) {
-            String viewTitle = PurcUtils.getViewTitle();
-            String displayName = Utils.getDisplayName(boxType);
-            viewTitle = viewTitle.replaceAll("%item%", displayName);
+        for (String boxType : PurcUtils.getBoxTypeList()) {
+            String viewTitle = Lang.PREVIEW_TITLE.toString();
+            String displayName = PurcUtils.getDisplayName(boxType);
+            viewTitle = viewTitle.replaceAll("%ITEM%", displayName);
 
-            if (inv.getName().equals(viewTitle))
+            if (inv.getTitle().equals(viewTitle))
                 event.setCancelled(true);
         }
 

@@ -8,10 +8,10 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
-import to.gallalix.factorycraft.LootBox.GUI.PurchaseGUI;
+import to.gallalix.factorycraft.LootBox.GUI.PurchaseGui;
 import to.gallalix.factorycraft.LootBox.GUI.ViewItemsGUI;
 import to.gallalix.factorycraft.LootBox.Utils.PurcUtils;
-import to.gallalix.factorycraft.LootBox.Utils.Utils;
+import to.gallalix.factorycraft.LootBox.Utils.Lang;
 
 public class PageButtonHandler implements Listener {
     @EventHandler
@@ -23,38 +23,38 @@ public class PageButtonHandler implements Listener {
         if (clicked == null)
             return;
 
-        String PrevPage = PurcUtils.getPrevPage();
-        String NextPage = PurcUtils.getNextPage();
+        String PrevPage = Lang.PREV_PAGE.toString();
+        String NextPage = Lang.NEXT_PAGE.toString();
 
-        if (inv.getName().equals(PurcUtils.getTitle())) {
+        if (event.getView().getTitle().equals(Lang.TITLE.toString())) {
             if (clicked.getType() == Material.ARROW) {
                 if (clicked.getItemMeta().getDisplayName().equals(PrevPage)) {
-                    int page = PurchaseGUI.MainPageDB.get(player);
+                    int page = PurchaseGui.MainPage.get(player);
                     page--;
 
-                    PurchaseGUI.MainPageDB.put(player, page);
+                    PurchaseGui.MainPage.put(player, page);
 
                     inv.clear();
-                    PurchaseGUI.PurchaseGui(player);
+                    PurchaseGui.PurchaseGui(player);
                 } else if (clicked.getItemMeta().getDisplayName().equals(NextPage)) {
-                    int page = PurchaseGUI.MainPageDB.get(player);
+                    int page = PurchaseGui.MainPage.get(player);
                     page++;
 
-                    PurchaseGUI.MainPageDB.put(player, page);
+                    PurchaseGui.MainPage.put(player, page);
 
                     inv.clear();
-                    PurchaseGUI.PurchaseGui(player);
+                    PurchaseGui.PurchaseGui(player);
                 }
             }
 
             if (clicked.getType() == Material.BARRIER) {
-                String Exit = PurcUtils.getExit();
+                String Exit = Lang.EXIT.toString();
                 if (clicked.getItemMeta().getDisplayName().equals(Exit)) {
-                    PurchaseGUI.MainPageDB.put(player, null);
+                    PurchaseGui.MainPage.put(player, null);
                     ViewItemsGUI.ViewPageDB.put(player, null);
 
                     ViewItemsGUI.SelectedBoxDB.put(player, null);
-                    PurchaseGUI.SelectedBoxDB.put(player, null);
+                    PurchaseGui.SelectedBox.put(player, null);
 
                     player.closeInventory();
                 }
@@ -68,13 +68,13 @@ public class PageButtonHandler implements Listener {
                 return;
             }
 
-            String boxType = PurchaseGUI.TypeOfItems.get(clickedItemIndex);
-            String displayName = Utils.getDisplayName(boxType);
+            String boxType = PurchaseGui.BoxTypeList.get(clickedItemIndex);
+            String displayName = PurcUtils.getDisplayName(boxType);
 
-            String viewTitle = PurcUtils.getViewTitle().replaceAll("%item%", displayName);
+            String viewTitle = Lang.PREVIEW_TITLE.toString().replaceAll("%item%", displayName);
 
-            if (inv.getTitle().equals(viewTitle)) {
-                String Return = PurcUtils.getReturn();
+            if (event.getView().getTitle().equals(viewTitle)) {
+                String Return = Lang.RETURN.toString();
                 if (clicked.getType() == Material.ARROW) {
                     if (clicked.getItemMeta().getDisplayName().equals(PrevPage)) {
                         int page = ViewItemsGUI.ViewPageDB.get(player);
@@ -102,7 +102,7 @@ public class PageButtonHandler implements Listener {
                         ViewItemsGUI.SelectedBoxDB.put(player, null);
 
                         inv.clear();
-                        PurchaseGUI.PurchaseGui(player);
+                        PurchaseGui.PurchaseGui(player);
                     }
             }
         }

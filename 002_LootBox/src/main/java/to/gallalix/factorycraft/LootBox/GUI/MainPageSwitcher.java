@@ -6,7 +6,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
-import to.gallalix.factorycraft.LootBox.Utils.PurcUtils;
+import to.gallalix.factorycraft.LootBox.Utils.Lang;
 
 public class MainPageSwitcher {
     /*
@@ -15,7 +15,7 @@ public class MainPageSwitcher {
     public static void setPrevPage(Inventory inv) {
         ItemStack item = new ItemStack(Material.ARROW, 1);
         ItemMeta meta = item.getItemMeta();
-        meta.setDisplayName(PurcUtils.getPrevPage());
+        meta.setDisplayName(Lang.PREV_PAGE.toString());
         item.setItemMeta(meta);
         inv.setItem(45, item);
     }
@@ -25,12 +25,12 @@ public class MainPageSwitcher {
         ItemMeta meta = item.getItemMeta();
 
         int page = 1;
-        if (PurchaseGUI.MainPageDB.get(player) != null)
-            page = PurchaseGUI.MainPageDB.get(player).intValue();
+        if (PurchaseGui.MainPage.get(player) != null)
+            page = PurchaseGui.MainPage.get(player).intValue();
         else
-            PurchaseGUI.MainPageDB.put(player, 1);
+            PurchaseGui.MainPage.put(player, 1);
 
-        String name = PurcUtils.getCurrPage();
+        String name = Lang.CURR_PAGE.toString();
         name = name.replaceAll("%page%", String.valueOf(page));
         meta.setDisplayName(name);
         item.setItemMeta(meta);
@@ -40,7 +40,7 @@ public class MainPageSwitcher {
     public static void setNextPage(Inventory inv) {
         ItemStack item = new ItemStack(Material.ARROW, 1);
         ItemMeta meta = item.getItemMeta();
-        meta.setDisplayName(PurcUtils.getNextPage());
+        meta.setDisplayName(Lang.NEXT_PAGE.toString());
         item.setItemMeta(meta);
         inv.setItem(53, item);
     }
@@ -48,7 +48,7 @@ public class MainPageSwitcher {
     public static void setExit(Inventory inv) {
         ItemStack item = new ItemStack(Material.BARRIER, 1);
         ItemMeta meta = item.getItemMeta();
-        meta.setDisplayName(PurcUtils.getExit());
+        meta.setDisplayName(Lang.EXIT.toString());
         item.setItemMeta(meta);
         inv.setItem(45, item);
     }

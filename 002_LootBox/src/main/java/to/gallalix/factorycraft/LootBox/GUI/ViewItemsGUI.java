@@ -14,7 +14,7 @@ import org.bukkit.plugin.Plugin;
 
 import to.gallalix.factorycraft.LootBox.Main;
 import to.gallalix.factorycraft.LootBox.Utils.PurcUtils;
-import to.gallalix.factorycraft.LootBox.Utils.Utils;
+import to.gallalix.factorycraft.LootBox.Utils.Lang;
 
 public class ViewItemsGUI {
     Plugin plugin = Main.getInstance();
@@ -26,12 +26,12 @@ public class ViewItemsGUI {
     public static HashMap<Player, Integer> SelectedBoxDB = new HashMap<>();
 
     public static void ViewItemsGui(Player player, int clickedItemIndex) {
-        String boxType = PurchaseGUI.TypeOfItems.get(clickedItemIndex);
-        String displayName = Utils.getDisplayName(boxType);
+        String boxType = PurchaseGui.BoxTypeList.get(clickedItemIndex);
+        String displayName = PurcUtils.getDisplayName(boxType);
 
-        String viewTitle = PurcUtils.getViewTitle().replaceAll("%item%", displayName);
+        String viewTitle = Lang.PREVIEW_TITLE.toString().replaceAll("%item%", displayName);
 
-        PurchaseGUI.PurchaseInv = Bukkit.createInventory(null, 54, viewTitle);
+        PurchaseGui.PurchaseInv = Bukkit.createInventory(null, 54, viewTitle);
 
         // Refresh the GUI everytime when user open the GUI
         List<ItemStack> viewPageItems = new ArrayList<>();
@@ -39,13 +39,13 @@ public class ViewItemsGUI {
         int itemAmt = 0;
 
         try {
-            itemAmt = Utils.getBoxItems(boxType).size();
+            itemAmt = PurcUtils.getBoxItems(boxType).size();
         } catch (Exception e) {
             // No item list for this box, show it empty
         }
 
         for (int i = 1; i <= itemAmt; i++) {
-            ItemStack item = ((ItemStack) Utils.getBoxItems(boxType).get(i - 1)).clone();
+            ItemStack item = ((ItemStack) PurcUtils.getBoxItems(boxType).get(i - 1)).clone();
 
             if (item.getType() == Material.AIR) {
                 item = new ItemStack(Material.STAINED_GLASS_PANE, 1);
@@ -62,8 +62,8 @@ public class ViewItemsGUI {
             if (meta.hasLore())
                 loreList = meta.getLore();
 
-            for (String extraLore : PurcUtils.getViewLore()) {
-                String chance = Double.toString(Utils.getDropChance(boxType, i));
+            for (String extraLore : Lang.PREVIEW_LORE.toString().split("\n")) {
+                String chance = Double.toString(PurcUtils.getDropChance(boxType, i));
                 extraLore = extraLore.replaceAll("%chance%", chance);
                 loreList.add(extraLore);
             }
@@ -85,21 +85,21 @@ public class ViewItemsGUI {
             int index = 45 * page - 45 + i;
             if (index == viewPageItems.size())
                 break;
-            PurchaseGUI.PurchaseInv.setItem(i, viewPageItems.get(index));
+            PurchaseGui.PurchaseInv.setItem(i, viewPageItems.get(index));
         }
 
         if (page == 1)
-            ViewPageSwitcher.setReturn(PurchaseGUI.PurchaseInv);
+            ViewPageSwitcher.setReturn(PurchaseGui.PurchaseInv);
 
         if (page > 1)
-            ViewPageSwitcher.setPrevPage(PurchaseGUI.PurchaseInv);
+            ViewPageSwitcher.setPrevPage(PurchaseGui.PurchaseInv);
 
         if (viewPageItems.size() >= 45)
-            ViewPageSwitcher.setCurrPage(PurchaseGUI.PurchaseInv, player);
+            ViewPageSwitcher.setCurrPage(PurchaseGui.PurchaseInv, player);
 
         if (page * 45 < viewPageItems.size())
-            ViewPageSwitcher.setNextPage(PurchaseGUI.PurchaseInv);
+            ViewPageSwitcher.setNextPage(PurchaseGui.PurchaseInv);
 
-        player.openInventory(PurchaseGUI.PurchaseInv);
+        player.openInventory(PurchaseGui.PurchaseInv);
     }
 }

@@ -6,7 +6,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
-import to.gallalix.factorycraft.LootBox.Utils.PurcUtils;
+import to.gallalix.factorycraft.LootBox.Utils.Lang;
 
 public class ViewPageSwitcher {
     /*
@@ -15,7 +15,7 @@ public class ViewPageSwitcher {
     public static void setPrevPage(Inventory inv) {
         ItemStack item = new ItemStack(Material.ARROW, 1);
         ItemMeta meta = item.getItemMeta();
-        meta.setDisplayName(PurcUtils.getPrevPage());
+        meta.setDisplayName(Lang.PREV_PAGE.toString());
         item.setItemMeta(meta);
         inv.setItem(45, item);
     }
@@ -28,9 +28,9 @@ public class ViewPageSwitcher {
         if (ViewItemsGUI.ViewPageDB.get(player) != null)
             page = ViewItemsGUI.ViewPageDB.get(player).intValue();
         else
-            PurchaseGUI.MainPageDB.put(player, 1);
+            PurchaseGui.MainPage.put(player, 1);
 
-        String name = PurcUtils.getCurrPage();
+        String name = Lang.CURR_PAGE.toString();
         name = name.replaceAll("%page%", String.valueOf(page));
         meta.setDisplayName(name);
         item.setItemMeta(meta);
@@ -40,7 +40,7 @@ public class ViewPageSwitcher {
     public static void setNextPage(Inventory inv) {
         ItemStack item = new ItemStack(Material.ARROW, 1);
         ItemMeta meta = item.getItemMeta();
-        meta.setDisplayName(PurcUtils.getNextPage());
+        meta.setDisplayName(Lang.NEXT_PAGE.toString());
         item.setItemMeta(meta);
         inv.setItem(53, item);
     }
@@ -48,7 +48,7 @@ public class ViewPageSwitcher {
     public static void setReturn(Inventory inv) {
         ItemStack item = new ItemStack(Material.QUARTZ, 1);
         ItemMeta meta = item.getItemMeta();
-        meta.setDisplayName(PurcUtils.getReturn());
+        meta.setDisplayName(Lang.RETURN.toString());
         item.setItemMeta(meta);
         inv.setItem(45, item);
     }

@@ -42,7 +42,7 @@ public class Utils {
   public static void addHeldItemToBox(String boxType, ItemStack heldItem, int chance) {
     ConfigurationSection itemInt = plugin.getConfig()
             .getConfigurationSection("LootBox.BoxType." + boxType + ".Items");
-    int max = 0;
+    int max = 1;
     if (itemInt != null) {
       max = itemInt.getKeys(false).size() + 1;
     }
