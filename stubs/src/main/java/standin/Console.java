@@ -36,7 +36,7 @@ public class Console {
 	private final MoreVerbs more;
 
 	/** The stand-ins of other server plug-ins that the server starts with (see the README). */
-	public static final List<String> STAND_INS = List.of("ProtocolLib", "Vault", "HolographicDisplays", "LibsDisguises");
+	public static final List<String> STAND_INS = List.of("ProtocolLib", "Vault", "HolographicDisplays", "LibsDisguises", "PlaceholderAPI");
 
 	public Console(File serverFolder, Consumer<String> out, File... plugins) {
 		this(serverFolder, out, List.of(), plugins);

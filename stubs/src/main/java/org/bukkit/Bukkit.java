@@ -60,6 +60,26 @@ public final class Bukkit {
 		return new standin.KnownPlayer(name);
 	}
 
+	/** The player with that UUID when the server knows one, else a player known only by the UUID. */
+	public static OfflinePlayer getOfflinePlayer(java.util.UUID id) {
+		Player known = server.getPlayer(id);
+		return known != null ? known : new OfflinePlayer() {
+			@Override
+			public String getName() {
+				return null;
+			}
+
+			@Override
+			public java.util.UUID getUniqueId() {
+				return id;
+			}
+		};
+	}
+
+	public static org.bukkit.inventory.ItemFactory getItemFactory() {
+		return server.getItemFactory();
+	}
+
 	public static org.bukkit.inventory.Inventory createInventory(org.bukkit.inventory.InventoryHolder owner, int size, String title) {
 		return new standin.CustomInventory(owner, size, title);
 	}

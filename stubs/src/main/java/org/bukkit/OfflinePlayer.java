@@ -7,4 +7,13 @@ public interface OfflinePlayer {
 	String getName();
 
 	UUID getUniqueId();
+
+	default org.bukkit.entity.Player getPlayer() {
+		org.bukkit.entity.Player player = Bukkit.getServer().getPlayer(getUniqueId());
+		return player != null && player.isOnline() ? player : null;
+	}
+
+	default boolean isOnline() {
+		return getPlayer() != null;
+	}
 }

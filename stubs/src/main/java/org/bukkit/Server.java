@@ -50,6 +50,7 @@ public class Server {
 	private final Map<String, World> worlds = new LinkedHashMap<>();
 	private final Logger logger;
 	private final ScoreboardManager scoreboardManager = new ScoreboardManager();
+	private final org.bukkit.inventory.ItemFactory itemFactory = new org.bukkit.inventory.ItemFactory();
 	private int nextEntityId = 1;
 
 	public Server(File folder, Consumer<String> out) {
@@ -304,6 +305,18 @@ public class Server {
 			String sent = packet.getChatComponents().read(0).getJson();
 			print(player.getName(), text != null && sent.equals(json) ? text : BaseComponent.toLegacyText(ComponentSerializer.parse(sent)));
 		}
+	}
+
+	public org.bukkit.inventory.ItemFactory getItemFactory() {
+		return itemFactory;
+	}
+
+	public OfflinePlayer getOfflinePlayer(String name) {
+		return Bukkit.getOfflinePlayer(name);
+	}
+
+	public OfflinePlayer getOfflinePlayer(UUID id) {
+		return Bukkit.getOfflinePlayer(id);
 	}
 
 	public ScoreboardManager getScoreboardManager() {

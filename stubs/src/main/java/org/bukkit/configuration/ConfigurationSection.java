@@ -58,6 +58,8 @@ public interface ConfigurationSection {
 
 	List<String> getStringList(String path);
 
+	List<Integer> getIntegerList(String path);
+
 	boolean isList(String path);
 
 	ConfigurationSection getConfigurationSection(String path);

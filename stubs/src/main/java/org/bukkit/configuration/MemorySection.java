@@ -268,6 +268,22 @@ public class MemorySection implements ConfigurationSection {
 	}
 
 	@Override
+	public List<Integer> getIntegerList(String p) {
+		List<Integer> result = new ArrayList<>();
+		List<?> list = getList(p);
+		if (list != null) {
+			for (Object o : list) {
+				if (o instanceof Number) {
+					result.add(((Number) o).intValue());
+				} else if (o instanceof String && ((String) o).matches("-?\\d+")) {
+					result.add(Integer.valueOf((String) o));
+				}
+			}
+		}
+		return result;
+	}
+
+	@Override
 	public boolean isList(String p) {
 		return get(p) instanceof List;
 	}

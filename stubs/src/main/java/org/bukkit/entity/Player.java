@@ -18,13 +18,14 @@ import org.bukkit.scoreboard.Scoreboard;
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
 
-public class Player extends HumanEntity implements CommandSender {
+public class Player extends HumanEntity implements CommandSender, org.bukkit.OfflinePlayer {
 	private final String name;
 	private final Set<String> permissions = new HashSet<>();
 	private final List<String> performed = new ArrayList<>();
 	private boolean op;
 	private boolean online = true;
 	private int level;
+	private float exp;
 	private final Spigot spigot = new Spigot();
 	private Scoreboard scoreboard = Bukkit.getScoreboardManager().getMainScoreboard();
 
@@ -113,6 +114,14 @@ public class Player extends HumanEntity implements CommandSender {
 	/** The player hears a sound ("[Steve sound] NAME"). */
 	public void playSound(Location location, org.bukkit.Sound sound, float volume, float pitch) {
 		getServer().print(name + " sound", sound.name());
+	}
+
+	public float getExp() {
+		return exp;
+	}
+
+	public void setExp(float exp) {
+		this.exp = exp;
 	}
 
 	public int getLevel() {

@@ -67,6 +67,41 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
 		return true;
 	}
 
+	public Map<org.bukkit.enchantments.Enchantment, Integer> getEnchantments() {
+		return meta == null ? Map.of() : meta.getEnchants();
+	}
+
+	public int getEnchantmentLevel(org.bukkit.enchantments.Enchantment ench) {
+		return meta == null ? 0 : meta.getEnchantLevel(ench);
+	}
+
+	/** Adds an enchantment at a level the enchantment allows (else IllegalArgumentException), as the server does. */
+	public void addEnchantment(org.bukkit.enchantments.Enchantment ench, int level) {
+		if (level < ench.getStartLevel() || level > ench.getMaxLevel()) {
+			throw new IllegalArgumentException("Enchantment level is either too low or too high (given " + level + ", bounds are "
+					+ ench.getStartLevel() + " to " + ench.getMaxLevel() + ")");
+		}
+		addUnsafeEnchantment(ench, level);
+	}
+
+	public void addEnchantments(Map<org.bukkit.enchantments.Enchantment, Integer> enchantments) {
+		enchantments.forEach(this::addEnchantment);
+	}
+
+	public void addUnsafeEnchantment(org.bukkit.enchantments.Enchantment ench, int level) {
+		ItemMeta m = getItemMeta();
+		m.addEnchant(ench, level, true);
+		setItemMeta(m);
+	}
+
+	public int removeEnchantment(org.bukkit.enchantments.Enchantment ench) {
+		int level = getEnchantmentLevel(ench);
+		if (meta != null) {
+			meta.removeEnchant(ench);
+		}
+		return level;
+	}
+
 	public boolean isSimilar(ItemStack o) {
 		return o != null && o.type == type && Objects.equals(getItemMeta(), o.getItemMeta());
 	}

@@ -40,6 +40,12 @@ public class SkullMeta extends ItemMeta {
 		return data;
 	}
 
+	/** Declared here as on the server (ItemParser looks the method up on the meta's own class). */
+	@Override
+	com.google.common.collect.ImmutableMap.Builder<String, Object> serialize(com.google.common.collect.ImmutableMap.Builder<String, Object> builder) {
+		return super.serialize(builder);
+	}
+
 	public static SkullMeta deserialize(Map<String, Object> args) {
 		SkullMeta meta = new SkullMeta();
 		meta.fill(args);
