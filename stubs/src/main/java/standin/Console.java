@@ -36,7 +36,8 @@ public class Console {
 	private final MoreVerbs more;
 
 	/** The stand-ins of other server plug-ins that the server starts with (see the README). */
-	public static final List<String> STAND_INS = List.of("ProtocolLib", "Vault", "HolographicDisplays", "LibsDisguises", "PlaceholderAPI");
+	public static final List<String> STAND_INS = List.of("ProtocolLib", "Vault", "HolographicDisplays", "LibsDisguises", "PlaceholderAPI",
+			"MMOItems", "MythicMobs", "ItemsAdder", "EcoItems", "EcoArmor", "Talismans", "MythicDrops");
 
 	public Console(File serverFolder, Consumer<String> out, File... plugins) {
 		this(serverFolder, out, List.of(), plugins);

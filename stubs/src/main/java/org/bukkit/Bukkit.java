@@ -84,6 +84,11 @@ public final class Bukkit {
 		return new standin.CustomInventory(owner, size, title);
 	}
 
+	/** The world of that name, or null. */
+	public static World getWorld(String name) {
+		return server.getWorld(name);
+	}
+
 	public static Logger getLogger() {
 		return server.getLogger();
 	}

@@ -33,6 +33,15 @@ public class World {
 		return server;
 	}
 
+	/** The lowest and the highest block height (those of a 1.18+ overworld). */
+	public int getMinHeight() {
+		return -64;
+	}
+
+	public int getMaxHeight() {
+		return 320;
+	}
+
 	public Location getSpawnLocation() {
 		return new Location(this, 0, 64, 0);
 	}

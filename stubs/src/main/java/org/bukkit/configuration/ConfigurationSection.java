@@ -44,6 +44,8 @@ public interface ConfigurationSection {
 
 	boolean getBoolean(String path);
 
+	boolean isBoolean(String path);
+
 	boolean getBoolean(String path, boolean def);
 
 	double getDouble(String path);

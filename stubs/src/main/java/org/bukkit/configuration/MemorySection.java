@@ -215,6 +215,11 @@ public class MemorySection implements ConfigurationSection {
 	}
 
 	@Override
+	public boolean isBoolean(String p) {
+		return get(p) instanceof Boolean;
+	}
+
+	@Override
 	public boolean getBoolean(String p) {
 		return getBoolean(p, Boolean.TRUE.equals(getDefault(p)));
 	}

@@ -67,4 +67,39 @@ public class Inventory {
 	public void clear() {
 		java.util.Arrays.fill(contents, null);
 	}
+
+	/** Whether the slots hold at least amount items similar to item, counted together. */
+	public boolean containsAtLeast(ItemStack item, int amount) {
+		int found = 0;
+		for (ItemStack stack : contents) {
+			if (stack != null && stack.isSimilar(item)) {
+				found += stack.getAmount();
+			}
+		}
+		return found >= amount;
+	}
+
+	/** Takes each item's amount away from the similar stacks; what could not be taken is returned. */
+	public HashMap<Integer, ItemStack> removeItem(ItemStack... items) {
+		HashMap<Integer, ItemStack> left = new HashMap<>();
+		for (int n = 0; n < items.length; n++) {
+			int amount = items[n].getAmount();
+			for (int i = 0; i < contents.length && amount > 0; i++) {
+				if (contents[i] != null && contents[i].isSimilar(items[n])) {
+					int taken = Math.min(amount, contents[i].getAmount());
+					contents[i].setAmount(contents[i].getAmount() - taken);
+					amount -= taken;
+					if (contents[i].getAmount() <= 0) {
+						contents[i] = null;
+					}
+				}
+			}
+			if (amount > 0) {
+				ItemStack rest = items[n].clone();
+				rest.setAmount(amount);
+				left.put(n, rest);
+			}
+		}
+		return left;
+	}
 }

@@ -19,6 +19,10 @@ public class Economy {
 		balances.put(player.getUniqueId(), getBalance(player) - amount);
 	}
 
+	public void depositPlayer(Player player, double amount) {
+		balances.put(player.getUniqueId(), getBalance(player) + amount);
+	}
+
 	public void setBalance(Player player, double amount) {
 		balances.put(player.getUniqueId(), amount);
 	}

@@ -1296,9 +1296,11 @@ public class DungeonGroup {
 			general.set("General.HideOtherChat", this.hideOtherChat);
 			general.set("General.GUICountdown", this.guiCd);
 			general.set("General.TitleCountdown", this.titleCd);
+			List<String> icons = new ArrayList<>();
 			for (Map.Entry<Integer, ItemStack> entry : this.icon.entries()) {
-				general.set("General.Icon", ItemParser.toString(entry.getValue()) + " " + entry.getKey());
+				icons.add(ItemParser.toString(entry.getValue()) + " " + entry.getKey());
 			}
+			general.set("General.Icon.Items", icons);
 			general.set("General.BlacklistItems", this.blacklistItem.getBlacklistItems());
 			for (int count = 0; count < this.signsJoin.size(); count++) {
 				Location location = this.signsJoin.get(count);

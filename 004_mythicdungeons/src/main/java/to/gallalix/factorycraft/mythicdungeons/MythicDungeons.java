@@ -1,0 +1,87 @@
+package to.gallalix.factorycraft.mythicdungeons;
+
+import java.io.File;
+
+import org.bukkit.plugin.RegisteredServiceProvider;
+import org.bukkit.plugin.java.JavaPlugin;
+
+import com.comphenix.protocol.ProtocolLibrary;
+import com.comphenix.protocol.ProtocolManager;
+import com.google.gson.Gson;
+
+import net.milkbowl.vault.economy.Economy;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonManager;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.LootTableManager;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.PlayerManager;
+import to.gallalix.factorycraft.mythicdungeons.files.ConfigManager;
+import to.gallalix.factorycraft.mythicdungeons.guis.MenuManager;
+import to.gallalix.factorycraft.mythicdungeons.lang.Lang;
+
+public class MythicDungeons extends JavaPlugin {
+    private static MythicDungeons instance;
+    public static Gson gson = new Gson();
+    public static ProtocolManager protocolManager;
+    public static Economy econ;
+
+    private MenuManager menuManager;
+    private LootTableManager lootTableManager;
+    private PlayerManager playerManager;
+    private DungeonManager dungeonManager;
+
+    public static MythicDungeons inst() {
+        return instance;
+    }
+
+    @Override
+    public void onEnable() {
+        instance = this;
+        protocolManager = ProtocolLibrary.getProtocolManager();
+        RegisteredServiceProvider<Economy> economy = getServer().getServicesManager().getRegistration(Economy.class);
+        econ = economy == null ? null : economy.getProvider();
+
+        // Default files
+        saveDefaultConfig();
+        String langFile = "lang" + File.separator + ConfigManager.getLanguage() + ".yml";
+        if (!new File(getDataFolder(), langFile).exists() && getResource("lang/" + ConfigManager.getLanguage() + ".yml") != null) {
+            saveResource("lang/" + ConfigManager.getLanguage() + ".yml", false);
+        }
+        Lang.load(new File(getDataFolder(), langFile));
+        if (!new File(getDataFolder(), "scoreboard.yml").exists()) {
+            saveResource("scoreboard.yml", false);
+        }
+        new File(getDataFolder(), "groups").mkdirs();
+
+        // Managers
+        lootTableManager = new LootTableManager(this);
+        lootTableManager.loadAll();
+        playerManager = new PlayerManager(this);
+        playerManager.loadAll();
+        dungeonManager = new DungeonManager(this);
+        dungeonManager.loadAll();
+        menuManager = new MenuManager(this);
+        menuManager.load();
+    }
+
+    @Override
+    public void onDisable() {
+        if (playerManager != null) {
+            playerManager.saveAll(false);
+        }
+    }
+
+    public MenuManager getMenuManager() {
+        return menuManager;
+    }
+
+    public LootTableManager getLootTableManager() {
+        return lootTableManager;
+    }
+
+    public PlayerManager getPlayerManager() {
+        return playerManager;
+    }
+
+    public DungeonManager getDungeonManager() {
+        return dungeonManager;
+    }
+}

@@ -1,0 +1,39 @@
+package to.gallalix.factorycraft.mythicdungeons.dungeons;
+
+import java.io.File;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import to.gallalix.factorycraft.mythicdungeons.MythicDungeons;
+
+/*
+ * The dungeon groups, one for each folder of <dataFolder>/groups/, by type (the folder's name)
+ */
+public class DungeonManager {
+    private final MythicDungeons plugin;
+    private final Map<String, DungeonGroup> groups = new ConcurrentHashMap<>();
+
+    public DungeonManager(MythicDungeons plugin) {
+        this.plugin = plugin;
+    }
+
+    /*
+     * Load every group folder again
+     */
+    public void loadAll() {
+        File dir = new File(plugin.getDataFolder(), "groups");
+        dir.mkdirs();
+        groups.clear();
+        File[] folders = dir.listFiles(File::isDirectory);
+        if (folders != null) {
+            for (File folder : folders) {
+                DungeonGroup group = new DungeonGroup(folder);
+                groups.put(group.getType(), group);
+            }
+        }
+    }
+
+    public Map<String, DungeonGroup> getGroups() {
+        return groups;
+    }
+}
