@@ -226,8 +226,10 @@ public class Server {
 
 	/** A player leaves: offline, and no longer in its world. */
 	public void quit(String name) {
-		Player player = players.remove(name.toLowerCase());
+		Player player = players.get(name.toLowerCase());
 		if (player != null) {
+			pluginManager.callEvent(new org.bukkit.event.player.PlayerQuitEvent(player));
+			players.remove(name.toLowerCase());
 			player.setOnline(false);
 			player.remove();
 		}

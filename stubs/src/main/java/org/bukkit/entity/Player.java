@@ -26,6 +26,7 @@ public class Player extends HumanEntity implements CommandSender, org.bukkit.Off
 	private boolean online = true;
 	private int level;
 	private float exp;
+	private org.bukkit.GameMode gameMode = org.bukkit.GameMode.SURVIVAL;
 	private final Spigot spigot = new Spigot();
 	private Scoreboard scoreboard = Bukkit.getScoreboardManager().getMainScoreboard();
 
@@ -122,6 +123,14 @@ public class Player extends HumanEntity implements CommandSender, org.bukkit.Off
 
 	public void setExp(float exp) {
 		this.exp = exp;
+	}
+
+	public org.bukkit.GameMode getGameMode() {
+		return gameMode;
+	}
+
+	public void setGameMode(org.bukkit.GameMode mode) {
+		gameMode = mode;
 	}
 
 	public int getLevel() {

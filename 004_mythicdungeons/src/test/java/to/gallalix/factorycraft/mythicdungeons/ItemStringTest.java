@@ -88,16 +88,15 @@ class ItemStringTest {
 		drops.getCustomItemManager().register("excalibur", new MythicDrops.CustomItem("excalibur", named(Material.IRON_SWORD, "&6Excalibur")));
 		drops.getSocketGemManager().register("ruby", new MythicDrops.SocketGem("ruby", named(Material.EMERALD, "&cRuby Gem")));
 		drops.getTierManager().register("legendary", new MythicDrops.Tier("legendary", "&6Legendary"));
-		Map<ArmorSlot, ItemStack> pieces = new LinkedHashMap<>();
-		pieces.put(ArmorSlot.HELMET, named(Material.DIAMOND_HELMET, "&5Reaper Helmet"));
-		pieces.put(ArmorSlot.BOOTS, named(Material.DIAMOND_BOOTS, "&5Reaper Boots"));
-		ArmorSets.register("reaper", pieces);
+		ArmorSets.register("reaper", Map.of(ArmorSlot.HELMET, named(Material.DIAMOND_HELMET, "&5Reaper Helmet"), ArmorSlot.CHESTPLATE,
+				named(Material.DIAMOND_CHESTPLATE, "&5Reaper Chestplate"), ArmorSlot.LEGGINGS, named(Material.DIAMOND_LEGGINGS, "&5Reaper Leggings"),
+				ArmorSlot.BOOTS, named(Material.DIAMOND_BOOTS, "&5Reaper Boots")));
 		Tiers.register("diamond", named(Material.NETHER_STAR, "&bDiamond Crystal"));
 
 		Map<String, ItemStack> forms = new LinkedHashMap<>();
 		forms.put("MMOItems{type=\"SWORD\";id=\"CUTLASS\";amount=3}", MMOItems.plugin.register("sword", "cutlass", named(Material.IRON_SWORD, "Cutlass")));
-		forms.put("MythicMobs{id=\"KingsCrown\";amount=2}", MythicBukkit.inst().getItemManager().register("KingsCrown", named(Material.GOLD_INGOT, "Crown"))
-				== null ? null : MythicBukkit.inst().getItemManager().getItemStack("KingsCrown"));
+		MythicBukkit.inst().getItemManager().register("KingsCrown", named(Material.GOLD_INGOT, "Crown"));
+		forms.put("MythicMobs{id=\"KingsCrown\";amount=2}", MythicBukkit.inst().getItemManager().getItemStack("KingsCrown"));
 		forms.put("ItemsAdder{id=ruby;amount=4}", CustomStack.register("gems:ruby", named(Material.EMERALD, "Ruby")).getItemStack());
 		forms.put("EcoItems{id=wand;amount=2}", EcoItems.INSTANCE.register("wand", named(Material.BLAZE_ROD, "Wand")).getItemStack());
 		forms.put("EcoArmor{id=reaper;type=shard;amount=2}", ArmorSets.getByID("reaper").getAdvancementShardItem());
@@ -120,7 +119,6 @@ class ItemStringTest {
 			assertEquals(expected, item, form);
 			assertEquals(form, ItemParser.toString(item));
 		});
-		assertEquals(4, ItemParser.fromString("ItemsAdder{id=ruby;amount=4}").getAmount());
 		ItemStack identified = ItemParser.fromString("MythicDrops{type=tier;tier=legendary;material=BOW;identified=true}");
 		assertEquals("§6Legendary bow", identified.getItemMeta().getDisplayName());
 		assertEquals(identified, ItemParser.fromString(ItemParser.toString(identified)));

@@ -32,13 +32,13 @@ public class ArmorSet {
 		return id;
 	}
 
-	/** The piece of that slot, or null when the set has none there. */
+	/** The piece of that slot (null for no slot). */
 	public ItemStack getItemStack(ArmorSlot slot) {
 		ItemStack piece = slot == null ? null : pieces.get(slot);
 		return piece == null ? null : piece.clone();
 	}
 
-	/** The advanced piece of that slot, or null when the set has none there. */
+	/** The advanced piece of that slot (null for no slot). */
 	public ItemStack getAdvancedItemStack(ArmorSlot slot) {
 		ItemStack piece = getItemStack(slot);
 		return piece == null ? null : Marks.mark(piece, "ecoarmor", "advanced", "true");

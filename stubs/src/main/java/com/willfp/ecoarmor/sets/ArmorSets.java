@@ -14,8 +14,11 @@ public final class ArmorSets {
 	private ArmorSets() {
 	}
 
-	/** Stand-in: adds (or replaces) the set of that id, its pieces made from the base item of each slot. */
+	/** Stand-in: adds (or replaces) the set of that id, its pieces made from the base item of each slot (all four). */
 	public static ArmorSet register(String id, Map<ArmorSlot, ItemStack> pieces) {
+		if (!pieces.keySet().containsAll(java.util.EnumSet.allOf(ArmorSlot.class))) {
+			throw new IllegalArgumentException("An armour set has a piece for each slot");
+		}
 		ArmorSet set = new ArmorSet(id, pieces);
 		SETS.put(id, set);
 		return set;

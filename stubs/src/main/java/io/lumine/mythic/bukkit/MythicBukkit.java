@@ -4,6 +4,8 @@ package io.lumine.mythic.bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
 
 import io.lumine.mythic.core.items.ItemManager;
+import io.lumine.mythic.core.mobs.MobManager;
+import io.lumine.mythic.core.spawning.spawners.SpawnerManager;
 
 public class MythicBukkit extends JavaPlugin {
 	private static MythicBukkit instance;
@@ -15,6 +17,17 @@ public class MythicBukkit extends JavaPlugin {
 
 	public static MythicBukkit inst() {
 		return instance;
+	}
+
+	private final MobManager mobManager = new MobManager();
+	private final SpawnerManager spawnerManager = new SpawnerManager();
+
+	public MobManager getMobManager() {
+		return mobManager;
+	}
+
+	public SpawnerManager getSpawnerManager() {
+		return spawnerManager;
 	}
 
 	public ItemManager getItemManager() {

@@ -309,7 +309,7 @@ public class ItemParser {
         }
         if(ConfigManager.isHookEcoItems()) {
             for (EcoItem ecoItem : EcoItems.INSTANCE.values()) {
-                if(ecoItem.getItemStack().equals(item)) {
+                if(ecoItem.getItemStack().isSimilar(item)) {
                     itemStr = "EcoItems" +
                             "{" +
                                 "id=" + ecoItem.getID() + ";" +
@@ -321,7 +321,7 @@ public class ItemParser {
         }
         if(ConfigManager.isHookEcoArmor()) {
             for (ArmorSet armorSet : ArmorSets.values()) {
-                if(armorSet.getAdvancementShardItem().equals(item)) {
+                if(armorSet.getAdvancementShardItem().isSimilar(item)) {
                     itemStr = "EcoArmor" +
                             "{" +
                             "id=" + armorSet.getID() + ";" +
@@ -331,7 +331,7 @@ public class ItemParser {
                     break;
                 }
                 for(ArmorSlot armorSlot : ArmorSlot.values()) {
-                    if(armorSet.getAdvancedItemStack(armorSlot).equals(item)) {
+                    if(armorSet.getAdvancedItemStack(armorSlot).isSimilar(item)) {
                         itemStr = "EcoArmor" +
                                 "{" +
                                     "id=" + armorSet.getID() + ";" +
@@ -341,7 +341,7 @@ public class ItemParser {
                                 "}";
                         break;
                     }
-                    if(armorSet.getItemStack(armorSlot).equals(item)) {
+                    if(armorSet.getItemStack(armorSlot).isSimilar(item)) {
                         itemStr = "EcoArmor" +
                                 "{" +
                                     "id=" + armorSet.getID() + ";" +
@@ -355,7 +355,7 @@ public class ItemParser {
             }
             if(itemStr.isEmpty()) {
                 for (Tier tier : Tiers.values()) {
-                    if(tier.getCrystal().equals(item)) {
+                    if(tier.getCrystal().isSimilar(item)) {
                         itemStr = "EcoArmor" +
                                 "{" +
                                     "id=" + tier.getID() + ";" +
@@ -369,7 +369,7 @@ public class ItemParser {
         }
         if(ConfigManager.isHookTalismans()) {
             for(Talisman talisman : Talismans.values()) {
-                if(talisman.getItemStack().equals(item)) {
+                if(talisman.getItemStack().isSimilar(item)) {
                     itemStr = "Talismans" +
                             "{" +
                                 "id=" + talisman.getID() + ";" +
@@ -422,7 +422,7 @@ public class ItemParser {
                                 "amount=" + amount +
                             "}";
                 }
-            } else if(item.equals(production.getIdentificationItemFactory().buildIdentityTome())) {
+            } else if(item.isSimilar(production.getIdentificationItemFactory().buildIdentityTome())) {
                 itemStr = "MythicDrops" +
                         "{" +
                             "type=identity-tome;" +

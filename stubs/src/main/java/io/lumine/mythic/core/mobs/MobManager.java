@@ -1,0 +1,31 @@
+// Stand-in for MythicMobs' mob manager (io.lumine.mythic.core.mobs.MobManager): a mob type spawns as a zombie named
+// after the type, and the manager remembers which entity is which type.
+package io.lumine.mythic.core.mobs;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+
+public class MobManager {
+	private final Map<Entity, String> active = new ConcurrentHashMap<>();
+
+	public Entity spawnMob(String type, Location location) {
+		Entity entity = location.getWorld().spawnEntity(location, EntityType.ZOMBIE);
+		entity.setCustomName(type);
+		entity.setCustomNameVisible(true);
+		active.put(entity, type);
+		return entity;
+	}
+
+	public boolean isMythicMob(Entity entity) {
+		return active.containsKey(entity);
+	}
+
+	/** The type of a mob this manager spawned, or null. */
+	public String getMythicMobType(Entity entity) {
+		return active.get(entity);
+	}
+}
