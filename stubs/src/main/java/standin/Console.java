@@ -37,7 +37,7 @@ public class Console {
 
 	/** The stand-ins of other server plug-ins that the server starts with (see the README). */
 	public static final List<String> STAND_INS = List.of("ProtocolLib", "Vault", "HolographicDisplays", "LibsDisguises", "PlaceholderAPI",
-			"MMOItems", "MythicMobs", "ItemsAdder", "EcoItems", "EcoArmor", "Talismans", "MythicDrops");
+			"MMOItems", "MythicMobs", "ItemsAdder", "EcoItems", "EcoArmor", "Talismans", "MythicDrops", "Citizens", "MMOCore");
 
 	public Console(File serverFolder, Consumer<String> out, File... plugins) {
 		this(serverFolder, out, List.of(), plugins);
@@ -181,7 +181,8 @@ public class Console {
 			Objective sidebar = player(w[1]).getScoreboard().getObjective(DisplaySlot.SIDEBAR);
 			server.print("server", "sidebar of " + w[1] + ": " + (sidebar == null ? "none" : sidebar.getDisplayName()));
 			for (Score score : sidebar == null ? List.<Score>of() : sidebar.getSetScores()) {
-				server.print("server", score.getScore() + " " + score.getEntry());
+				org.bukkit.scoreboard.Team team = sidebar.getScoreboard().getEntryTeam(score.getEntry());
+				server.print("server", score.getScore() + " " + (team == null ? score.getEntry() : team.getPrefix() + score.getEntry() + team.getSuffix()));
 			}
 			break;
 		}
@@ -214,6 +215,17 @@ public class Console {
 			break;
 		case "reload":
 			more.reload();
+			break;
+		case "break":
+		case "place":
+		case "move":
+			new DungeonVerbs(server).run(player(w[1]), w);
+			break;
+		case "npc":
+		case "party":
+		case "sign":
+		case "chat":
+			new RoomVerbs(server).run(player(w[1]), w, line);
 			break;
 		default:
 			server.print("server", "unknown verb: " + w[0]);

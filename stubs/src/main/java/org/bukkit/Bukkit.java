@@ -36,6 +36,10 @@ public final class Bukkit {
 		return server.getPlayer(name);
 	}
 
+	public static Player getPlayer(java.util.UUID id) {
+		return server.getPlayer(id);
+	}
+
 	public static Collection<? extends Player> getOnlinePlayers() {
 		return server.getOnlinePlayers();
 	}

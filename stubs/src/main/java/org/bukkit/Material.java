@@ -12,6 +12,10 @@ public enum Material {
 	DIAMOND_HELMET, DIAMOND_CHESTPLATE, DIAMOND_LEGGINGS, DIAMOND_BOOTS, NETHER_STAR, PRISMARINE_SHARD, ENCHANTED_BOOK,
 	BOW, STICK, BLAZE_ROD, BONE, APPLE, BREAD, LEGACY_SKULL_ITEM;
 
+	public org.bukkit.block.data.BlockData createBlockData() {
+		return new org.bukkit.block.data.BlockData(this);
+	}
+
 	public boolean isAir() {
 		return this == AIR;
 	}

@@ -25,8 +25,17 @@ public final class PacketType {
 
 		public static final class Server {
 			public static final PacketType CHAT = new PacketType("CHAT", true);
+			public static final PacketType OPEN_SIGN_EDITOR = new PacketType("OPEN_SIGN_EDITOR", true);
+			public static final PacketType TILE_ENTITY_DATA = new PacketType("TILE_ENTITY_DATA", true);
 
 			private Server() {
+			}
+		}
+
+		public static final class Client {
+			public static final PacketType UPDATE_SIGN = new PacketType("UPDATE_SIGN", false);
+
+			private Client() {
 			}
 		}
 	}

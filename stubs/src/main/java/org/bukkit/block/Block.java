@@ -39,6 +39,10 @@ public class Block {
 		return new Location(world, x, y, z);
 	}
 
+	public org.bukkit.block.data.BlockData getBlockData() {
+		return type.createBlockData();
+	}
+
 	public Material getType() {
 		return type;
 	}

@@ -68,6 +68,17 @@ public class Player extends HumanEntity implements CommandSender, org.bukkit.Off
 		}
 	}
 
+	/** The blocks this player's client is shown in place of the world's (sendBlockChange), by "x y z". */
+	private final java.util.Map<String, org.bukkit.block.data.BlockData> shownBlocks = new java.util.HashMap<>();
+
+	public void sendBlockChange(Location location, org.bukkit.block.data.BlockData data) {
+		shownBlocks.put(location.getBlockX() + " " + location.getBlockY() + " " + location.getBlockZ(), data);
+	}
+
+	public java.util.Map<String, org.bukkit.block.data.BlockData> getShownBlocks() {
+		return shownBlocks;
+	}
+
 	public boolean performCommand(String command) {
 		performed.add(command);
 		getServer().print(name + " performs", "/" + command);

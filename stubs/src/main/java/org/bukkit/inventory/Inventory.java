@@ -12,6 +12,11 @@ public class Inventory {
 		contents = new ItemStack[size];
 	}
 
+	/** Who holds this inventory (the inventories of Bukkit.createInventory say it); none here. */
+	public InventoryHolder getHolder() {
+		return null;
+	}
+
 	public int getSize() {
 		return contents.length;
 	}

@@ -18,6 +18,36 @@ public class Scoreboard {
 		return objective;
 	}
 
+	final Map<String, Team> teams = new LinkedHashMap<>();
+
+	public Objective registerNewObjective(String name, String criteria, String displayName) {
+		Objective objective = registerNewObjective(name, criteria);
+		objective.setDisplayName(displayName);
+		return objective;
+	}
+
+	public Team registerNewTeam(String name) {
+		if (teams.containsKey(name)) {
+			throw new IllegalArgumentException("A team of name '" + name + "' already exists");
+		}
+		Team team = new Team(name);
+		teams.put(name, team);
+		return team;
+	}
+
+	public Team getTeam(String name) {
+		return teams.get(name);
+	}
+
+	public Team getEntryTeam(String entry) {
+		for (Team team : teams.values()) {
+			if (team.hasEntry(entry)) {
+				return team;
+			}
+		}
+		return null;
+	}
+
 	public Objective getObjective(String name) {
 		return objectives.get(name);
 	}

@@ -15,6 +15,10 @@ import to.gallalix.factorycraft.mythicdungeons.dungeons.LootTableManager;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.PlayerManager;
 import to.gallalix.factorycraft.mythicdungeons.files.ConfigManager;
 import to.gallalix.factorycraft.mythicdungeons.guis.MenuManager;
+import to.gallalix.factorycraft.mythicdungeons.handlers.players.PvPHandler;
+import to.gallalix.factorycraft.mythicdungeons.handlers.players.QuitHandler;
+import to.gallalix.factorycraft.mythicdungeons.handlers.players.RespawnHandler;
+import to.gallalix.factorycraft.mythicdungeons.rooms.RoomManager;
 import to.gallalix.factorycraft.mythicdungeons.lang.Lang;
 
 public class MythicDungeons extends JavaPlugin {
@@ -27,6 +31,7 @@ public class MythicDungeons extends JavaPlugin {
     private LootTableManager lootTableManager;
     private PlayerManager playerManager;
     private DungeonManager dungeonManager;
+    private RoomManager roomManager;
 
     public static MythicDungeons inst() {
         return instance;
@@ -60,6 +65,18 @@ public class MythicDungeons extends JavaPlugin {
         dungeonManager.loadAll();
         menuManager = new MenuManager(this);
         menuManager.load();
+        getServer().getPluginManager().registerEvents(new to.gallalix.factorycraft.mythicdungeons.guis.menu.MythicGUI.ClickListener(), this);
+        if (getServer().getPluginManager().getPlugin("Citizens") != null) {
+            getServer().getPluginManager().registerEvents(new to.gallalix.factorycraft.mythicdungeons.handlers.players.NPCClickHandler(), this);
+        }
+        getCommand("dungeons").setExecutor(new to.gallalix.factorycraft.mythicdungeons.commands.MenuCommand());
+        roomManager = new RoomManager();
+
+        // Handlers
+        getServer().getPluginManager().registerEvents(new PvPHandler(), this);
+        getServer().getPluginManager().registerEvents(new RespawnHandler(), this);
+        getServer().getPluginManager().registerEvents(new QuitHandler(), this);
+        getServer().getPluginManager().registerEvents(new to.gallalix.factorycraft.mythicdungeons.handlers.dungeons.StageHandler(), this);
     }
 
     @Override
@@ -83,5 +100,9 @@ public class MythicDungeons extends JavaPlugin {
 
     public DungeonManager getDungeonManager() {
         return dungeonManager;
+    }
+
+    public RoomManager getRoomManager() {
+        return roomManager;
     }
 }

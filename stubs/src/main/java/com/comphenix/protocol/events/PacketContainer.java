@@ -21,6 +21,37 @@ public class PacketContainer {
 		return type;
 	}
 
+	private final List<com.comphenix.protocol.wrappers.BlockPosition> blockPositions = new ArrayList<>();
+	private final List<com.comphenix.protocol.wrappers.WrappedRegistrable> blockEntityTypes = new ArrayList<>();
+	private final List<com.comphenix.protocol.wrappers.nbt.NbtBase<?>> nbt = new ArrayList<>();
+	private final List<Integer> integers = new ArrayList<>();
+	private final List<Object> modifier = new ArrayList<>();
+	private final List<String[]> stringArrays = new ArrayList<>();
+
+	public StructureModifier<com.comphenix.protocol.wrappers.BlockPosition> getBlockPositionModifier() {
+		return new StructureModifier<>(blockPositions);
+	}
+
+	public StructureModifier<com.comphenix.protocol.wrappers.WrappedRegistrable> getBlockEntityTypeModifier() {
+		return new StructureModifier<>(blockEntityTypes);
+	}
+
+	public StructureModifier<com.comphenix.protocol.wrappers.nbt.NbtBase<?>> getNbtModifier() {
+		return new StructureModifier<>(nbt);
+	}
+
+	public StructureModifier<Integer> getIntegers() {
+		return new StructureModifier<>(integers);
+	}
+
+	public StructureModifier<Object> getModifier() {
+		return new StructureModifier<>(modifier);
+	}
+
+	public StructureModifier<String[]> getStringArrays() {
+		return new StructureModifier<>(stringArrays);
+	}
+
 	public StructureModifier<WrappedChatComponent> getChatComponents() {
 		return new StructureModifier<>(chatComponents);
 	}

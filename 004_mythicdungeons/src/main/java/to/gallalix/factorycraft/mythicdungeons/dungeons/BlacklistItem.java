@@ -21,6 +21,25 @@ public class BlacklistItem {
         return blacklistItems;
     }
 
+    /*
+     * The names of the blacklisted items the player carries, joined by ", " ("" when none); item strings only
+     */
+    public String getBlacklistItems(org.bukkit.entity.Player player) {
+        List<String> found = new ArrayList<>();
+        for (String s : blacklistItems) {
+            if (s.startsWith("LootTable{")) continue;
+            org.bukkit.inventory.ItemStack item = to.gallalix.factorycraft.mythicdungeons.utils.ItemParser.fromString(s);
+            if (item == null) continue;
+            for (org.bukkit.inventory.ItemStack carried : player.getInventory().getContents()) {
+                if (carried != null && carried.isSimilar(item)) {
+                    found.add(item.getItemMeta() != null && item.getItemMeta().hasDisplayName() ? item.getItemMeta().getDisplayName() : item.getType().name());
+                    break;
+                }
+            }
+        }
+        return String.join(", ", found);
+    }
+
     public void setBlacklistItems(List<String> blacklistItems) {
         this.blacklistItems = blacklistItems;
     }

@@ -3,14 +3,32 @@ package to.gallalix.factorycraft.mythicdungeons.dungeons;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.Bukkit;
+import org.bukkit.GameMode;
 import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitTask;
+
+import com.sk89q.worldedit.extent.clipboard.Clipboard;
+import com.sk89q.worldedit.math.BlockVector3;
+
+import io.lumine.mythic.bukkit.MythicBukkit;
+import to.gallalix.factorycraft.mythicdungeons.MythicDungeons;
+import to.gallalix.factorycraft.mythicdungeons.logging.MythicLogger;
+import to.gallalix.factorycraft.mythicdungeons.utils.SchematicUtils;
 
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.Buff;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.Checkpoint;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.LootChest;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.Teleporter;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.traps.Trap;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.Branch;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.Stage;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.actions.Action;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.Objective;
 
 /*
  * One running copy of a dungeon group, placed at a slot of the group's grid
@@ -126,5 +144,233 @@ public class Dungeon {
 
     public void addTrap(Trap trap) {
         traps.add(trap);
+    }
+
+    public ExpireAction getExpireAction() {
+        return parent.getExpireAction();
+    }
+
+    public Stage getStage(String id) {
+        return stages.stream().filter(s -> s.getId().equals(id)).findFirst().orElse(null);
+    }
+
+    public Buff getBuff(String id) {
+        return buffs.stream().filter(b -> b.getId().equals(id)).findFirst().orElse(null);
+    }
+
+    public Checkpoint getCheckpoint(String id) {
+        return checkpoints.stream().filter(c -> c.getId().equals(id)).findFirst().orElse(null);
+    }
+
+    public LootChest getLootChest(String id) {
+        return lootChests.stream().filter(l -> l.getId().equals(id)).findFirst().orElse(null);
+    }
+
+    ////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+    // Running
+    ////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+
+    /*
+     * Places the map, saves where the challengers were and their game mode, sends them to the spawns,
+     * starts the initial stage and the expire time
+     */
+    public void start() {
+        DungeonData data = DungeonData.getData(this);
+        placeMap();
+        data.setRunning(true);
+        data.setStartedAt(System.currentTimeMillis());
+        int i = 0;
+        for (Player player : data.getOnlineChallengers()) {
+            PlayerData playerData = MythicDungeons.inst().getPlayerManager().getData(player);
+            playerData.setPreviousLocation(player.getLocation().clone());
+            playerData.setPreviousGameMode(player.getGameMode());
+            playerData.setOriginalGameMode(player.getGameMode());
+            if (!spawns.isEmpty())
+                player.teleport(spawns.get(i++ % spawns.size()).clone());
+        }
+        for (Stage stage : stages) {
+            if (stage.isInitial()) {
+                startStage(stage);
+                break;
+            }
+        }
+        ExpireAction expire = getExpireAction();
+        if (expire != null && expire.getTime() > 0)
+            later(expire.getTime() * 20L, () -> end(false));
+    }
+
+    /*
+     * The group's schematic, its lowest corner at the instance's min
+     */
+    private void placeMap() {
+        if (parent.getSchematic() == null || !parent.getSchematic().exists())
+            return;
+        try {
+            Clipboard cb = SchematicUtils.getClipboardFromFile(parent.getSchematic());
+            BlockVector3 cmin = cb.getMinimumPoint();
+            BlockVector3 cmax = cb.getMaximumPoint();
+            World world = min.getWorld();
+            for (int x = cmin.getX(); x <= cmax.getX(); x++)
+                for (int y = cmin.getY(); y <= cmax.getY(); y++)
+                    for (int z = cmin.getZ(); z <= cmax.getZ(); z++)
+                        world.getBlockAt(min.getBlockX() + x - cmin.getX(), min.getBlockY() + y - cmin.getY(), min.getBlockZ() + z - cmin.getZ())
+                                .setType(cb.getBlock(BlockVector3.at(x, y, z)));
+        } catch (java.io.IOException e) {
+            MythicLogger.error("Dungeon " + type + " could not place its schematic. " + e.getMessage());
+        }
+    }
+
+    private void later(long ticks, Runnable task) {
+        BukkitTask t = Bukkit.getScheduler().runTaskLater(MythicDungeons.inst(), task, ticks);
+        DungeonData.getData(this).getTasks().add(t);
+    }
+
+    private void runActions(List<Action> actions) {
+        for (Action action : actions)
+            later(action.delay, () -> action.execute(this));
+    }
+
+    /*
+     * After its delay the stage is the running one and its actions run
+     */
+    public void startStage(Stage stage) {
+        later(stage.getDelay(), () -> {
+            DungeonData data = DungeonData.getData(this);
+            if (data.isEnded())
+                return;
+            data.setCurrentStage(stage);
+            runActions(stage.getActions());
+            checkStage();
+        });
+    }
+
+    /*
+     * Completes the running stage when all its objectives are completed (the listeners call it after each update)
+     */
+    public void checkStage() {
+        DungeonData data = DungeonData.getData(this);
+        Stage stage = data.getCurrentStage();
+        if (stage == null || data.isEnded() || !stage.getObjectives().stream().allMatch(Objective::isCompleted))
+            return;
+        data.setCurrentStage(null);
+        runActions(stage.getCompletions());
+        if (stage.isEnd()) {
+            end(true);
+            return;
+        }
+        for (Branch branch : stage.getBranches()) {
+            Stage next = getStage(branch.conf.getString("id"));
+            if (next != null) {
+                startStage(next);
+                return;
+            }
+        }
+    }
+
+    /*
+     * The end: rewards when finished, the running stage's fail actions when failed (expired or out of lives);
+     * the players go back after the expire teleport time and the instance is removed
+     */
+    public void end(boolean success) {
+        DungeonData data = DungeonData.getData(this);
+        if (data.isEnded())
+            return;
+        data.setEnded(true);
+        Stage stage = data.getCurrentStage();
+        data.setCurrentStage(null);
+        for (BukkitTask task : data.getTasks())
+            task.cancel();
+        data.getTasks().clear();
+        if (success) {
+            giveRewards(data.getOnlineChallengers());
+        } else if (stage != null) {
+            runActions(stage.getFailActions());
+        }
+        ExpireAction expire = getExpireAction();
+        later(expire != null ? expire.getTeleport() * 20L : 0, this::remove);
+    }
+
+    private void giveRewards(List<Player> players) {
+        List<Reward> weighted = new ArrayList<>();
+        int total = 0;
+        for (Reward reward : parent.getRewards()) {
+            if (reward.isGuaranteed()) {
+                players.forEach(reward::give);
+            } else {
+                weighted.add(reward);
+                total += reward.getChance();
+            }
+        }
+        if (total > 0) {
+            int draw = (int) (Math.random() * total);
+            for (Reward reward : weighted) {
+                draw -= reward.getChance();
+                if (draw < 0) {
+                    players.forEach(reward::give);
+                    break;
+                }
+            }
+        }
+    }
+
+    /*
+     * Players back where they were (or to the designated place), mobs and spawners gone, the slot free
+     */
+    private void remove() {
+        DungeonData data = DungeonData.getData(this);
+        ExpireAction expire = getExpireAction();
+        for (Player player : data.getOnlineChallengers()) {
+            PlayerData playerData = MythicDungeons.inst().getPlayerManager().getData(player);
+            if (playerData.getSpectateDummy() != null)
+                unfreezePlayer(player);
+            Location back = expire != null && expire.getTeleportTo() == ExpireAction.ExpireTp.DESIGNATED ? expire.getDesignated()
+                    : playerData.getPreviousLocation();
+            if (back != null)
+                player.teleport(back.clone());
+            if (playerData.getOriginalGameMode() != null)
+                player.setGameMode(playerData.getOriginalGameMode());
+            playerData.setPreviousLocation(null);
+        }
+        for (BukkitTask task : data.getTasks())
+            task.cancel();
+        for (Entity entity : data.getSpawned())
+            entity.remove();
+        if (MythicBukkit.inst() != null)
+            data.getSpawners().forEach(MythicBukkit.inst().getSpawnerManager()::removeSpawner);
+        data.setRunning(false);
+        parent.removeDungeon(id);
+        DungeonData.remove(this);
+    }
+
+    public void freezePlayer(Player player) {
+        freezePlayer(player, player.getLocation());
+    }
+
+    /*
+     * The player watches as a spectator; a dummy named after them stays at the location they come back to
+     */
+    public void freezePlayer(Player player, Location location) {
+        PlayerData playerData = MythicDungeons.inst().getPlayerManager().getData(player);
+        if (playerData.getSpectateDummy() != null)
+            return;
+        ArmorStand dummy = location.getWorld().spawn(location.clone(), ArmorStand.class);
+        dummy.setCustomName(player.getName());
+        dummy.setCustomNameVisible(true);
+        playerData.setSpectateDummy(dummy);
+        playerData.setSpectateLocation(location.clone());
+        playerData.setPreviousGameMode(player.getGameMode());
+        player.setGameMode(GameMode.SPECTATOR);
+    }
+
+    public void unfreezePlayer(Player player) {
+        PlayerData playerData = MythicDungeons.inst().getPlayerManager().getData(player);
+        if (playerData.getSpectateDummy() == null)
+            return;
+        playerData.getSpectateDummy().remove();
+        playerData.setSpectateDummy(null);
+        if (playerData.getSpectateLocation() != null)
+            player.teleport(playerData.getSpectateLocation());
+        playerData.setSpectateLocation(null);
+        player.setGameMode(playerData.getPreviousGameMode() != null ? playerData.getPreviousGameMode() : GameMode.SURVIVAL);
     }
 }

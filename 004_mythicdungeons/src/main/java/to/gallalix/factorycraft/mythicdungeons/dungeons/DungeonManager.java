@@ -4,6 +4,8 @@ import java.io.File;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.bukkit.entity.Player;
+
 import to.gallalix.factorycraft.mythicdungeons.MythicDungeons;
 
 /*
@@ -35,5 +37,17 @@ public class DungeonManager {
 
     public Map<String, DungeonGroup> getGroups() {
         return groups;
+    }
+
+    /*
+     * The dungeon instance the player is a challenger of, or null
+     */
+    public Dungeon getJoined(Player player) {
+        for (DungeonGroup group : groups.values()) {
+            for (Dungeon dungeon : group.getDungeons().values()) {
+                if (DungeonData.getData(dungeon).getChallengers().contains(player.getUniqueId())) return dungeon;
+            }
+        }
+        return null;
     }
 }

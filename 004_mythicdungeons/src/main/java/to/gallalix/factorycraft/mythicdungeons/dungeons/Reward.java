@@ -3,6 +3,14 @@ package to.gallalix.factorycraft.mythicdungeons.dungeons;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+import to.gallalix.factorycraft.mythicdungeons.MythicDungeons;
+import to.gallalix.factorycraft.mythicdungeons.utils.ItemParser;
+import to.gallalix.factorycraft.mythicdungeons.utils.JsonConfig;
+
 /*
  * A reward for finishing a dungeon: money, items and commands, guaranteed or drawn by its chance
  */
@@ -51,5 +59,32 @@ public class Reward {
 
     public List<String> getCommands() {
         return commands;
+    }
+
+    /*
+     * Gives the reward to a player: money through Vault, the items (a LootTable{id=..} gives what its table draws),
+     * then the commands from the console, with %player% for the player's name
+     */
+    public void give(Player player) {
+        if (money > 0 && MythicDungeons.econ != null)
+            MythicDungeons.econ.depositPlayer(player, money);
+        if (items != null) {
+            for (String item : items) {
+                JsonConfig conf = new JsonConfig(item);
+                if (conf.getKey().equalsIgnoreCase("LootTable")) {
+                    LootTable table = MythicDungeons.inst().getLootTableManager().getLootTables().get(conf.getString("id"));
+                    if (table != null)
+                        player.getInventory().addItem(table.getDrawnItems().toArray(new ItemStack[0]));
+                } else {
+                    ItemStack stack = ItemParser.fromString(item);
+                    if (stack != null)
+                        player.getInventory().addItem(stack);
+                }
+            }
+        }
+        if (commands != null) {
+            for (String command : commands)
+                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace("%player%", player.getName()));
+        }
     }
 }

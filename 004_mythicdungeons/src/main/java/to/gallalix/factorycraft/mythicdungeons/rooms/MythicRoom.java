@@ -8,12 +8,14 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
 /*
- * A room of players waiting for a dungeon of one type (issue 9 extends it; only what QuitHandler calls is here)
+ * A room of players waiting for a dungeon of one type
  */
 public abstract class MythicRoom {
 	private final int id;
 	private final String type;
 	private int min;
+	private int max;
+	private boolean visible = true;
 	private final List<UUID> members = new ArrayList<>();
 
 	public MythicRoom(int id, String type) {
@@ -35,6 +37,34 @@ public abstract class MythicRoom {
 
 	public void setMin(int min) {
 		this.min = min;
+	}
+
+	public int getMax() {
+		return max;
+	}
+
+	public void setMax(int max) {
+		this.max = max;
+	}
+
+	/*
+	 * Whether the menus list this room for others to join
+	 */
+	public boolean isVisible() {
+		return visible;
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+	}
+
+	/*
+	 * A chat line of the player to everyone in the room
+	 */
+	public abstract void chat(Player player, String message);
+
+	public enum RoomPrivacy {
+		PUBLIC, PASSWORD, PRIVATE
 	}
 
 	public List<UUID> getMembers() {

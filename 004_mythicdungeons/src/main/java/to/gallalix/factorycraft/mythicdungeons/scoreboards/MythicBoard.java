@@ -200,6 +200,31 @@ public abstract class MythicBoard {
         return this;
     }
 
+    /*
+     * Shows the player this board in place of the board he was shown before (if any)
+     */
+    public static MythicBoard showTo(UUID uuid, MythicBoard board) {
+        MythicBoard old = boards.get(uuid);
+        if (old != null) {
+            old.stop();
+        }
+        board.create();
+        boards.put(uuid, board);
+        board.apply();
+        return board;
+    }
+
+    /*
+     * Stops the player's board and gives him back his scoreboard
+     */
+    public static void hideFrom(UUID uuid) {
+        MythicBoard board = boards.get(uuid);
+        if (board != null) {
+            board.stop();
+            board.remove();
+        }
+    }
+
     public void remove() {
         boards.remove(uuid);
         if (!player.isOnline()) {

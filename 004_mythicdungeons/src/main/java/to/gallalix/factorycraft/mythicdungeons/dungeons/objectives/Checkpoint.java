@@ -72,6 +72,14 @@ public class Checkpoint {
         return spawnPoint;
     }
 
+    public boolean hasSpawnPoint() {
+        return spawnPoint != null && !spawnPoint.isEmpty();
+    }
+
+    public Location getRandomSpawnPoint() {
+        return spawnPoint.get((int) (Math.random() * spawnPoint.size())).clone();
+    }
+
     public void setSpawnPoint(List<Location> spawnPoint) {
         this.spawnPoint = spawnPoint;
     }

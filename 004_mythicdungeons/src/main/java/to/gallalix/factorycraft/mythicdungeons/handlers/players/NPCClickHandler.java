@@ -208,7 +208,7 @@ public class NPCClickHandler implements Listener {
 								}
 								// Check if need to print remind message
 								final int T = time;
-								if (Arrays.stream(Arrays.stream(group.getPlayTimeRemind().split("\\s+")).mapToInt(Integer::parseInt).toArray()).anyMatch(i -> T == i)) {
+								if (Arrays.stream(Arrays.stream(group.getAutoStartTimeRemind().split("\\s+")).mapToInt(Integer::parseInt).toArray()).anyMatch(i -> T == i)) {
 									Lang.MESSAGE_ROOM_AUTOSTART_COUNTDOWN.send(clicker, time, group.getName());
 								}
 								time--;

@@ -1,5 +1,6 @@
 package to.gallalix.factorycraft.mythicdungeons.dungeons.staged.actions;
 
+import to.gallalix.factorycraft.mythicdungeons.dungeons.Dungeon;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonGroup;
 import to.gallalix.factorycraft.mythicdungeons.utils.JsonConfig;
 
@@ -21,6 +22,11 @@ public abstract class Action {
     public abstract void parseOptions();
 
     public abstract void validate(DungeonGroup dg);
+
+    /*
+     * Does it in a running dungeon
+     */
+    public abstract void execute(Dungeon dungeon);
 
     @Override
     public abstract Action clone();

@@ -3,6 +3,11 @@ package to.gallalix.factorycraft.mythicdungeons.dungeons.staged.actions.mythicmo
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 
+import org.bukkit.entity.Player;
+
+import io.lumine.mythic.bukkit.MythicBukkit;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.Dungeon;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonData;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonGroup;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.actions.Action;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.actions.LocationalAction;
@@ -38,6 +43,21 @@ public class MobAction extends LocationalAction {
             throw new IllegalArgumentException("Mob type is not set.");
         if (loc != null && loc.getWorld() == null)
             throw new IllegalArgumentException("Mob location is invalid.");
+    }
+
+    @Override
+    public void execute(Dungeon dungeon) {
+        DungeonData data = DungeonData.getData(dungeon);
+        Location at = loc;
+        if (at == null) {
+            // NEARBY: within the radius around one of the players
+            java.util.List<Player> players = data.getOnlineChallengers();
+            if (players.isEmpty())
+                return;
+            Player p = players.get((int) (Math.random() * players.size()));
+            at = p.getLocation().clone().add((Math.random() * 2 - 1) * radius, 0, (Math.random() * 2 - 1) * radius);
+        }
+        data.getSpawned().add(MythicBukkit.inst().getMobManager().spawnMob(type, at.clone()));
     }
 
     @Override

@@ -3,6 +3,11 @@ package to.gallalix.factorycraft.mythicdungeons.dungeons.staged.actions.mythicmo
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 
+import org.bukkit.entity.Entity;
+
+import io.lumine.mythic.bukkit.MythicBukkit;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.Dungeon;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonData;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonGroup;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.actions.Action;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.actions.LocationalAction;
@@ -31,6 +36,17 @@ public class SpawnerAction extends LocationalAction {
     public void validate(DungeonGroup dg) {
         if (loc.getWorld() == null)
             throw new IllegalArgumentException("Spawner location is invalid.");
+    }
+
+    @Override
+    public void execute(Dungeon dungeon) {
+        DungeonData data = DungeonData.getData(dungeon);
+        String name = dungeon.getType() + "_" + dungeon.getId() + "_" + id;
+        MythicBukkit.inst().getSpawnerManager().createSpawner(name, loc, type);
+        data.getSpawners().add(name);
+        Entity mob = MythicBukkit.inst().getSpawnerManager().activateSpawner(name);
+        if (mob != null)
+            data.getSpawned().add(mob);
     }
 
     @Override

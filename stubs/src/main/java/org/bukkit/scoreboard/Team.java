@@ -1,0 +1,49 @@
+// Stand-in for the game server's API (org.bukkit.scoreboard.Team): a named team of a scoreboard whose entries are shown
+// with its prefix and suffix.
+package org.bukkit.scoreboard;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class Team {
+	private final String name;
+	private final Set<String> entries = new LinkedHashSet<>();
+	private String prefix = "";
+	private String suffix = "";
+
+	Team(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void addEntry(String entry) {
+		entries.add(entry);
+	}
+
+	public boolean hasEntry(String entry) {
+		return entries.contains(entry);
+	}
+
+	public Set<String> getEntries() {
+		return entries;
+	}
+
+	public String getPrefix() {
+		return prefix;
+	}
+
+	public void setPrefix(String prefix) {
+		this.prefix = prefix;
+	}
+
+	public String getSuffix() {
+		return suffix;
+	}
+
+	public void setSuffix(String suffix) {
+		this.suffix = suffix;
+	}
+}
