@@ -119,9 +119,14 @@ public class Console {
 		case "perm":
 			player(w[1]).addPermission(w[2]);
 			break;
-		case "as":
-			server.dispatchCommand(player(w[1]), rest(w, 2));
+		case "as": {
+			org.bukkit.event.player.PlayerCommandPreprocessEvent event = new org.bukkit.event.player.PlayerCommandPreprocessEvent(player(w[1]), rest(w, 2));
+			server.getPluginManager().callEvent(event);
+			if (!event.isCancelled()) {
+				server.dispatchCommand(player(w[1]), event.getMessage());
+			}
 			break;
+		}
 		case "hold": {
 			ItemStack item = new ItemStack(Material.valueOf(w[2].toUpperCase()), w.length > 3 ? Integer.parseInt(w[3]) : 1);
 			if (w.length > 4) {
@@ -219,7 +224,14 @@ public class Console {
 		case "break":
 		case "place":
 		case "move":
+		case "die":
+		case "respawn":
+		case "pickup":
+		case "open":
 			new DungeonVerbs(server).run(player(w[1]), w);
+			break;
+		case "chest":
+			new DungeonVerbs(server).chest(w);
 			break;
 		case "npc":
 		case "party":

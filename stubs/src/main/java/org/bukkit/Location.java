@@ -77,6 +77,22 @@ public class Location implements ConfigurationSerializable, Cloneable {
 		this.pitch = pitch;
 	}
 
+	/** A yaw turned into [-180, 180). */
+	public static float normalizeYaw(float yaw) {
+		yaw %= 360;
+		if (yaw >= 180) {
+			yaw -= 360;
+		} else if (yaw < -180) {
+			yaw += 360;
+		}
+		return yaw;
+	}
+
+	/** A pitch held within [-90, 90]. */
+	public static float normalizePitch(float pitch) {
+		return Math.max(-90, Math.min(90, pitch));
+	}
+
 	public int getBlockX() {
 		return (int) Math.floor(x);
 	}

@@ -50,4 +50,17 @@ public class Block {
 	public void setType(Material type) {
 		this.type = type;
 	}
+
+	private Container container;
+
+	/** The container of a CHEST block (made when first asked for), else null. */
+	public Container getContainer() {
+		if (type != Material.CHEST) {
+			return null;
+		}
+		if (container == null) {
+			container = new Container(this);
+		}
+		return container;
+	}
 }

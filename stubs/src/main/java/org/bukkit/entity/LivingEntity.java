@@ -17,4 +17,19 @@ public class LivingEntity extends Entity {
 	public void setHealth(double health) {
 		this.health = health;
 	}
+
+	private final java.util.Map<org.bukkit.potion.PotionEffectType, org.bukkit.potion.PotionEffect> effects = new java.util.LinkedHashMap<>();
+
+	public boolean addPotionEffect(org.bukkit.potion.PotionEffect effect) {
+		effects.put(effect.getType(), effect);
+		return true;
+	}
+
+	public void removePotionEffect(org.bukkit.potion.PotionEffectType type) {
+		effects.remove(type);
+	}
+
+	public java.util.Collection<org.bukkit.potion.PotionEffect> getActivePotionEffects() {
+		return new java.util.ArrayList<>(effects.values());
+	}
 }

@@ -55,6 +55,11 @@ public class Player extends HumanEntity implements CommandSender, org.bukkit.Off
 	}
 
 	public class Spigot {
+		/** A dead player comes back at once (see standin.DungeonVerbs: respawn). */
+		public void respawn() {
+			standin.DungeonVerbs.respawn(getServer(), Player.this);
+		}
+
 		public void sendMessage(BaseComponent... components) {
 			getServer().sendChat(Player.this, BaseComponent.toLegacyText(components));
 		}

@@ -77,6 +77,7 @@ public class MythicDungeons extends JavaPlugin {
         getServer().getPluginManager().registerEvents(new RespawnHandler(), this);
         getServer().getPluginManager().registerEvents(new QuitHandler(), this);
         getServer().getPluginManager().registerEvents(new to.gallalix.factorycraft.mythicdungeons.handlers.dungeons.StageHandler(), this);
+        getServer().getPluginManager().registerEvents(new to.gallalix.factorycraft.mythicdungeons.handlers.dungeons.RuleHandler(), this);
     }
 
     @Override

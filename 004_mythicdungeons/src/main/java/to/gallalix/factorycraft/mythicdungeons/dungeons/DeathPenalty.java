@@ -45,4 +45,8 @@ public class DeathPenalty {
     public Double getMoneyToDeduct(int level) {
         return moneyToDeduct.get(level);
     }
+
+    public void addMoneyToDeduct(int level, double money) {
+        moneyToDeduct.put(level, money);
+    }
 }

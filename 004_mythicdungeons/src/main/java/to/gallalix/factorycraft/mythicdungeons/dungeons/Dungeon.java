@@ -28,7 +28,9 @@ import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.traps.Trap;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.Branch;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.Stage;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.actions.Action;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.HasItemObjective;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.Objective;
+import to.gallalix.factorycraft.mythicdungeons.utils.ItemParser;
 
 /*
  * One running copy of a dungeon group, placed at a slot of the group's grid
@@ -241,7 +243,35 @@ public class Dungeon {
             data.setCurrentStage(stage);
             runActions(stage.getActions());
             checkStage();
+            // items held are looked at every second while the stage runs
+            BukkitTask timer = Bukkit.getScheduler().runTaskTimer(MythicDungeons.inst(), () -> {
+                if (data.getCurrentStage() == stage) {
+                    checkItems(stage, data.getOnlineChallengers());
+                    checkStage();
+                }
+            }, 20, 20);
+            data.getTasks().add(timer);
         });
+    }
+
+    private static void checkItems(Stage stage, List<Player> players) {
+        for (Objective objective : stage.getObjectives()) {
+            if (!(objective instanceof HasItemObjective))
+                continue;
+            HasItemObjective o = (HasItemObjective) objective;
+            java.util.function.Predicate<Player> has = p -> o.items.stream().allMatch(item -> {
+                org.bukkit.inventory.ItemStack target = ItemParser.fromString(item);
+                if (!o.fuzzy)
+                    return p.getInventory().containsAtLeast(target, target.getAmount());
+                int n = 0;
+                for (org.bukkit.inventory.ItemStack it : p.getInventory().getContents())
+                    if (it != null && it.getType() == target.getType())
+                        n += it.getAmount();
+                return n >= target.getAmount();
+            });
+            if (!players.isEmpty() && (o.allPlayer ? players.stream().allMatch(has) : players.stream().anyMatch(has)))
+                o.hasItem = true;
+        }
     }
 
     /*

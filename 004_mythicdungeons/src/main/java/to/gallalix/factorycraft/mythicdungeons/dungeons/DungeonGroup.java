@@ -1038,6 +1038,15 @@ public class DungeonGroup {
 				MythicLogger.debug(4, "Saved : " + complete.hashCode() + "  Cloned : " + cloneComplete.hashCode());
 			}
 			cloneStage.setCompletions(completions);
+			List<Action> failActions = new ArrayList<>();
+			for (Action fail : cloneStage.getFailActions()) {
+				Action cloneFail = fail.clone();
+				if (cloneFail instanceof LocationalAction) {
+					((LocationalAction) cloneFail).calculateLocations(layer, rowGap, slot, columnGap, this.length, this.width);
+				}
+				failActions.add(cloneFail);
+			}
+			cloneStage.setFailActions(failActions);
 			dungeon.addStage(cloneStage);
 		}
 		

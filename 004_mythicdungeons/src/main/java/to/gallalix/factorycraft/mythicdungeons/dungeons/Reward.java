@@ -33,6 +33,13 @@ public class Reward {
         this.commands = commands;
     }
 
+    /*
+     * A new reward of the editor: guaranteed to the team, no money, items or commands
+     */
+    public Reward() {
+        this(true, true, null, 100, 0, new ArrayList<>(), new ArrayList<>());
+    }
+
     public String getId() {
         return id;
     }
@@ -86,5 +93,25 @@ public class Reward {
             for (String command : commands)
                 Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace("%player%", player.getName()));
         }
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setGuaranteed(boolean guaranteed) {
+        this.guaranteed = guaranteed;
+    }
+
+    public void setChance(int chance) {
+        this.chance = chance;
+    }
+
+    public void setMoney(double money) {
+        this.money = money;
+    }
+
+    public void setItems(List<String> items) {
+        this.items = items;
     }
 }

@@ -1,5 +1,6 @@
 package to.gallalix.factorycraft.mythicdungeons.dungeons.objectives;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Location;
@@ -21,6 +22,18 @@ public class Buff {
     private long renew;
     private boolean perPlayer;
     private boolean toTeam;
+
+    public enum BuffType {
+        REPEAT
+    }
+
+    /*
+     * A new buff of the editor, with the defaults a buffs.yml entry gets: range 3, REPEAT=60, per player and to the team
+     */
+    public Buff() {
+        this(null, null, null, new Highlight(new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(),
+                new ArrayList<>(), 2, 2, 2), 3, new ArrayList<PotionEffect>(), BuffType.REPEAT.name(), 0, 60, true, true);
+    }
 
     public Buff(String id, String name, Location location, Highlight highlight, double range, List<String> potions, String type, long time,
             boolean perPlayer, boolean toTeam) {
@@ -96,5 +109,48 @@ public class Buff {
 
     public boolean isToTeam() {
         return toTeam;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setLocation(Location location) {
+        this.location = location;
+    }
+
+    public void setRange(double range) {
+        this.range = range;
+    }
+
+    /*
+     * The potions from their strings ("<TYPE> <duration> <amplifier>")
+     */
+    public void parsePotions(List<String> potions) {
+        this.potions = PotionStrings.parse(potions);
+    }
+
+    public void setType(BuffType type) {
+        this.type = type.name();
+    }
+
+    public void setRenew(long renew) {
+        this.renew = renew;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public void setPerPlayer(boolean perPlayer) {
+        this.perPlayer = perPlayer;
+    }
+
+    public void setToTeam(boolean toTeam) {
+        this.toTeam = toTeam;
     }
 }

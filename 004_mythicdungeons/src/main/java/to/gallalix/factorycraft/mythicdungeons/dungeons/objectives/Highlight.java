@@ -9,7 +9,7 @@ import java.util.List;
 public class Highlight {
     private final List<String> phase1Effect, phase2Effect, phase3Effect;
     private final List<String> phase1Hologram, phase2Hologram, phase3Hologram;
-    private final double phase1Offset, phase2Offset, phase3Offset;
+    private double phase1Offset, phase2Offset, phase3Offset;
 
     public Highlight(List<String> phase1Effect, List<String> phase2Effect, List<String> phase3Effect, List<String> phase1Hologram,
             List<String> phase2Hologram, List<String> phase3Hologram, double phase1Offset, double phase2Offset, double phase3Offset) {
@@ -58,5 +58,17 @@ public class Highlight {
 
     public double getPhase3Offset() {
         return phase3Offset;
+    }
+
+    public void setPhase1Offset(double phase1Offset) {
+        this.phase1Offset = phase1Offset;
+    }
+
+    public void setPhase2Offset(double phase2Offset) {
+        this.phase2Offset = phase2Offset;
+    }
+
+    public void setPhase3Offset(double phase3Offset) {
+        this.phase3Offset = phase3Offset;
     }
 }

@@ -149,6 +149,10 @@ public class Stage {
         return failActions;
     }
 
+    public void setFailActions(List<Action> failActions) {
+        this.failActions = failActions;
+    }
+
     public List<Branch> getBranches() {
         return branches;
     }

@@ -1,0 +1,280 @@
+package to.gallalix.factorycraft.mythicdungeons;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.bukkit.GameMode;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.java.PluginClassLoader;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.Console;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.Dungeon;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonData;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonGroup;
+
+/*
+ * A dungeon runs: the sample group with two stages, start (a MythicMob to kill, a spawner on completion) and end
+ */
+class DungeonRunTest {
+	@TempDir
+	Path dir;
+	Console c;
+	Player steve;
+	DungeonGroup group;
+
+	@BeforeEach
+	void start() throws IOException {
+		Path data = dir.resolve("plugins/MythicDungeons");
+		Path from = Path.of("src/test/resources/groups/sample");
+		copy(from, data.resolve("groups/run"));
+		Path general = data.resolve("groups/run/general.yml");
+		Files.writeString(general, Files.readString(general).replace("TeleportTo: DESIGNATED", "TeleportTo: PREVIOUS"));
+		Files.writeString(data.resolve("groups/run/stages.yml"), "Stages:\n"
+				+ "  start:\n    Options: {Initial: true}\n"
+				+ "    Actions: ['MythicMob{type=SkeletonKing;at=LOCATION;world=world;x=104;y=64;z=208;yaw=0;pitch=0;delay=10}']\n"
+				+ "    Objectives: ['MythicMob{type=SkeletonKing}']\n"
+				+ "    Completions: ['MythicSpawner{type=Guard;world=world;x=102;y=64;z=209;yaw=0;pitch=0;settings=guards.yml}']\n"
+				+ "    FailActions: ['MythicMob{type=Ghost;at=LOCATION;world=world;x=103;y=64;z=203;yaw=0;pitch=0}']\n"
+				+ "    Branches: ['Branch{id=end}']\n"
+				+ "  end:\n    Options: {End: true, Delay: 40}\n    Objectives: ['Mob{type=ZOMBIE;name=Guard}']\n");
+		String region = "world1=world;x1=101;y1=64;z1=201;world2=world;x2=103;y2=66;z2=203";
+		copy(from, data.resolve("groups/kinds"));
+		Path kinds = data.resolve("groups/kinds/general.yml");
+		Files.writeString(kinds, Files.readString(kinds).replace("BlockBreak: true", "BlockBreak: false\n  TeleportBack: false"));
+		Files.writeString(data.resolve("groups/kinds/stages.yml"), "Stages:\n  all:\n    Options: {Initial: true, End: true}\n    Objectives:\n"
+				+ "    - BlockBreak{" + region + ";material=STONE;amount=1}\n    - BlockPlace{" + region + ";material=DIRT;amount=1}\n"
+				+ "    - BlockInteract{" + region + ";material=STONE;right=false;amount=1}\n    - ChatMessage{message=\"open sesame\";cancel=true}\n"
+				+ "    - Checkpoint{id=hall}\n    - Damage{damage=1;time=1}\n    - HasItem{0=\"{type=DIAMOND}\"}\n    - Mob{type=PIG}\n"
+				+ "    - MythicMob{type=SkeletonKing}\n    - NPCInteract{id=3}\n    - BuffClaim{id=speed}\n    - LootChest{id=loot}\n"
+				+ "    - PlayerPickup{item=\"{type=GOLD_INGOT}\"}\n    - ContainerPickup{world=world;x=105;y=64;z=211;item=\"{type=EMERALD}\"}\n");
+		Files.createDirectories(data.resolve("loottables"));
+		Files.writeString(data.resolve("config.yml"), "Hooks: {MMOItems: false, MythicMobs: false, ItemsAdder: false, EcoItems: false, "
+				+ "EcoArmor: false, Talismans: false, MythicDrops: false}\n");
+		Files.writeString(data.resolve("loottables/common.yml"), "common:\n  basic:\n    Items: ['{type=DIAMOND}']\n");
+		PluginClassLoader.shareTestClasses = true;
+		c = new Console(dir.toFile(), line -> {
+		}, new File("target/classes"));
+		group = MythicDungeons.inst().getDungeonManager().getGroups().get("run");
+		c.run("join Steve");
+		steve = c.getServer().getPlayerExact("Steve");
+		steve.setGameMode(GameMode.ADVENTURE);
+	}
+
+	private static void copy(Path from, Path into) throws IOException {
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path p : files.collect(Collectors.toList())) {
+				Path to = into.resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p)) Files.createDirectories(to); else Files.copy(p, to);
+			}
+		}
+	}
+
+	// as NPCClickHandler's auto-start does
+	private Dungeon begin() {
+		Dungeon dungeon = group.createDungeon();
+		DungeonData.getData(dungeon).getChallengers().add(steve.getUniqueId());
+		dungeon.start();
+		return dungeon;
+	}
+
+	private Entity named(String name) {
+		return steve.getWorld().getEntities().stream().filter(e -> name.equals(e.getCustomName())).findFirst().orElse(null);
+	}
+
+	@Test
+	void job1StartPlacesTheMapTeleportsAndRunsTheInitialStage() {
+		Location before = steve.getLocation().clone();
+		Dungeon dungeon = begin();
+		assertEquals(Material.STONE, steve.getWorld().getBlockAt(101, 64, 201).getType());
+		assertEquals(new Location(steve.getWorld(), 101, 65, 201, 45, 0), steve.getLocation());
+		assertEquals(before, MythicDungeons.inst().getPlayerManager().getData(steve).getPreviousLocation());
+		assertEquals(GameMode.ADVENTURE, MythicDungeons.inst().getPlayerManager().getData(steve).getPreviousGameMode());
+		assertEquals(dungeon, MythicDungeons.inst().getDungeonManager().getJoined(steve));
+		c.run("tick 9");
+		assertNull(named("SkeletonKing"));
+		c.run("tick 2");
+		assertEquals(104, named("SkeletonKing").getLocation().getX());
+		assertEquals("start", DungeonData.getData(dungeon).getCurrentStage().getId());
+	}
+
+	@Test
+	void job2And3KillsCompleteStagesBranchToTheEndAndTheDungeonEndsWithRewards() {
+		Location before = steve.getLocation().clone();
+		Dungeon dungeon = begin();
+		c.run("tick 11");
+		Entity outside = c.getServer().getWorlds().get(0).spawnEntity(new Location(steve.getWorld(), 0, 64, 0), org.bukkit.entity.EntityType.ZOMBIE);
+		outside.setCustomName("Guard");
+		c.run("kill " + outside.getEntityId());
+		c.run("kill " + named("SkeletonKing").getEntityId());
+		c.run("tick");
+		Entity guard = named("Guard");
+		assertEquals(102, guard.getLocation().getX());
+		assertNull(DungeonData.getData(dungeon).getCurrentStage());
+		c.run("tick 40");
+		assertEquals("end", DungeonData.getData(dungeon).getCurrentStage().getId());
+		c.run("kill " + guard.getEntityId());
+		assertTrue(DungeonData.getData(dungeon).isEnded());
+		assertEquals(100.0, MythicDungeons.econ.getBalance(steve));
+		assertTrue(steve.getInventory().containsAtLeast(new org.bukkit.inventory.ItemStack(Material.DIAMOND), 1));
+		assertTrue(steve.getInventory().containsAtLeast(new org.bukkit.inventory.ItemStack(Material.EMERALD), 2));
+		assertTrue(group.hasDungeon(0));
+		c.run("tick " + 15 * 20);
+		assertEquals(before, steve.getLocation());
+		assertEquals(GameMode.ADVENTURE, steve.getGameMode());
+		assertFalse(group.hasDungeon(0));
+		assertNull(MythicDungeons.inst().getDungeonManager().getJoined(steve));
+		assertEquals(0, group.getNextSlot());
+	}
+
+	@Test
+	void job2EachObjectiveKindCompletesOnItsEventInARunningDungeonOnly() {
+		c.run("join Alex");
+		c.run("give Alex DIAMOND");
+		c.run("break Alex 101 64 201");
+		group = MythicDungeons.inst().getDungeonManager().getGroups().get("kinds");
+		Dungeon dungeon = begin();
+		c.run("tick");
+		c.run("chat Alex open sesame");
+		c.run("move Alex 8 64 13");
+		assertEquals(14, DungeonData.getData(dungeon).getCurrentStage().getObjectives().stream().filter(o -> !o.isCompleted()).count());
+		c.run("click Steve left block");
+		c.run("break Steve 101 64 201");
+		c.run("place Steve DIRT 102 65 202");
+		c.run("chat Steve open sesame");
+		assertFalse(c.output().contains("[Alex] <Steve> open sesame"), c.output().toString());
+		c.run("move Steve 8 64 13");
+		assertEquals(java.util.List.of("hall"), DungeonData.getData(dungeon).getCheckpointReached());
+		Entity pig = steve.getWorld().spawnEntity(new Location(steve.getWorld(), 102, 64, 202), org.bukkit.entity.EntityType.PIG);
+		c.run("attack Steve " + pig.getEntityId());
+		c.run("kill " + pig.getEntityId());
+		Entity king = io.lumine.mythic.bukkit.MythicBukkit.inst().getMobManager().spawnMob("SkeletonKing", new Location(steve.getWorld(), 103, 64, 203));
+		c.run("kill " + king.getEntityId());
+		c.run("npc Steve 3");
+		c.run("move Steve 5 65 6");
+		c.run("move Steve 104 65 210");
+		c.run("click Steve right block");
+		Entity gold = steve.getWorld().dropItem(steve.getLocation(), new org.bukkit.inventory.ItemStack(Material.GOLD_INGOT));
+		c.run("pickup Steve " + gold.getEntityId());
+		c.run("chest 105 64 211 EMERALD");
+		c.run("open Steve 105 64 211");
+		c.run("slot Steve 0");
+		c.run("give Steve DIAMOND");
+		assertEquals(1, DungeonData.getData(dungeon).getCurrentStage().getObjectives().stream().filter(o -> !o.isCompleted()).count());
+		c.run("tick 20");
+		assertTrue(DungeonData.getData(dungeon).isEnded());
+	}
+
+	@Test
+	void job5RulesHoldForPlayersInTheDungeonOnly() {
+		c.run("join Alex");
+		Player alex = c.getServer().getPlayerExact("Alex");
+		begin();
+		c.run("break Steve 101 64 201");
+		c.run("break Alex 101 64 202");
+		c.run("as Steve /party");
+		c.run("as Steve /spawn");
+		c.run("as Alex /spawn");
+		c.run("chat Alex hi");
+		c.run("chat Steve yo");
+		java.util.List<String> out = c.output();
+		assertTrue(out.contains("[server] not broken STONE at 101 64 201") && out.contains("[server] broken AIR at 101 64 202"), out.toString());
+		assertEquals(1, out.stream().filter(l -> l.startsWith("[Steve] Unknown command")).count(), out.toString());
+		assertTrue(out.stream().anyMatch(l -> l.startsWith("[Alex] Unknown command")), out.toString());
+		assertFalse(out.contains("[Steve] <Alex> hi") || out.contains("[Alex] <Steve> yo"), out.toString());
+		// PvP
+		group.setBlockPvP(true);
+		c.run("attack Alex " + steve.getEntityId());
+		assertEquals(20.0, steve.getHealth());
+		c.run("perm Alex MythicDungeons.Bypass.Dungeons.PvP");
+		c.run("attack Alex " + steve.getEntityId());
+		assertEquals(19.0, steve.getHealth());
+		// out of the map: back to a spawn (no checkpoint reached yet); the checkpoint, reached when TeleportBack is off
+		c.run("move Steve 0 64 0");
+		assertEquals(101, steve.getLocation().getX());
+		group.setTeleportBack(false);
+		c.run("move Steve 2 64 2");
+		group.setTeleportBack(true);
+		// deaths: penalty 1 (10 money, 2 dirt), items dropped, level and potions kept, auto respawn at the checkpoint
+		MythicDungeons.econ.depositPlayer(steve, 50);
+		c.run("give Steve DIRT 2");
+		c.run("give Steve STICK");
+		steve.setLevel(5);
+		steve.addPotionEffect(new org.bukkit.potion.PotionEffect(org.bukkit.potion.PotionEffectType.SPEED, 100, 1));
+		c.run("die Steve");
+		c.run("tick");
+		assertEquals(40.0, MythicDungeons.econ.getBalance(steve));
+		assertFalse(steve.getInventory().containsAtLeast(new org.bukkit.inventory.ItemStack(Material.DIRT), 1));
+		assertFalse(steve.getInventory().containsAtLeast(new org.bukkit.inventory.ItemStack(Material.STICK), 1));
+		assertEquals(5, steve.getLevel());
+		assertEquals(1, steve.getActivePotionEffects().size());
+		assertTrue(c.output().stream().anyMatch(l -> l.startsWith("[Steve]") && l.endsWith("You respawned at checkpoint Gate.")), c.output().toString());
+		assertEquals(new Location(steve.getWorld(), 2, 64, 2), new Location(steve.getWorld(), steve.getLocation().getX(), steve.getLocation().getY(), steve.getLocation().getZ()));
+		c.run("die Steve");
+		c.run("tick");
+		assertEquals(14.5, MythicDungeons.econ.getBalance(steve));
+		assertFalse(DungeonData.getData(group.getDungeon(0)).isEnded());
+		c.run("die Steve");
+		c.run("tick");
+		assertEquals(GameMode.SPECTATOR, steve.getGameMode());
+		assertTrue(DungeonData.getData(group.getDungeon(0)).isEnded());
+	}
+
+	@Test
+	void job6QuitSavesLocationGameModeAndDataUnfreezesAndLeavesTheRoomInBungeeMode() {
+		MythicDungeons.inst().getConfig().set("BungeeMode", true);
+		Dungeon dungeon = begin();
+		to.gallalix.factorycraft.mythicdungeons.rooms.TempRoom room = MythicDungeons.inst().getRoomManager().createTemp("run");
+		MythicDungeons.inst().getRoomManager().join(room, steve.getUniqueId());
+		dungeon.freezePlayer(steve);
+		Location at = steve.getLocation().clone();
+		c.run("quit Steve");
+		assertEquals(at, DungeonData.getData(dungeon).getPreviousLocation().get(steve.getUniqueId()));
+		assertEquals(GameMode.ADVENTURE, steve.getGameMode());
+		assertNull(MythicDungeons.inst().getRoomManager().getRoomIn(steve.getUniqueId()));
+		assertTrue(new File(dir.toFile(), "plugins/MythicDungeons/players/" + steve.getUniqueId() + ".json").exists());
+	}
+
+	@Test
+	void job4ExpireFailsRunsFailActionsAndSendsPlayersBack() {
+		Location before = steve.getLocation().clone();
+		begin();
+		group.createDungeon().start();
+		c.run("tick " + (600 * 20 + 1));
+		// each instance's fail actions act in its own slot (the second one is 10 + 2 blocks east)
+		assertEquals(java.util.List.of(103.0, 115.0), steve.getWorld().getEntities().stream().filter(e -> "Ghost".equals(e.getCustomName()))
+				.map(e -> e.getLocation().getX()).sorted().collect(Collectors.toList()));
+		assertEquals(0.0, MythicDungeons.econ.getBalance(steve));
+		c.run("tick " + 15 * 20);
+		assertEquals(before, steve.getLocation());
+		assertFalse(group.hasDungeon(0));
+	}
+
+	@Test
+	void job7FreezeAndUnfreeze() {
+		Dungeon dungeon = begin();
+		Location at = steve.getLocation().clone();
+		dungeon.freezePlayer(steve);
+		assertEquals(GameMode.SPECTATOR, steve.getGameMode());
+		assertEquals("Steve", MythicDungeons.inst().getPlayerManager().getData(steve).getSpectateDummy().getCustomName());
+		steve.teleport(new Location(steve.getWorld(), 105, 70, 205));
+		dungeon.unfreezePlayer(steve);
+		assertEquals(GameMode.ADVENTURE, steve.getGameMode());
+		assertEquals(at, steve.getLocation());
+		assertNull(MythicDungeons.inst().getPlayerManager().getData(steve).getSpectateDummy());
+	}
+}
