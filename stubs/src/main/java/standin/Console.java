@@ -37,7 +37,8 @@ public class Console {
 
 	/** The stand-ins of other server plug-ins that the server starts with (see the README). */
 	public static final List<String> STAND_INS = List.of("ProtocolLib", "Vault", "HolographicDisplays", "LibsDisguises", "PlaceholderAPI",
-			"MMOItems", "MythicMobs", "ItemsAdder", "EcoItems", "EcoArmor", "Talismans", "MythicDrops", "Citizens", "MMOCore");
+			"MMOItems", "MythicMobs", "ItemsAdder", "EcoItems", "EcoArmor", "Talismans", "MythicDrops", "Citizens", "MMOCore",
+			"DecentHolograms", "EffectLib");
 
 	public Console(File serverFolder, Consumer<String> out, File... plugins) {
 		this(serverFolder, out, List.of(), plugins);
@@ -232,6 +233,12 @@ public class Console {
 			break;
 		case "chest":
 			new DungeonVerbs(server).chest(w);
+			break;
+		case "where":
+			new ObjectVerbs(server).run(player(w[1]), w);
+			break;
+		case "particles":
+			new ObjectVerbs(server).run(null, w);
 			break;
 		case "npc":
 		case "party":

@@ -205,6 +205,7 @@ final class MoreVerbs {
 				say("hologram of " + plugin.getName() + " at " + at(h.getLocation()) + ": " + String.join(" | ", lines));
 			}
 		}
+		ObjectVerbs.decentHolograms(server);
 	}
 
 	/** reload: every plug-in is disabled (its holograms and the disguises go with them) and enabled again; the

@@ -56,6 +56,10 @@ public final class Bukkit {
 		return server.broadcastMessage(message);
 	}
 
+	public static org.bukkit.boss.BossBar createBossBar(String title, org.bukkit.boss.BarColor color, org.bukkit.boss.BarStyle style) {
+		return new org.bukkit.boss.BossBar(title, color, style);
+	}
+
 	public static org.bukkit.scoreboard.ScoreboardManager getScoreboardManager() {
 		return server.getScoreboardManager();
 	}

@@ -29,6 +29,12 @@ public class Location implements ConfigurationSerializable, Cloneable {
 		this.pitch = pitch;
 	}
 
+	/** The unit vector this location faces by its yaw and pitch. */
+	public org.bukkit.util.Vector getDirection() {
+		double xz = Math.cos(Math.toRadians(pitch));
+		return new org.bukkit.util.Vector(-xz * Math.sin(Math.toRadians(yaw)), -Math.sin(Math.toRadians(pitch)), xz * Math.cos(Math.toRadians(yaw)));
+	}
+
 	public World getWorld() {
 		return world;
 	}

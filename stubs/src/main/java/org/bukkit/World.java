@@ -100,6 +100,28 @@ public class World {
 		}
 	}
 
+	/** An arrow shot from there, flying from the next tick on (see Arrow). */
+	public org.bukkit.entity.Arrow spawnArrow(Location location, org.bukkit.util.Vector direction, float speed, float spread) {
+		org.bukkit.entity.Arrow arrow = new org.bukkit.entity.Arrow(location, direction, speed);
+		entities.add(arrow);
+		org.bukkit.Bukkit.getScheduler().runServerTask(arrow::fly);
+		return arrow;
+	}
+
+	private final List<String> particles = new ArrayList<>();
+
+	/** Particles shown there; the world keeps the last 100 as "NAME count x y z". */
+	public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra) {
+		particles.add(particle.name() + " " + count + " " + location.getX() + " " + location.getY() + " " + location.getZ());
+		if (particles.size() > 100) {
+			particles.remove(0);
+		}
+	}
+
+	public List<String> getParticles() {
+		return particles;
+	}
+
 	public <T extends Entity> T spawn(Location location, Class<T> clazz) {
 		for (EntityType type : EntityType.values()) {
 			if (type.getEntityClass() == clazz) {

@@ -58,6 +58,13 @@ public class BukkitScheduler {
 		return task;
 	}
 
+	private final List<java.util.function.BooleanSupplier> serverTasks = new ArrayList<>();
+
+	/** The server's own work on each tick (an arrow flying), before the plug-ins' tasks, until it answers false. */
+	public void runServerTask(java.util.function.BooleanSupplier task) {
+		serverTasks.add(task);
+	}
+
 	public long getCurrentTick() {
 		return currentTick;
 	}
@@ -66,6 +73,7 @@ public class BukkitScheduler {
 	public void tick(long ticks) {
 		for (long i = 0; i < ticks; i++) {
 			currentTick++;
+			serverTasks.removeIf(t -> !t.getAsBoolean());
 			for (Task task : new ArrayList<>(tasks.values())) {
 				if (task.cancelled || task.nextRun > currentTick || !task.owner.isEnabled()) {
 					continue;

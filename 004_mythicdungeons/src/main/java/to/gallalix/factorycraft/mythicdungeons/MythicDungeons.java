@@ -32,6 +32,8 @@ public class MythicDungeons extends JavaPlugin {
     private PlayerManager playerManager;
     private DungeonManager dungeonManager;
     private RoomManager roomManager;
+    private to.gallalix.factorycraft.mythicdungeons.dungeons.displays.DisplayManager displayManager;
+    private to.gallalix.factorycraft.mythicdungeons.compatibility.CompatibilityManager compatibilityManager;
 
     public static MythicDungeons inst() {
         return instance;
@@ -57,6 +59,8 @@ public class MythicDungeons extends JavaPlugin {
         new File(getDataFolder(), "groups").mkdirs();
 
         // Managers
+        compatibilityManager = new to.gallalix.factorycraft.mythicdungeons.compatibility.CompatibilityManager();
+        displayManager = new to.gallalix.factorycraft.mythicdungeons.dungeons.displays.DisplayManager(this);
         lootTableManager = new LootTableManager(this);
         lootTableManager.loadAll();
         playerManager = new PlayerManager(this);
@@ -66,6 +70,7 @@ public class MythicDungeons extends JavaPlugin {
         menuManager = new MenuManager(this);
         menuManager.load();
         getServer().getPluginManager().registerEvents(new to.gallalix.factorycraft.mythicdungeons.guis.menu.MythicGUI.ClickListener(), this);
+        getServer().getPluginManager().registerEvents(new to.gallalix.factorycraft.mythicdungeons.guis.editor.EditorGUI.ClickListener(), this);
         if (getServer().getPluginManager().getPlugin("Citizens") != null) {
             getServer().getPluginManager().registerEvents(new to.gallalix.factorycraft.mythicdungeons.handlers.players.NPCClickHandler(), this);
         }
@@ -78,6 +83,7 @@ public class MythicDungeons extends JavaPlugin {
         getServer().getPluginManager().registerEvents(new QuitHandler(), this);
         getServer().getPluginManager().registerEvents(new to.gallalix.factorycraft.mythicdungeons.handlers.dungeons.StageHandler(), this);
         getServer().getPluginManager().registerEvents(new to.gallalix.factorycraft.mythicdungeons.handlers.dungeons.RuleHandler(), this);
+        getServer().getPluginManager().registerEvents(new to.gallalix.factorycraft.mythicdungeons.handlers.dungeons.ObjectHandler(), this);
     }
 
     @Override
@@ -105,5 +111,13 @@ public class MythicDungeons extends JavaPlugin {
 
     public RoomManager getRoomManager() {
         return roomManager;
+    }
+
+    public to.gallalix.factorycraft.mythicdungeons.dungeons.displays.DisplayManager getDisplayManager() {
+        return displayManager;
+    }
+
+    public to.gallalix.factorycraft.mythicdungeons.compatibility.CompatibilityManager getCompatibilityManager() {
+        return compatibilityManager;
     }
 }

@@ -22,12 +22,22 @@ public class BlacklistItem {
     }
 
     /*
-     * The names of the blacklisted items the player carries, joined by ", " ("" when none); item strings only
+     * The names of the blacklisted items the player carries, joined by ", " ("" when none); a LootTable{id=..}
+     * stands for every item of its table
      */
     public String getBlacklistItems(org.bukkit.entity.Player player) {
         List<String> found = new ArrayList<>();
+        List<String> strings = new ArrayList<>();
         for (String s : blacklistItems) {
-            if (s.startsWith("LootTable{")) continue;
+            if (!s.startsWith("LootTable{")) {
+                strings.add(s);
+                continue;
+            }
+            LootTable table = to.gallalix.factorycraft.mythicdungeons.MythicDungeons.inst().getLootTableManager().getLootTables()
+                    .get(new to.gallalix.factorycraft.mythicdungeons.utils.JsonConfig(s).getString("id"));
+            if (table != null) table.getSubTables().forEach(sub -> strings.addAll(sub.getItems()));
+        }
+        for (String s : strings) {
             org.bukkit.inventory.ItemStack item = to.gallalix.factorycraft.mythicdungeons.utils.ItemParser.fromString(s);
             if (item == null) continue;
             for (org.bukkit.inventory.ItemStack carried : player.getInventory().getContents()) {

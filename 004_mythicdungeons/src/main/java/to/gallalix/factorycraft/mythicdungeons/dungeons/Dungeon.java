@@ -181,6 +181,9 @@ public class Dungeon {
         placeMap();
         data.setRunning(true);
         data.setStartedAt(System.currentTimeMillis());
+        MythicDungeons.inst().getCompatibilityManager().getCitizens().ifPresent(c -> c.register(this));
+        MythicDungeons.inst().getDisplayManager().create(this);
+        to.gallalix.factorycraft.mythicdungeons.handlers.dungeons.ObjectHandler.start(this);
         int i = 0;
         for (Player player : data.getOnlineChallengers()) {
             PlayerData playerData = MythicDungeons.inst().getPlayerManager().getData(player);
@@ -241,6 +244,7 @@ public class Dungeon {
             if (data.isEnded())
                 return;
             data.setCurrentStage(stage);
+            MythicDungeons.inst().getDisplayManager().getActiveDisplays().putAll(stage, stage.getDisplays());
             runActions(stage.getActions());
             checkStage();
             // items held are looked at every second while the stage runs
@@ -280,9 +284,12 @@ public class Dungeon {
     public void checkStage() {
         DungeonData data = DungeonData.getData(this);
         Stage stage = data.getCurrentStage();
+        if (stage != null && !data.isEnded())
+            MythicDungeons.inst().getDisplayManager().replace(this, stage);
         if (stage == null || data.isEnded() || !stage.getObjectives().stream().allMatch(Objective::isCompleted))
             return;
         data.setCurrentStage(null);
+        MythicDungeons.inst().getDisplayManager().getActiveDisplays().removeAll(stage);
         runActions(stage.getCompletions());
         if (stage.isEnd()) {
             end(true);
@@ -311,6 +318,9 @@ public class Dungeon {
         for (BukkitTask task : data.getTasks())
             task.cancel();
         data.getTasks().clear();
+        MythicDungeons.inst().getDisplayManager().stop(this);
+        to.gallalix.factorycraft.mythicdungeons.handlers.dungeons.ObjectHandler.stop(this);
+        MythicDungeons.inst().getCompatibilityManager().getCitizens().ifPresent(c -> c.unregister(this));
         if (success) {
             giveRewards(data.getOnlineChallengers());
         } else if (stage != null) {

@@ -87,13 +87,14 @@ public class RoomManager {
 	}
 
 	/*
-	 * Shows each player in the room its in-room board (the starting board while a temporary room counts down)
+	 * Shows each player in the room its in-room board (the starting board while a temporary room has enough players
+	 * for its countdown: NPCClickHandler starts the countdown after the join and stops it after the leave)
 	 */
 	public void update(MythicRoom room) {
 		if (!rooms.contains(room)) return;
 		List<UUID> players = new ArrayList<>(room.getMembers());
 		if (room instanceof Room) players.add(((Room) room).getOwner());
-		boolean starting = room instanceof TempRoom && ((TempRoom) room).getAutoStartRunnable() != null && !((TempRoom) room).getAutoStartRunnable().isCancelled();
+		boolean starting = room instanceof TempRoom && room.getMembers().size() >= room.getMin();
 		for (UUID uuid : players) {
 			if (Bukkit.getPlayer(uuid) == null) continue;
 			MythicBoard board = MythicBoard.showTo(uuid, starting ? new StartingBoard(room.getType(), uuid, room instanceof Room && ((Room) room).getOwner().equals(uuid)) : new InRoomBoard(uuid, room));

@@ -24,6 +24,18 @@ public class MobManager {
 		return active.containsKey(entity);
 	}
 
+	/** A mob type by its name; the stand-in knows every name, with no display name unless one was given by register. */
+	public java.util.Optional<io.lumine.mythic.api.mobs.MythicMob> getMythicMob(String type) {
+		return java.util.Optional.of(types.getOrDefault(type, new io.lumine.mythic.api.mobs.MythicMob(type, null)));
+	}
+
+	private final Map<String, io.lumine.mythic.api.mobs.MythicMob> types = new ConcurrentHashMap<>();
+
+	/** The stand-in's own way to give a mob type its display name. */
+	public void register(String type, String displayName) {
+		types.put(type, new io.lumine.mythic.api.mobs.MythicMob(type, displayName));
+	}
+
 	/** The type of a mob this manager spawned, or null. */
 	public String getMythicMobType(Entity entity) {
 		return active.get(entity);

@@ -31,8 +31,8 @@ public class Buff {
      * A new buff of the editor, with the defaults a buffs.yml entry gets: range 3, REPEAT=60, per player and to the team
      */
     public Buff() {
-        this(null, null, null, new Highlight(new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(),
-                new ArrayList<>(), 2, 2, 2), 3, new ArrayList<PotionEffect>(), BuffType.REPEAT.name(), 0, 60, true, true);
+        this(null, null, null, new Highlight(null, null, null, null, null, null, 2, 2, 2), 3, new ArrayList<PotionEffect>(), BuffType.REPEAT.name(),
+                0, 60, true, true);
     }
 
     public Buff(String id, String name, Location location, Highlight highlight, double range, List<String> potions, String type, long time,

@@ -1,10 +1,11 @@
 package to.gallalix.factorycraft.mythicdungeons.dungeons.objectives;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /*
  * How a point of a dungeon shows itself in its three phases (idle, active, after): particle effects, and
- * hologram lines at a height offset (null when none)
+ * hologram lines at a height offset; a phase left out has empty lists (the editor adds to them)
  */
 public class Highlight {
     private final List<String> phase1Effect, phase2Effect, phase3Effect;
@@ -13,12 +14,12 @@ public class Highlight {
 
     public Highlight(List<String> phase1Effect, List<String> phase2Effect, List<String> phase3Effect, List<String> phase1Hologram,
             List<String> phase2Hologram, List<String> phase3Hologram, double phase1Offset, double phase2Offset, double phase3Offset) {
-        this.phase1Effect = phase1Effect;
-        this.phase2Effect = phase2Effect;
-        this.phase3Effect = phase3Effect;
-        this.phase1Hologram = phase1Hologram;
-        this.phase2Hologram = phase2Hologram;
-        this.phase3Hologram = phase3Hologram;
+        this.phase1Effect = phase1Effect != null ? phase1Effect : new ArrayList<>();
+        this.phase2Effect = phase2Effect != null ? phase2Effect : new ArrayList<>();
+        this.phase3Effect = phase3Effect != null ? phase3Effect : new ArrayList<>();
+        this.phase1Hologram = phase1Hologram != null ? phase1Hologram : new ArrayList<>();
+        this.phase2Hologram = phase2Hologram != null ? phase2Hologram : new ArrayList<>();
+        this.phase3Hologram = phase3Hologram != null ? phase3Hologram : new ArrayList<>();
         this.phase1Offset = phase1Offset;
         this.phase2Offset = phase2Offset;
         this.phase3Offset = phase3Offset;

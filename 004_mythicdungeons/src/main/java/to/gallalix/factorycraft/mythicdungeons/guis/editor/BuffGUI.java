@@ -105,7 +105,7 @@ public class BuffGUI extends EditorGUI {
                             close(player);
                             new ChatInput("Please enter new idle effects.")
                                     .consumer(input -> {
-                                        buff.getHighlight().getPhase1Effect().add(input);
+                                        if (input != null) buff.getHighlight().getPhase1Effect().add(input);
                                         open();
                                     }).begin(player);
                         }
@@ -124,7 +124,7 @@ public class BuffGUI extends EditorGUI {
                             close(player);
                             new ChatInput("Please enter new claiming effects.")
                                     .consumer(input -> {
-                                        buff.getHighlight().getPhase2Effect().add(input);
+                                        if (input != null) buff.getHighlight().getPhase2Effect().add(input);
                                         open();
                                     }).begin(player);
                         }
@@ -143,7 +143,7 @@ public class BuffGUI extends EditorGUI {
                             close(player);
                             new ChatInput("Please enter new cooldown effects.")
                                     .consumer(input -> {
-                                        buff.getHighlight().getPhase3Effect().add(input);
+                                        if (input != null) buff.getHighlight().getPhase3Effect().add(input);
                                         open();
                                     }).begin(player);
                         }
@@ -157,7 +157,7 @@ public class BuffGUI extends EditorGUI {
                 }
             }.open(); }
         });
-        setSlot(24, new Slot(new ItemBuilder(Material.ARMOR_STAND).setName("&fHolograms").toItemStack()) {
+        setSlot(25, new Slot(new ItemBuilder(Material.ARMOR_STAND).setName("&fHolograms").toItemStack()) {
             @Override public void onLeftClick() { new ChooseGUI(player, "Modifying holograms...") {
                 @Override public void setContents() {
                     ItemBuilder b5 = new ItemBuilder(Material.ARMOR_STAND).setName("&fIdle Holograms");
@@ -168,7 +168,7 @@ public class BuffGUI extends EditorGUI {
                             close(player);
                             new ChatInput("Please enter new idle hologram line.")
                                     .consumer(input -> {
-                                        buff.getHighlight().getPhase1Hologram().add(input);
+                                        if (input != null) buff.getHighlight().getPhase1Hologram().add(input);
                                         open();
                                     }).begin(player);
                         }
@@ -200,7 +200,7 @@ public class BuffGUI extends EditorGUI {
                             close(player);
                             new ChatInput("Please enter new claiming hologram line.")
                                     .consumer(input -> {
-                                        buff.getHighlight().getPhase2Hologram().add(input);
+                                        if (input != null) buff.getHighlight().getPhase2Hologram().add(input);
                                         open();
                                     }).begin(player);
                         }
@@ -232,7 +232,7 @@ public class BuffGUI extends EditorGUI {
                             close(player);
                             new ChatInput("Please enter new cooldown hologram line.")
                                     .consumer(input -> {
-                                        buff.getHighlight().getPhase3Hologram().add(input);
+                                        if (input != null) buff.getHighlight().getPhase3Hologram().add(input);
                                         open();
                                     }).begin(player);
                         }
@@ -267,7 +267,7 @@ public class BuffGUI extends EditorGUI {
                 new ChatInput("Please enter new potion effect.")
                         .consumer(input -> {
                             List<String> strings = buff.getPotionsString(buff.getPotions());
-                            strings.add(input);
+                            if (input != null) strings.add(input);
                             buff.parsePotions(strings);
                             open();
                         }).begin(player);

@@ -24,14 +24,14 @@ public class CreateGUI extends EditorGUI {
     }
 
     protected CreateGUI(Player player, DungeonGroup group, boolean create) {
-        super(player, 54, (create ? "Creating" : "Modifying") + " dungeon group " + group.getType() + "&r...");
+        super(player, 54, (create ? "Creating " : "Modifying ") + group.getType() + "&r...");
         this.group = group;
         this.create = create;
     }
 
     @Override
     public void setContents() {
-        setSlot(20, new Slot(new ItemBuilder(Material.COMPARATOR).setName("&fGeneral Settings").toItemStack()) {
+        setSlot(20, new Slot(new ItemBuilder(Material.PAPER).setName("&fGeneral Settings").toItemStack()) {
             @Override
             public void onLeftClick() {
                 new GeneralGUI(player, group, 0, create).open();

@@ -34,7 +34,7 @@ public class GeneralGUI extends EditorGUI {
     boolean create;
 
     public GeneralGUI(Player player, DungeonGroup group, int page, boolean create) {
-        super(player, 54, (create ? "Creating dungeon group" : "Modifying dungeon group" + group.getType()) + "&r...");
+        super(player, 54, (create ? "Creating dungeon group" : "Modifying dungeon group " + group.getType()) + "&r...");
         this.group = group;
         this.page = page;
         this.create = create;
@@ -123,7 +123,7 @@ public class GeneralGUI extends EditorGUI {
                         String[] parts = StringUtils.join(ss, " ").split("\\s+");
                         try {
                             Arrays.stream(parts).forEach(Integer::parseInt);
-                            group.setAutoStartTimeRemind(ss[0]);
+                            group.setAutoStartTimeRemind(StringUtils.join(ss, " "));
                         } catch (Exception ignored) {
 
                         } finally {
@@ -224,6 +224,7 @@ public class GeneralGUI extends EditorGUI {
                                                             } else {
                                                                 String lootTableKey = "LootTable{id=" + ss[0] + "}";
                                                                 if (map.values().stream().noneMatch(list -> list.contains(lootTableKey))) {
+                                                                    map.putIfAbsent(0, new ArrayList<>());
                                                                     map.get(0).add(lootTableKey);
                                                                 }
                                                                 open();
@@ -723,7 +724,7 @@ public class GeneralGUI extends EditorGUI {
             setSlot(45, new Slot(new ItemBuilder(Material.ARROW).setName("&fReturn").toItemStack()) {
                 @Override
                 public void onLeftClick() {
-                    new CreateGUI(player, group).open();
+                    (create ? new CreateGUI(player, group) : new ModifyGUI(player, group)).open();
                 }
             });
             setSlot(53, new Slot(new ItemBuilder(Material.ARROW).setName("&fNext").toItemStack()) {
@@ -1080,7 +1081,7 @@ public class GeneralGUI extends EditorGUI {
             setSlot(42, new Slot(new ItemBuilder(Material.CHEST).setName("&fRewards").toItemStack()) {
                 @Override
                 public void onLeftClick() {
-                    new ChooseGUI(player, (create ? "Creating" : "Modifying") + " buff&r...") {
+                    new ChooseGUI(player, (create ? "Creating" : "Modifying") + " rewards&r...") {
                         @Override
                         public void setContents() {
                             for (int i = 0; i < Math.min(group.getRewards().size(), 36); i ++) {

@@ -33,6 +33,10 @@ public class NPCClickHandler implements Listener {
 		for (DungeonGroup group : MythicDungeons.inst().getDungeonManager().getGroups().values()) {
 			for (Integer integer : group.getNPCsJoin()) {
 				if (integer.intValue() == id) {
+					if (MythicDungeons.inst().getRoomManager().getRoomIn(clickerId) != null) {
+						Lang.MESSAGE_ROOM_ALREADY_IN.send(clicker);
+						return;
+					}
 					// Check if a party provider is present
 					if (MythicDungeons.inst().getRoomManager().getProvider() != null) {
 						IMembers partyData = MythicDungeons.inst().getRoomManager().getProvider().getMembers(clickerId);
@@ -105,10 +109,6 @@ public class NPCClickHandler implements Listener {
 						}
 						// Charge money
 						requirement.charge(clicker);
-					}
-					if (MythicDungeons.inst().getRoomManager().getRoomIn(clickerId) != null) {
-						Lang.MESSAGE_ROOM_ALREADY_IN.send(clicker);
-						return;
 					}
 					// Attempt to join a room
 					boolean joined = false;

@@ -57,6 +57,7 @@ public class QuitHandler implements Listener {
 		if (!data.isRunning()) {
 			return;
 		}
+		MythicDungeons.inst().getDisplayManager().stop(uuid);
 		if (Utils.inRegion(location, dungeon.getMin(), dungeon.getMax())) {
 			data.getPreviousLocation().put(uuid, location.clone());
 		}

@@ -1,0 +1,20 @@
+package to.gallalix.factorycraft.mythicdungeons.compatibility;
+
+import java.util.Optional;
+
+import org.bukkit.Bukkit;
+
+/*
+ * The supports of the other server plug-ins that are present at start
+ */
+public class CompatibilityManager {
+    private final Optional<CitizensSupport> citizens;
+
+    public CompatibilityManager() {
+        citizens = Bukkit.getPluginManager().getPlugin("Citizens") != null ? Optional.of(new CitizensSupport()) : Optional.empty();
+    }
+
+    public Optional<CitizensSupport> getCitizens() {
+        return citizens;
+    }
+}
