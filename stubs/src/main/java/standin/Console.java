@@ -238,7 +238,13 @@ public class Console {
 			new ObjectVerbs(server).run(player(w[1]), w);
 			break;
 		case "particles":
-			new ObjectVerbs(server).run(null, w);
+			new ObjectVerbs(server).run(w.length > 1 ? player(w[1]) : null, w);
+			break;
+		case "world":
+			new BoardVerbs(server).world(w);
+			break;
+		case "effect":
+			new BoardVerbs(server).effect(player(w[1]), w);
 			break;
 		case "npc":
 		case "party":

@@ -1,5 +1,5 @@
 // The host's console, continued: the verbs where (where a player is, and their health) and particles (the last
-// particles shown in the world), each printing its answer as "[server] ...".
+// particles shown in the world, or to one player), each printing its answer as "[server] ...".
 package standin;
 
 import org.bukkit.Location;
@@ -27,14 +27,16 @@ final class ObjectVerbs {
 		}
 	}
 
-	/** where NAME | particles */
+	/** where NAME | particles [NAME] */
 	void run(Player player, String[] w) {
 		if (w[0].equals("where")) {
 			Location l = player.getLocation();
 			server.print("server", player.getName() + " is at " + l.getX() + " " + l.getY() + " " + l.getZ() + ", health " + player.getHealth());
 			return;
 		}
-		for (String particle : server.getWorlds().get(0).getParticles()) {
+		// the last five, of the world or of what one player was shown
+		java.util.List<String> all = player == null ? server.getWorlds().get(0).getParticles() : player.getSeenParticles();
+		for (String particle : all.subList(Math.max(0, all.size() - 5), all.size())) {
 			server.print("server", "particle " + particle);
 		}
 	}

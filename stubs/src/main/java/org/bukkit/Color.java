@@ -7,6 +7,11 @@ import java.util.Map;
 import org.bukkit.configuration.serialization.ConfigurationSerializable;
 
 public final class Color implements ConfigurationSerializable {
+	public static final Color WHITE = new Color(255, 255, 255);
+	public static final Color BLACK = new Color(0, 0, 0);
+	public static final Color RED = new Color(255, 0, 0);
+	public static final Color GREEN = new Color(0, 128, 0);
+
 	private final int red;
 	private final int green;
 	private final int blue;

@@ -115,6 +115,14 @@ public class Location implements ConfigurationSerializable, Cloneable {
 		return world.getBlockAt(getBlockX(), getBlockY(), getBlockZ());
 	}
 
+	public Chunk getChunk() {
+		return world.getChunkAt(getBlockX() >> 4, getBlockZ() >> 4);
+	}
+
+	public org.bukkit.util.Vector toVector() {
+		return new org.bukkit.util.Vector(x, y, z);
+	}
+
 	public Location add(double dx, double dy, double dz) {
 		x += dx;
 		y += dy;

@@ -290,6 +290,11 @@ public class Server {
 		return worlds.get(name);
 	}
 
+	/** Adds an empty world of that name (the console's world verb); the one of that name if there is one. */
+	public World addWorld(String name) {
+		return worlds.computeIfAbsent(name, n -> new World(this, n));
+	}
+
 	/** A chat message on its way to a player: it passes the CHAT packet listeners as its JSON chat component. */
 	public void sendChat(Player player, String message) {
 		deliverChat(player, ComponentSerializer.toString(TextComponent.fromLegacyText(message)), message);

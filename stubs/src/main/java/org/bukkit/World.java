@@ -1,4 +1,4 @@
-// Stand-in for the game server's API (org.bukkit.World): a named world holding blocks (air unless set) and entities.
+// Stand-in for the game server's API (org.bukkit.World): a named world holding blocks (air unless set), entities and chunks.
 package org.bukkit;
 
 import java.util.ArrayList;
@@ -76,8 +76,13 @@ public class World {
 
 	public Entity spawnEntity(Location location, EntityType type) {
 		Entity entity;
+		location = new Location(this, location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch());
 		if (type == EntityType.ARMOR_STAND) {
 			entity = new ArmorStand(location);
+		} else if (type == EntityType.FIREWORK) {
+			org.bukkit.entity.Firework firework = new org.bukkit.entity.Firework(location);
+			org.bukkit.Bukkit.getScheduler().runServerTask(firework::fly);
+			entity = firework;
 		} else if (type.isAlive()) {
 			entity = new LivingEntity(location, type);
 		} else {
@@ -129,6 +134,37 @@ public class World {
 			}
 		}
 		throw new IllegalArgumentException("Cannot spawn " + clazz.getSimpleName());
+	}
+
+	/** A falling block of that block data there, falling from the next tick on (see FallingBlock). */
+	public org.bukkit.entity.FallingBlock spawnFallingBlock(Location location, org.bukkit.block.data.BlockData data) {
+		org.bukkit.entity.FallingBlock block = new org.bukkit.entity.FallingBlock(new Location(this, location.getX(), location.getY(), location.getZ()), data);
+		entities.add(block);
+		org.bukkit.Bukkit.getScheduler().runServerTask(block::fall);
+		return block;
+	}
+
+	private final Map<String, Chunk> chunks = new HashMap<>();
+
+	/** The chunk of chunk coordinates x and z (block coordinates divided by 16). */
+	public Chunk getChunkAt(int x, int z) {
+		return chunks.computeIfAbsent(x + "," + z, k -> new Chunk(this, x, z));
+	}
+
+	/** The chunks that are loaded now. */
+	public List<Chunk> getLoadedChunks() {
+		List<Chunk> loaded = new ArrayList<>();
+		for (Chunk chunk : chunks.values()) {
+			if (chunk.isLoaded()) {
+				loaded.add(chunk);
+			}
+		}
+		return loaded;
+	}
+
+	/** Every block that was ever set or asked for (the others are air). */
+	void forEachBlock(java.util.function.Consumer<Block> action) {
+		blocks.values().forEach(action);
 	}
 
 	@Override

@@ -35,6 +35,10 @@ public class Block {
 		return z;
 	}
 
+	public org.bukkit.Chunk getChunk() {
+		return world.getChunkAt(x >> 4, z >> 4);
+	}
+
 	public Location getLocation() {
 		return new Location(world, x, y, z);
 	}

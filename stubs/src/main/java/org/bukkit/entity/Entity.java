@@ -88,4 +88,14 @@ public class Entity {
 	public boolean isValid() {
 		return !dead;
 	}
+
+	private org.bukkit.util.Vector velocity = new org.bukkit.util.Vector(0, 0, 0);
+
+	public org.bukkit.util.Vector getVelocity() {
+		return new org.bukkit.util.Vector(velocity.getX(), velocity.getY(), velocity.getZ());
+	}
+
+	public void setVelocity(org.bukkit.util.Vector velocity) {
+		this.velocity = new org.bukkit.util.Vector(velocity.getX(), velocity.getY(), velocity.getZ());
+	}
 }

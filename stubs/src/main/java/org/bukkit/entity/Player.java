@@ -50,6 +50,20 @@ public class Player extends HumanEntity implements CommandSender, org.bukkit.Off
 		getServer().sendChat(this, message);
 	}
 
+	private final java.util.List<String> seenParticles = new java.util.ArrayList<>();
+
+	/** Particles shown to this player only; the player keeps the last 100 as "NAME count x y z". */
+	public void spawnParticle(org.bukkit.Particle particle, Location location, int count) {
+		seenParticles.add(particle.name() + " " + count + " " + location.getX() + " " + location.getY() + " " + location.getZ());
+		if (seenParticles.size() > 100) {
+			seenParticles.remove(0);
+		}
+	}
+
+	public java.util.List<String> getSeenParticles() {
+		return seenParticles;
+	}
+
 	public Spigot spigot() {
 		return spigot;
 	}

@@ -14,6 +14,20 @@ public class PotionEffect {
 		this.amplifier = amplifier;
 	}
 
+	/** An effect read back from its serialized form: "effect" (the type's name), "duration" and "amplifier". */
+	public PotionEffect(java.util.Map<String, Object> map) {
+		this(PotionEffectType.getByName(String.valueOf(map.get("effect"))), ((Number) map.get("duration")).intValue(),
+				((Number) map.get("amplifier")).intValue());
+	}
+
+	public java.util.Map<String, Object> serialize() {
+		java.util.Map<String, Object> map = new java.util.LinkedHashMap<>();
+		map.put("effect", type.getName());
+		map.put("duration", duration);
+		map.put("amplifier", amplifier);
+		return map;
+	}
+
 	public PotionEffectType getType() {
 		return type;
 	}

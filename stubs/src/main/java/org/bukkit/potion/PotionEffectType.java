@@ -45,6 +45,10 @@ public final class PotionEffectType {
 		return name;
 	}
 
+	public static PotionEffectType[] values() {
+		return BY_NAME.values().toArray(new PotionEffectType[0]);
+	}
+
 	/** The type of that name (any case), or null. */
 	public static PotionEffectType getByName(String name) {
 		return name == null ? null : BY_NAME.get(name.toUpperCase());

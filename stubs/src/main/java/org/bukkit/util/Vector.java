@@ -36,6 +36,13 @@ public class Vector {
 		return this;
 	}
 
+	public Vector subtract(Vector o) {
+		x -= o.x;
+		y -= o.y;
+		z -= o.z;
+		return this;
+	}
+
 	public Vector multiply(double m) {
 		x *= m;
 		y *= m;

@@ -34,6 +34,8 @@ public class MythicDungeons extends JavaPlugin {
     private RoomManager roomManager;
     private to.gallalix.factorycraft.mythicdungeons.dungeons.displays.DisplayManager displayManager;
     private to.gallalix.factorycraft.mythicdungeons.compatibility.CompatibilityManager compatibilityManager;
+    private to.gallalix.factorycraft.mythicdungeons.compatibility.HologramManager hologramManager;
+    private to.gallalix.factorycraft.mythicdungeons.effects.EffectManager effectManager;
 
     public static MythicDungeons inst() {
         return instance;
@@ -60,6 +62,9 @@ public class MythicDungeons extends JavaPlugin {
 
         // Managers
         compatibilityManager = new to.gallalix.factorycraft.mythicdungeons.compatibility.CompatibilityManager();
+        hologramManager = new to.gallalix.factorycraft.mythicdungeons.compatibility.HologramManager();
+        effectManager = new to.gallalix.factorycraft.mythicdungeons.effects.EffectManager(this);
+        effectManager.load();
         displayManager = new to.gallalix.factorycraft.mythicdungeons.dungeons.displays.DisplayManager(this);
         lootTableManager = new LootTableManager(this);
         lootTableManager.loadAll();
@@ -75,6 +80,7 @@ public class MythicDungeons extends JavaPlugin {
             getServer().getPluginManager().registerEvents(new to.gallalix.factorycraft.mythicdungeons.handlers.players.NPCClickHandler(), this);
         }
         getCommand("dungeons").setExecutor(new to.gallalix.factorycraft.mythicdungeons.commands.MenuCommand());
+        getCommand("board").setExecutor(new to.gallalix.factorycraft.mythicdungeons.commands.scoreboards.BoardCommand(this));
         roomManager = new RoomManager();
 
         // Handlers
@@ -115,6 +121,14 @@ public class MythicDungeons extends JavaPlugin {
 
     public to.gallalix.factorycraft.mythicdungeons.dungeons.displays.DisplayManager getDisplayManager() {
         return displayManager;
+    }
+
+    public to.gallalix.factorycraft.mythicdungeons.effects.EffectManager getEffectManager() {
+        return effectManager;
+    }
+
+    public to.gallalix.factorycraft.mythicdungeons.compatibility.HologramManager getHologramManager() {
+        return hologramManager;
     }
 
     public to.gallalix.factorycraft.mythicdungeons.compatibility.CompatibilityManager getCompatibilityManager() {

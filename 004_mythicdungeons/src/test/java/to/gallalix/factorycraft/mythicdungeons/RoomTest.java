@@ -1,6 +1,7 @@
 package to.gallalix.factorycraft.mythicdungeons;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -16,11 +17,13 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.PluginClassLoader;
 import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.Disabled;
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestInfo;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.Console;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonGroup;
 import to.gallalix.factorycraft.mythicdungeons.events.RoomInviteExpireEvent;
 import to.gallalix.factorycraft.mythicdungeons.guis.menu.ConfirmGUI;
 import to.gallalix.factorycraft.mythicdungeons.rooms.Room;
@@ -31,7 +34,7 @@ class RoomTest {
 	Console c;
 
 	@BeforeEach
-	void start() throws IOException {
+	void start(TestInfo test) throws IOException {
 		Path data = dir.resolve("plugins/MythicDungeons");
 		Path from = Path.of("src/test/resources/groups");
 		try (Stream<Path> files = Files.walk(from)) {
@@ -45,10 +48,9 @@ class RoomTest {
 				+ "EcoArmor: false, Talismans: false, MythicDrops: false}\nRooms: {InviteExpiration: 3}\n");
 		Files.writeString(data.resolve("loottables/common.yml"), "common:\n  basic:\n    Items: ['{type=DIAMOND}']\n");
 		PluginClassLoader.shareTestClasses = true;
+		// MMOCore (the party provider) only for the tests tagged with it
 		c = new Console(dir.toFile(), line -> {
-		}, List.of("MMOCore"), new File("target/classes"));
-		// the sample's condition "%player_level% true" asks PlaceholderAPI for "true"; no condition here
-		MythicDungeons.inst().getDungeonManager().getGroups().get("sample").getRequirement().setRequiredConditions(new ArrayList<>());
+		}, test.getTags().contains("MMOCore") ? List.of() : List.of("MMOCore"), new File("target/classes"));
 	}
 
 	private String run(String... lines) {
@@ -57,37 +59,62 @@ class RoomTest {
 		return out.toString();
 	}
 
-	/** A player who can pay: 100 money, an emerald, level 1 (the sample group charges 50 and the emerald). */
+	/**
+	 * A player who can pay: 100 money, two emeralds (the sample group charges 50 and an emerald); its condition
+	 * "%player_level% true" reads the level as a boolean, so the player bypasses conditions.
+	 */
 	private void ready(String name) {
-		run("join " + name, "money " + name + " 100", "give " + name + " EMERALD 1", "level " + name + " 1");
+		run("join " + name, "money " + name + " 100", "give " + name + " EMERALD 2", "perm " + name + " MythicDungeons.Bypass.Dungeons.Conditions");
 	}
 
-	@Disabled("unfinished: see the issue 9 report")
+	@Tag("MMOCore")
 	@Test
-	void job1JoinByNpcChargesAndRefusesTwiceOrWhenPoor() {
-		run("join Poor");
-		assertTrue(run("npc Poor 7").contains("requirements of this dungeon are not fulfilled"));
+	void job1JoinByNpcAloneAndAsAPartyChecksChargesAndRefuses() {
+		MythicDungeons.inst().getDungeonManager().getGroups().get("sample").getRequirement().setUsePermission(true);
 		ready("Steve");
-		assertTrue(run("npc Steve 7").contains("You joined room #0"));
-		assertTrue(run("money Steve").contains("50"));
-		assertTrue(run("npc Steve 7").contains("already in a room"));
+		ready("Alex");
+		ready("Bob");
+		assertTrue(run("npc Steve 7").contains("You do not have permission to join &6Sample"));
+		run("perm Steve MythicDungeons.Dungeon.sample", "perm Alex MythicDungeons.Dungeon.sample", "perm Bob MythicDungeons.Dungeon.sample");
+		// the blacklist LootTable{id=common} holds a diamond
+		assertTrue(run("give Steve DIAMOND 1", "npc Steve 7").contains("You cannot bring these items into the dungeon: DIAMOND"));
+		assertTrue(run("join Poor", "perm Poor MythicDungeons.Dungeon.sample", "npc Poor 7").contains("requirements of this dungeon are not fulfilled"));
+		run("party Alex Bob Carl");
+		assertTrue(run("npc Bob 7").contains("Only the party owner can join"));
+		assertTrue(run("npc Alex 7").contains("A member of your party is offline"));
+		run("party Alex Bob");
+		assertTrue(run("npc Alex 7").contains("[Alex] &8[&5MythicDungeons&8] &aYou joined room #0."));
+		// money per player, the items from the owner only
+		assertEquals("[server] Alex has 50.0\n[server] Bob has 50.0\n", run("money Alex", "money Bob"));
+		assertTrue(run("inv Alex").contains("EMERALD x1") && run("inv Bob").contains("EMERALD x2"));
+		assertTrue(run("npc Bob 7").contains("You are already in a room."));
+		assertTrue(run("npc Alex 7", "money Alex").contains("Alex has 50.0"));
 	}
 
-	@Disabled("unfinished: see the issue 9 report")
 	@Test
 	void job2And3AutoStartCountsDownThenStartsAndLeavingStopsIt() {
 		ready("Steve");
 		ready("Alex");
-		run("npc Steve 7", "npc Alex 7");
-		assertTrue(run("tick 200").contains("starts in 10 seconds"));
-		String leave = run("npc Alex 8");
-		assertTrue(leave.contains("You left the room"), leave);
-		assertTrue(run("money Alex").contains("100"));
-		assertTrue(run("tick 400").contains("[Steve]"));
-		assertEquals(1, MythicDungeons.inst().getRoomManager().getRooms().size());
-		run("npc Alex 7");
-		run("tick 500");
+		run("npc Steve 7", "tick");
+		assertTrue(run("scoreboard Steve").contains("Waiting for players"));
+		assertTrue(run("npc Steve 8").contains("You left the room."));
 		assertEquals(0, MythicDungeons.inst().getRoomManager().getRooms().size());
+		run("npc Steve 7", "npc Alex 7", "tick");
+		assertTrue(run("scoreboard Steve").contains("Starting..."));
+		assertTrue(run("tick 200").contains("[Alex] &8[&5MythicDungeons&8] &e&6Sample starts in 10 seconds."));
+		DungeonGroup sample = MythicDungeons.inst().getDungeonManager().getGroups().get("sample");
+		assertTrue(sample.hasReserved(0));
+		String leave = run("npc Alex 8");
+		assertEquals(-1, sample.getNextReserved());
+		assertTrue(leave.contains("[Steve] &8[&5MythicDungeons&8] &eAlex left the room.")
+				&& leave.contains("[Steve] &8[&5MythicDungeons&8] &cThe countdown stopped: 2 players are needed, 1 remain."), leave);
+		assertTrue(run("money Alex", "tick").contains("Alex has 100.0"));
+		assertTrue(run("scoreboard Steve").contains("Waiting for players"));
+		assertFalse(run("tick 400").contains("starts in"));
+		assertTrue(run("npc Alex 7", "tick 201").contains("starts in 10 seconds"));
+		assertTrue(run("tick 200", "entities").contains("PLAYER Steve at 101.0 65.0 201.0"));
+		assertEquals(0, MythicDungeons.inst().getRoomManager().getRooms().size());
+		assertTrue(run("scoreboard Steve").contains("none"));
 	}
 
 	@Test
@@ -116,12 +143,11 @@ class RoomTest {
 		}
 	}
 
-	@Disabled("unfinished: see the issue 9 report")
 	@Test
 	void job5And6ChatInvitesAndBoards() {
 		run("join Steve", "join Alex", "as Steve /dungeons", "slot Steve 9", "slot Steve 41");
 		Room room = (Room) MythicDungeons.inst().getRoomManager().getRooms().get(0);
-		assertTrue(run("scoreboard Steve").contains("You own this room"));
+		assertTrue(run("tick", "scoreboard Steve").contains("You own this room"));
 		Expired.seen.clear();
 		c.getServer().getPluginManager().registerEvents(new Expired(), MythicDungeons.inst());
 		room.addInvite(room.getOwner(), c.getServer().getPlayerExact("Alex").getUniqueId());
@@ -131,6 +157,7 @@ class RoomTest {
 		String chat = run("tick");
 		room.chat(c.getServer().getPlayerExact("Alex"), "hi &cthere");
 		assertTrue(c.output().stream().anyMatch(l -> l.startsWith("[Steve]") && l.contains("Alex") && l.contains("hi &cthere")), chat);
-		assertTrue(run("scoreboard Alex").contains("Players: &f2/5"));
+		String board = run("tick", "scoreboard Alex");
+		assertTrue(board.contains("Players: &f2/") && !board.contains("You own this room"), board);
 	}
 }

@@ -20,6 +20,8 @@ public abstract class CommandBase implements CommandExecutor {
 
     public abstract boolean onCommand(CommandSender sender, String[] args);
 
+    public abstract String getName();
+
     public abstract String getPermission();
 
     public abstract boolean isPlayerOnly();

@@ -17,4 +17,12 @@ public class CompatibilityManager {
     public Optional<CitizensSupport> getCitizens() {
         return citizens;
     }
+
+    private final Optional<to.gallalix.factorycraft.mythicdungeons.rooms.MMOCoreMembers> mmoCore = Bukkit.getPluginManager().getPlugin("MMOCore") != null
+            ? Optional.of(new to.gallalix.factorycraft.mythicdungeons.rooms.MMOCoreMembers()) : Optional.empty();
+
+    /** MMOCore's parties as a member provider, when MMOCore is present at start */
+    public Optional<to.gallalix.factorycraft.mythicdungeons.rooms.MMOCoreMembers> getMMOCore() {
+        return mmoCore;
+    }
 }

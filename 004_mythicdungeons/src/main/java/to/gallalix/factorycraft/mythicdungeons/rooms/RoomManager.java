@@ -62,7 +62,7 @@ public class RoomManager {
 
 	public MythicRoom getRoomIn(UUID uuid) {
 		for (MythicRoom room : rooms) {
-			if (room.getMembers().contains(uuid)) return room;
+			if (room.getMembers().contains(uuid) || room instanceof Room && ((Room) room).getOwner().equals(uuid)) return room;
 		}
 		return null;
 	}

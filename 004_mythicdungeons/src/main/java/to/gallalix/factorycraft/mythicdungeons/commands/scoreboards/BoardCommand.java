@@ -747,7 +747,7 @@ public class BoardCommand extends CommandBase
     @Override
     public boolean isPlayerOnly() 
     {
-        return false;
+        return true;
     }
 
 }

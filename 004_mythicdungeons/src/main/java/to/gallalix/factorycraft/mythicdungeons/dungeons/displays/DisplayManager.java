@@ -86,6 +86,7 @@ public class DisplayManager {
 			int k = 0;
 
 			public void run() {
+				ArrayListMultimap<Stage, Display> activeDisplays = own(dungeon); // this dungeon's stages only
 				ActionBarDisplay actionBar = activeDisplays.values().stream().filter(d -> d instanceof ActionBarDisplay)
 						.map(d -> (ActionBarDisplay) d).skip(i).findFirst().orElse(null);
 				Stage stage = activeDisplays.entries().stream().filter(e -> e.getValue() instanceof ActionBarDisplay)
@@ -130,6 +131,7 @@ public class DisplayManager {
 			int k = 0;
 
 			public void run() {
+				ArrayListMultimap<Stage, Display> activeDisplays = own(dungeon); // this dungeon's stages only
 				BossBarDisplay bossBar = activeDisplays.values().stream().filter(d -> d instanceof BossBarDisplay)
 						.map(d -> (BossBarDisplay) d).skip(i).findFirst().orElse(null);
 				Stage stage = activeDisplays.entries().stream().filter(e -> e.getValue() instanceof BossBarDisplay)
@@ -212,6 +214,7 @@ public class DisplayManager {
 		List<String> lines = new ArrayList<>();
 		BukkitRunnable scoreboardRunnable = new BukkitRunnable() {
 			public void run() {
+				ArrayListMultimap<Stage, Display> activeDisplays = own(dungeon); // this dungeon's stages only
 				int i = iterator.get(dungeon).get(0);
 				int j = iterator.get(dungeon).get(1);
 				int k = iterator.get(dungeon).get(2);
@@ -315,6 +318,12 @@ public class DisplayManager {
 		};
 		scoreboardRunnable.runTaskTimer(plugin, 0l, 1l);
 		scoreboardRunnables.put(dungeon, scoreboardRunnable);
+	}
+
+	private ArrayListMultimap<Stage, Display> own(Dungeon dungeon) {
+		ArrayListMultimap<Stage, Display> own = ArrayListMultimap.create();
+		dungeon.getStages().forEach(stage -> own.putAll(stage, activeDisplays.get(stage)));
+		return own;
 	}
 
 	public DisplayManager clear(Stage stage) {

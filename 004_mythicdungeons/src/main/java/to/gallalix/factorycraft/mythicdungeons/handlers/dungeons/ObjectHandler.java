@@ -27,7 +27,12 @@ import to.gallalix.factorycraft.mythicdungeons.MythicDungeons;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.Dungeon;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonData;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.LootTable;
+import to.gallalix.factorycraft.mythicdungeons.compatibility.EffectLibSupport;
+import to.gallalix.factorycraft.mythicdungeons.compatibility.HologramProvider;
+import to.gallalix.factorycraft.mythicdungeons.compatibility.IHologram;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.Buff;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.Checkpoint;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.Highlight;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.LootChest;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.Teleporter;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.traps.ArrowTrap;
@@ -53,6 +58,9 @@ public class ObjectHandler implements Listener {
         final Map<String, Long> readyAt = new HashMap<>();
         final Set<String> done = new HashSet<>();
         final Map<String, Inventory> chests = new HashMap<>();
+        final Map<String, Integer> phases = new HashMap<>();
+        final List<IHologram> holograms = new ArrayList<>();
+        final Map<String, de.slikey.effectlib.EffectManager> effects = new HashMap<>();
     }
 
     public static void start(Dungeon dungeon) {
@@ -68,12 +76,75 @@ public class ObjectHandler implements Listener {
                 teleporter(tp, players, state);
             for (Trap trap : dungeon.getTraps())
                 trap(trap, players, state.now);
+            highlights(dungeon, players, state);
         }, 1, 1);
         data.getTasks().add(task);
     }
 
     public static void stop(Dungeon dungeon) {
-        STATES.remove(dungeon);
+        State state = STATES.remove(dungeon);
+        if (state != null) {
+            state.holograms.forEach(IHologram::remove);
+            state.effects.values().forEach(EffectLibSupport::removeEffect);
+        }
+    }
+
+    private static boolean pending(State state, String prefix) {
+        return state.since.keySet().stream().anyMatch(k -> k.startsWith(prefix + ":"));
+    }
+
+    /*
+     * Each object's phase (1 idle, 2 claiming / opened / teleporting, 3 cooldown / claimed / renew) shown to each
+     * player of the dungeon by a hologram of their own, at the phase's offset above the object
+     */
+    private static void highlights(Dungeon dungeon, List<Player> players, State state) {
+        HologramProvider provider = MythicDungeons.inst().getHologramManager().getProvider().orElse(null);
+        for (Player player : players) {
+            String me = ":" + player.getUniqueId();
+            for (Buff b : dungeon.getBuffs()) {
+                String key = "buff:" + b.getId() + (b.isPerPlayer() ? me : "");
+                highlight(provider, state, player, "Buff-" + b.getId(), b.getLocation(), b.getHighlight(),
+                        state.done.contains(key) || state.readyAt.getOrDefault(key, 0L) > state.now ? 3 : pending(state, key) ? 2 : 1);
+            }
+            for (Checkpoint cp : dungeon.getCheckpoints())
+                highlight(provider, state, player, "Checkpoint-" + cp.getId(), cp.getLocation(), cp.getHighlight(),
+                        DungeonData.getData(dungeon).getCheckpointReached().contains(cp.getId()) ? 3 : 1);
+            for (LootChest l : dungeon.getLootChests()) {
+                String key = "chest:" + l.getId() + (l.isPerPlayer() ? me : "");
+                highlight(provider, state, player, "LootChest-" + l.getId(), l.getLocation(), l.getHighlight(), !state.chests.containsKey(key) ? 1
+                        : l.getRenew() > 0 && state.readyAt.getOrDefault(key, 0L) <= state.now ? 3 : 2);
+            }
+            for (Teleporter t : dungeon.getTeleporters()) {
+                String key = "tp:" + t.getId();
+                highlight(provider, state, player, "Teleporter-" + t.getId(), t.getLocation(), t.getHighlight(),
+                        state.readyAt.getOrDefault(key, 0L) > state.now ? 3 : pending(state, key) ? 2 : 1);
+            }
+        }
+    }
+
+    private static void highlight(HologramProvider provider, State state, Player player, String name, Location at, Highlight h, int phase) {
+        String key = name + ":" + player.getUniqueId();
+        if (at == null || h == null || Integer.valueOf(phase).equals(state.phases.put(key, phase)))
+            return;
+        if (state.effects.containsKey(key))
+            EffectLibSupport.removeEffect(state.effects.remove(key));
+        List<String> effects = phase == 1 ? h.getPhase1Effect() : phase == 2 ? h.getPhase2Effect() : h.getPhase3Effect();
+        if (effects != null && !effects.isEmpty() && Bukkit.getPluginManager().getPlugin("EffectLib") != null)
+            state.effects.put(key, EffectLibSupport.addEffect(effects, List.of(at), List.of(player.getUniqueId())));
+        if (provider == null)
+            return;
+        List<String> lines = phase == 1 ? h.getPhase1Hologram() : phase == 2 ? h.getPhase2Hologram() : h.getPhase3Hologram();
+        double offset = phase == 1 ? h.getPhase1Offset() : phase == 2 ? h.getPhase2Offset() : h.getPhase3Offset();
+        IHologram hologram = provider.getHologram(name, player.getUniqueId());
+        if (hologram == null) {
+            if (lines == null || lines.isEmpty())
+                return;
+            hologram = provider.createHologram(name, player.getUniqueId(), at.clone().add(0, offset, 0));
+            state.holograms.add(hologram);
+            hologram.show();
+        }
+        hologram.setLines(lines != null ? lines : new ArrayList<>());
+        hologram.move(at.clone().add(0, offset, 0));
     }
 
     private static boolean near(Location at, double range, Player player) {

@@ -268,6 +268,7 @@ public class NPCClickHandler implements Listener {
 						// Cancel the auto-start task
 						if (temp.getMembers().size() < temp.getMin() && temp.getAutoStartRunnable() != null) {
 							temp.getAutoStartRunnable().cancel();
+							group.removeReserved(group.getNextReserved());
 							for (Player player : temp.getOnlineMembers()) {
 								Lang.MESSAGE_ROOM_AUTOSTART_INSUFFICIENT_PLAYER.send(player, temp.getMin(), temp.getMembers().size());
 							}

@@ -1,5 +1,5 @@
 // Stand-in for MythicMobs' spawner manager (io.lumine.mythic.core.spawning.spawners.SpawnerManager): spawners by
-// name, each one a mob type at a place; activating a spawner spawns its mob through the mob manager.
+// name, each one a mob type at a place (and the MythicSpawner objects made with it); activating a spawner spawns its mob through the mob manager.
 package io.lumine.mythic.core.spawning.spawners;
 
 import java.util.Map;
@@ -17,6 +17,7 @@ public class SpawnerManager {
 	public void createSpawner(String name, Location location, String mobType) {
 		locations.put(name, location.clone());
 		types.put(name, mobType);
+		new MythicSpawner(this, null, name);
 	}
 
 	public boolean hasSpawner(String name) {
@@ -30,5 +31,18 @@ public class SpawnerManager {
 	public void removeSpawner(String name) {
 		locations.remove(name);
 		types.remove(name);
+		spawners.remove(name);
+	}
+
+	private final Map<String, MythicSpawner> spawners = new java.util.LinkedHashMap<>();
+
+	/** A spawner made with this manager (MythicSpawner's constructor) joins its spawners under its name. */
+	void addSpawner(MythicSpawner spawner) {
+		spawners.put(spawner.getName(), spawner);
+	}
+
+	/** Every spawner, in the order they were made. */
+	public java.util.List<MythicSpawner> getSpawners() {
+		return new java.util.ArrayList<>(spawners.values());
 	}
 }
