@@ -110,7 +110,7 @@ class DisplayTest {
 		c.run("tick 5");
 		assertTrue(since(at).contains("[Steve boss bar] (gone)"), since(at).toString());
 		assertFalse(since(at).stream().anyMatch(l -> l.startsWith("[Steve action bar] &f&")), since(at).toString());
-		assertEquals(List.of("[server] sidebar of Steve: none"), sidebar("Steve"));
+		assertEquals("[server] sidebar of Steve: &5&lMythicDungeons", sidebar("Steve").get(0));
 	}
 
 	@Test

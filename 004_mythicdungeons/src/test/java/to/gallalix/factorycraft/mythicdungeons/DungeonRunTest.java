@@ -133,7 +133,10 @@ class DungeonRunTest {
 		assertTrue(steve.getInventory().containsAtLeast(new org.bukkit.inventory.ItemStack(Material.DIAMOND), 1));
 		assertTrue(steve.getInventory().containsAtLeast(new org.bukkit.inventory.ItemStack(Material.EMERALD), 2));
 		assertTrue(group.hasDungeon(0));
+		c.run("tick");
+		assertTrue(c.run("scoreboard Steve").toString().contains("The dungeon is over"));
 		c.run("tick " + 15 * 20);
+		assertTrue(c.run("scoreboard Steve").get(0).endsWith(": none"));
 		assertEquals(before, steve.getLocation());
 		assertEquals(GameMode.ADVENTURE, steve.getGameMode());
 		assertFalse(group.hasDungeon(0));

@@ -144,7 +144,7 @@ class RoomTest {
 	}
 
 	@Test
-	void job5And6ChatInvitesAndBoards() {
+	void job5And6ChatInvitesAndBoardsThenTheOwnerDisbands() {
 		run("join Steve", "join Alex", "as Steve /dungeons", "slot Steve 9", "slot Steve 41");
 		Room room = (Room) MythicDungeons.inst().getRoomManager().getRooms().get(0);
 		assertTrue(run("tick", "scoreboard Steve").contains("You own this room"));
@@ -159,5 +159,10 @@ class RoomTest {
 		assertTrue(c.output().stream().anyMatch(l -> l.startsWith("[Steve]") && l.contains("Alex") && l.contains("hi &cthere")), chat);
 		String board = run("tick", "scoreboard Alex");
 		assertTrue(board.contains("Players: &f2/") && !board.contains("You own this room"), board);
+		// job 3: the owner leaves by the NPC and the room goes, with its boards
+		String bye = run("npc Steve 8", "tick", "scoreboard Alex");
+		assertTrue(bye.contains("[Steve] &8[&5MythicDungeons&8] &eYou left and the room was disbanded.")
+				&& bye.contains("[Alex] &8[&5MythicDungeons&8] &eThe room was disbanded.") && bye.contains("sidebar of Alex: none"), bye);
+		assertEquals(0, MythicDungeons.inst().getRoomManager().getRooms().size());
 	}
 }

@@ -19,6 +19,8 @@ import io.lumine.mythic.bukkit.MythicBukkit;
 import to.gallalix.factorycraft.mythicdungeons.MythicDungeons;
 import to.gallalix.factorycraft.mythicdungeons.logging.MythicLogger;
 import to.gallalix.factorycraft.mythicdungeons.utils.SchematicUtils;
+import to.gallalix.factorycraft.mythicdungeons.scoreboards.EndingBoard;
+import to.gallalix.factorycraft.mythicdungeons.scoreboards.MythicBoard;
 
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.Buff;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.Checkpoint;
@@ -326,6 +328,8 @@ public class Dungeon {
         } else if (stage != null) {
             runActions(stage.getFailActions());
         }
+        for (Player player : data.getOnlineChallengers())
+            MythicBoard.showTo(player.getUniqueId(), new EndingBoard(type, player.getUniqueId())).replace("%dungeon%", parent.getName());
         ExpireAction expire = getExpireAction();
         later(expire != null ? expire.getTeleport() * 20L : 0, this::remove);
     }
@@ -370,6 +374,7 @@ public class Dungeon {
             if (playerData.getOriginalGameMode() != null)
                 player.setGameMode(playerData.getOriginalGameMode());
             playerData.setPreviousLocation(null);
+            MythicBoard.hideFrom(player.getUniqueId());
         }
         for (BukkitTask task : data.getTasks())
             task.cancel();
