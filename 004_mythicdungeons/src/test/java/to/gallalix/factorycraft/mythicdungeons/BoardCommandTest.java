@@ -11,7 +11,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import org.bukkit.GameMode;
 import org.bukkit.Location;
@@ -23,7 +22,6 @@ import org.bukkit.entity.FallingBlock;
 import org.bukkit.entity.Firework;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.plugin.java.PluginClassLoader;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.BeforeEach;
@@ -46,22 +44,14 @@ class BoardCommandTest {
 
 	@BeforeEach
 	void start() throws IOException {
-		Path data = dir.resolve("plugins/MythicDungeons");
+		Path data = SampleGroups.data(dir, null);
 		Path from = Path.of("src/test/resources/groups/sample"), into = data.resolve("groups/board");
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path p : files.collect(Collectors.toList())) {
-				Path to = into.resolve(from.relativize(p).toString());
-				if (Files.isDirectory(p)) Files.createDirectories(to); else Files.copy(p, to);
-			}
-		}
+		SampleGroups.copy(from, into);
 		Files.writeString(into.resolve("general.yml"), Files.readString(into.resolve("general.yml")).replace("[/party]", "[/board]"));
 		Files.writeString(into.resolve("buffs.yml"), Files.readString(into.resolve("buffs.yml")).replace("  speed:", "  '1':"));
 		Files.writeString(into.resolve("checkpoints.yml"), Files.readString(into.resolve("checkpoints.yml"))
 				+ "  1-0:\n    Location: {world: world, x: 8.0, y: 64.0, z: 12.0}\n    Hologram: {Idle: {Lines: ['&bSummit']}}\n");
 		Files.writeString(into.resolve("stages.yml"), Files.readString(into.resolve("stages.yml")).replace("    - BuffClaim{id=speed}\n", ""));
-		Files.createDirectories(data.resolve("loottables"));
-		Files.writeString(data.resolve("loottables/common.yml"), "common:\n  basic:\n    Items: ['{type=DIAMOND}']\n");
-		PluginClassLoader.shareTestClasses = true;
 		c = new Console(dir.toFile(), line -> {
 		}, new File("target/classes"));
 		c.run("join Steve op");

@@ -14,7 +14,6 @@ import java.util.stream.Stream;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
-import org.bukkit.plugin.java.PluginClassLoader;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -37,14 +36,9 @@ class DisplayTest {
 
 	@BeforeEach
 	void start() throws IOException {
-		Path data = dir.resolve("plugins/MythicDungeons");
+		Path data = SampleGroups.data(dir, SampleGroups.NO_ITEM_HOOKS);
 		Path from = Path.of("src/test/resources/groups/sample");
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path p : files.collect(Collectors.toList())) {
-				Path to = data.resolve("groups/sample").resolve(from.relativize(p).toString());
-				if (Files.isDirectory(p)) Files.createDirectories(to); else Files.copy(p, to);
-			}
-		}
+		SampleGroups.copy(from, data.resolve("groups/sample"));
 		Path general = data.resolve("groups/sample/general.yml");
 		Files.writeString(general, Files.readString(general).replace("BlockBreak: true", "BlockBreak: false\n  TeleportBack: false"));
 		Files.writeString(data.resolve("groups/sample/stages.yml"), "Stages:\n  start:\n    Options: {Initial: true}\n    Objectives:\n"
@@ -55,11 +49,6 @@ class DisplayTest {
 				+ "      Scoreboard: {Interval: 20, ScrollInterval: 20, Titles: ['&6Sample'], Lines: ['&fDone %BlockBreak_1_progress%', '%objective%'],"
 				+ " Objectives: ['&7Stones', '&7%Checkpoint_2_cp% %Checkpoint_2_cpreached%']}\n"
 				+ "  end:\n    Options: {End: true}\n    Objectives: ['ChatMessage{message=\"bye\"}']\n");
-		Files.createDirectories(data.resolve("loottables"));
-		Files.writeString(data.resolve("config.yml"), "Hooks: {MMOItems: false, MythicMobs: false, ItemsAdder: false, EcoItems: false, "
-				+ "EcoArmor: false, Talismans: false, MythicDrops: false}\n");
-		Files.writeString(data.resolve("loottables/common.yml"), "common:\n  basic:\n    Items: ['{type=DIAMOND}']\n");
-		PluginClassLoader.shareTestClasses = true;
 		c = new Console(dir.toFile(), line -> {
 		}, new File("target/classes"));
 		group = MythicDungeons.inst().getDungeonManager().getGroups().get("sample");

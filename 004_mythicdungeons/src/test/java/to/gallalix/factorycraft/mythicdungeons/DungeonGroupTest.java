@@ -19,7 +19,6 @@ import java.util.stream.Stream;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.plugin.java.PluginClassLoader;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -46,20 +45,10 @@ class DungeonGroupTest {
 
 	@BeforeEach
 	void start() throws IOException {
-		Path data = dir.resolve("plugins/MythicDungeons");
+		Path data = SampleGroups.data(dir, SampleGroups.NO_ITEM_HOOKS);
 		Path from = Path.of("src/test/resources/groups");
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path p : files.collect(Collectors.toList())) {
-				Path to = data.resolve("groups").resolve(from.relativize(p).toString());
-				if (Files.isDirectory(p)) Files.createDirectories(to); else Files.copy(p, to);
-			}
-		}
-		Files.createDirectories(data.resolve("loottables"));
+		SampleGroups.copy(from, data.resolve("groups"));
 		// a server without the item plug-ins: item strings are vanilla ones
-		Files.writeString(data.resolve("config.yml"), "Hooks: {MMOItems: false, MythicMobs: false, ItemsAdder: false, EcoItems: false, "
-				+ "EcoArmor: false, Talismans: false, MythicDrops: false}\n");
-		Files.writeString(data.resolve("loottables/common.yml"), "common:\n  basic:\n    Items: ['{type=DIAMOND}']\n");
-		PluginClassLoader.shareTestClasses = true;
 		c = new Console(dir.toFile(), line -> {
 		}, new File("target/classes"));
 		groups = data.resolve("groups").toFile();

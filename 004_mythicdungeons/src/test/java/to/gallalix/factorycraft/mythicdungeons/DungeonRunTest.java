@@ -10,14 +10,12 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
-import org.bukkit.plugin.java.PluginClassLoader;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,9 +37,9 @@ class DungeonRunTest {
 
 	@BeforeEach
 	void start() throws IOException {
-		Path data = dir.resolve("plugins/MythicDungeons");
+		Path data = SampleGroups.data(dir, SampleGroups.NO_ITEM_HOOKS);
 		Path from = Path.of("src/test/resources/groups/sample");
-		copy(from, data.resolve("groups/run"));
+		SampleGroups.copy(from, data.resolve("groups/run"));
 		Path general = data.resolve("groups/run/general.yml");
 		Files.writeString(general, Files.readString(general).replace("TeleportTo: DESIGNATED", "TeleportTo: PREVIOUS"));
 		Files.writeString(data.resolve("groups/run/stages.yml"), "Stages:\n"
@@ -53,7 +51,7 @@ class DungeonRunTest {
 				+ "    Branches: ['Branch{id=end}']\n"
 				+ "  end:\n    Options: {End: true, Delay: 40}\n    Objectives: ['Mob{type=ZOMBIE;name=Guard}']\n");
 		String region = "world1=world;x1=101;y1=64;z1=201;world2=world;x2=103;y2=66;z2=203";
-		copy(from, data.resolve("groups/kinds"));
+		SampleGroups.copy(from, data.resolve("groups/kinds"));
 		Path kinds = data.resolve("groups/kinds/general.yml");
 		Files.writeString(kinds, Files.readString(kinds).replace("BlockBreak: true", "BlockBreak: false\n  TeleportBack: false"));
 		Files.writeString(data.resolve("groups/kinds/stages.yml"), "Stages:\n  all:\n    Options: {Initial: true, End: true}\n    Objectives:\n"
@@ -62,26 +60,12 @@ class DungeonRunTest {
 				+ "    - Checkpoint{id=hall}\n    - Damage{damage=1;time=1}\n    - HasItem{0=\"{type=DIAMOND}\"}\n    - Mob{type=PIG}\n"
 				+ "    - MythicMob{type=SkeletonKing}\n    - NPCInteract{id=3}\n    - BuffClaim{id=speed}\n    - LootChest{id=loot}\n"
 				+ "    - PlayerPickup{item=\"{type=GOLD_INGOT}\"}\n    - ContainerPickup{world=world;x=105;y=64;z=211;item=\"{type=EMERALD}\"}\n");
-		Files.createDirectories(data.resolve("loottables"));
-		Files.writeString(data.resolve("config.yml"), "Hooks: {MMOItems: false, MythicMobs: false, ItemsAdder: false, EcoItems: false, "
-				+ "EcoArmor: false, Talismans: false, MythicDrops: false}\n");
-		Files.writeString(data.resolve("loottables/common.yml"), "common:\n  basic:\n    Items: ['{type=DIAMOND}']\n");
-		PluginClassLoader.shareTestClasses = true;
 		c = new Console(dir.toFile(), line -> {
 		}, new File("target/classes"));
 		group = MythicDungeons.inst().getDungeonManager().getGroups().get("run");
 		c.run("join Steve");
 		steve = c.getServer().getPlayerExact("Steve");
 		steve.setGameMode(GameMode.ADVENTURE);
-	}
-
-	private static void copy(Path from, Path into) throws IOException {
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path p : files.collect(Collectors.toList())) {
-				Path to = into.resolve(from.relativize(p).toString());
-				if (Files.isDirectory(p)) Files.createDirectories(to); else Files.copy(p, to);
-			}
-		}
 	}
 
 	// as NPCClickHandler's auto-start does

@@ -5,15 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
-import org.bukkit.plugin.java.PluginClassLoader;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -33,19 +30,9 @@ class EditorTest {
 
 	@BeforeEach
 	void start() throws IOException {
-		Path data = dir.resolve("plugins/MythicDungeons");
+		Path data = SampleGroups.data(dir, SampleGroups.NO_ITEM_HOOKS);
 		Path from = Path.of("src/test/resources/groups/sample");
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path p : files.collect(Collectors.toList())) {
-				Path to = data.resolve("groups/sample").resolve(from.relativize(p).toString());
-				if (Files.isDirectory(p)) Files.createDirectories(to); else Files.copy(p, to);
-			}
-		}
-		Files.createDirectories(data.resolve("loottables"));
-		Files.writeString(data.resolve("config.yml"), "Hooks: {MMOItems: false, MythicMobs: false, ItemsAdder: false, EcoItems: false, "
-				+ "EcoArmor: false, Talismans: false, MythicDrops: false}\n");
-		Files.writeString(data.resolve("loottables/common.yml"), "common:\n  basic:\n    Items: ['{type=DIAMOND}']\n");
-		PluginClassLoader.shareTestClasses = true;
+		SampleGroups.copy(from, data.resolve("groups/sample"));
 		c = new Console(dir.toFile(), line -> {
 		}, new File("target/classes"));
 		groups = data.resolve("groups").toFile();

@@ -6,16 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
-import org.bukkit.plugin.java.PluginClassLoader;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
@@ -35,19 +31,9 @@ class RoomTest {
 
 	@BeforeEach
 	void start(TestInfo test) throws IOException {
-		Path data = dir.resolve("plugins/MythicDungeons");
+		Path data = SampleGroups.data(dir, SampleGroups.NO_ITEM_HOOKS + "Rooms: {InviteExpiration: 3}\n");
 		Path from = Path.of("src/test/resources/groups");
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path p : files.collect(Collectors.toList())) {
-				Path to = data.resolve("groups").resolve(from.relativize(p).toString());
-				if (Files.isDirectory(p)) Files.createDirectories(to); else Files.copy(p, to);
-			}
-		}
-		Files.createDirectories(data.resolve("loottables"));
-		Files.writeString(data.resolve("config.yml"), "Hooks: {MMOItems: false, MythicMobs: false, ItemsAdder: false, EcoItems: false, "
-				+ "EcoArmor: false, Talismans: false, MythicDrops: false}\nRooms: {InviteExpiration: 3}\n");
-		Files.writeString(data.resolve("loottables/common.yml"), "common:\n  basic:\n    Items: ['{type=DIAMOND}']\n");
-		PluginClassLoader.shareTestClasses = true;
+		SampleGroups.copy(from, data.resolve("groups"));
 		// MMOCore (the party provider) only for the tests tagged with it
 		c = new Console(dir.toFile(), line -> {
 		}, test.getTags().contains("MMOCore") ? List.of() : List.of("MMOCore"), new File("target/classes"));
