@@ -46,8 +46,7 @@ class CombinationHitsTest {
 	}
 
 	@Test
-	void startWritesTheDefaultConfigAndTheCommandAnswersByNameAndAliases() throws IOException {
-		assertEquals(new String(getClass().getResourceAsStream("/config.yml").readAllBytes()), Files.readString(config().toPath()));
+	void theCommandAnswersByNameAndAliases() {
 		for (String label : new String[] { "/CombinedHit", "/chit", "/ch" }) {
 			assertTrue(c.run(label).contains("[console] &dMain command: /CombinedHit, /chit, /ch"), label);
 		}

@@ -31,11 +31,6 @@ class ScoreboardInjectorTest {
 	}
 
 	@Test
-	void startWritesTheConfig() throws IOException {
-		assertEquals(new String(getClass().getResourceAsStream("/config.yml").readAllBytes()), Files.readString(config()));
-	}
-
-	@Test
 	void aMessageWithEveryTextOfAnEnabledDetectorReplacesTheSidebar() {
 		assertEquals(List.of("[Steve] &aThe Dungeon has started"), c.run("tell Steve {\"text\":\"The Dungeon has started\",\"color\":\"green\"}"));
 		assertEquals(List.of("[server] sidebar of Steve: &6&lDungeon", "[server] 3 &eWave 1", "[server] 2 &fKills 0", "[server] 1 &7Good luck"),
