@@ -21,7 +21,11 @@ public class Inventory {
 		return contents.length;
 	}
 
+	/** A stack whose amount reached 0 leaves its slot empty, as on a real server. */
 	public ItemStack getItem(int index) {
+		if (contents[index] != null && contents[index].getAmount() <= 0) {
+			contents[index] = null;
+		}
 		return contents[index];
 	}
 

@@ -64,11 +64,13 @@ class LootBoxTest {
 	}
 
 	@Test
-	void withoutVaultItDisablesItselfAndWithoutHolographicDisplaysItRunsWithoutHolograms() {
+	void withoutVaultItDisablesItselfWithoutLibsDisguisesItIsNotLoadedAndWithoutHolographicDisplaysItRunsWithoutHolograms() {
 		List<String> out = start("Vault").output();
 		assertTrue(out.contains("[console] &9[&eLootBox&9] &r&6Vault not found. This plugin will not be loaded."));
 		assertFalse(String.join("\n", out).contains("SEVERE"), String.join("\n", out));
 		assertEquals(List.of(), run("/lb help"));
+		assertTrue(String.join("\n", start("LibsDisguises").output()).contains("Unknown dependency LibsDisguises"));
+		assertEquals(List.of("[console] Unknown command. Type \"/help\" for help."), run("/lb help"));
 		out = start("HolographicDisplays").output();
 		assertTrue(out.contains("[console] &9[&eLootBox&9] &r&6HolographicDisplays not found. I'm not going to load Hologram stuff."));
 		run("join Steve op", "/lb create basic Notch 100 Basic", "as Steve /lb summon basic");
@@ -180,6 +182,14 @@ class LootBoxTest {
 	}
 
 	@Test
+	void clicksOnOwnItemsUnderThePurchaseMenuDoNothing() {
+		basicBox();
+		run("money Steve 150", "give Steve STONE 384", "/lb give basic Steve");
+		purchaseMenu();
+		assertEquals(List.of(), run("slot Steve 87", "slot Steve 87 right"));
+	}
+
+	@Test
 	void confirmBuysWithEnoughMoneyAndAFreeSlotElseRefusesAndCancelGoesBack() {
 		basicBox();
 		run("money Steve 150");
@@ -203,13 +213,16 @@ class LootBoxTest {
 	}
 
 	@Test
-	void rightClickWithABoxItemPlacesThatBoxAndUsesOneItem() {
+	void rightClickWithABoxItemPlacesThatBoxAndUsesOneItemTheLastEmptyingTheSlot() {
 		basicBox();
 		run("/lb give basic Steve", "/lb give basic Steve");
 		assertEquals(List.of("[Steve sound] BLOCK_CHEST_LOCKED", "[Steve] &aYou''ve sucessfully placed a &e\"&bBasic Box&e\"&a. Loot it immediately!"),
 				run("click Steve right"));
 		assertEquals("[server] own 0: PLAYER_HEAD x1 \"&bBasic Box\" skin Notch", run("inv Steve").get(1));
 		assertTrue(run("entities").get(1).contains("ARMOR_STAND Armor stand at 0.0 63.3 0.0 disguised as ZOMBIE"));
+		run("click Steve right");
+		assertEquals(1, run("inv Steve").size());
+		assertEquals(List.of(), run("click Steve right"));
 		run("hold Steve PLAYER_HEAD 1 &bBasic Box");
 		assertEquals(List.of(), run("click Steve right"));
 	}
@@ -219,13 +232,11 @@ class LootBoxTest {
 		start();
 		run("join Steve op", "/lb create basic Notch 100 &bBasic Box", "hold Steve DIAMOND", "as Steve /lb addItem basic 100",
 				"hold Steve APPLE", "as Steve /lb addItem basic 0");
-		for (int i = 0; i < 5; i++) {
-			List<String> entities = run("as Steve /lb summon basic", "entities");
-			String id = entities.get(entities.size() - 1).split(" ")[1];
-			assertEquals(List.of("[Steve sound] ENTITY_FIREWORK_ROCKET_BLAST", "[server] killed ARMOR_STAND " + id), run("kill " + id).subList(0, 2));
-			entities = run("entities");
-			assertTrue(entities.get(entities.size() - 1).endsWith("DROPPED_ITEM Dropped item at 0.0 63.3 0.0: DIAMOND x1"));
-		}
+		List<String> entities = run("move Steve 0 127 0", "as Steve /lb summon basic", "entities");
+		String id = entities.get(entities.size() - 1).split(" ")[1];
+		assertEquals(List.of("[Steve sound] ENTITY_FIREWORK_ROCKET_BLAST", "[server] killed ARMOR_STAND " + id), run("kill " + id).subList(0, 2));
+		entities = run("entities");
+		assertTrue(entities.get(entities.size() - 1).endsWith("DROPPED_ITEM Dropped item at 0.0 126.3 0.0: DIAMOND x1"));
 		assertEquals(List.of(), run("holograms"));
 		assertTrue(file("config.yml").contains("Location: {}"));
 	}

@@ -39,6 +39,7 @@ public class PurchaseGuiHandler implements Listener {
         if (view.getTitle().equals(Lang.TITLE.toString())) {
             //Purchase MainGUI
             event.setCancelled(true);
+            if (!view.getTopInventory().equals(event.getClickedInventory())) return;
             int page = 1;
 
             if (PurchaseGui.MainPage.get(player) != null) {

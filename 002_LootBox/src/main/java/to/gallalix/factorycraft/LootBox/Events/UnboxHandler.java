@@ -82,7 +82,7 @@ public class UnboxHandler implements Listener {
                 holoLoc.setYaw(0);
                 String holoName = holo.getLine(0).toString();
                 String itemName = PurcUtils.getDisplayName(boxType);
-                if (holoName.contains(itemName) && holoLoc.equals(loc)) {
+                if (holoName.contains(itemName) && holoLoc.getWorld().equals(loc.getWorld()) && holoLoc.distance(loc) < 1e-6) {
                     holo.delete();
                     break;
                 }
