@@ -184,7 +184,7 @@ class LootBoxTest {
 	@Test
 	void clicksOnOwnItemsUnderThePurchaseMenuDoNothing() {
 		basicBox();
-		run("money Steve 150", "give Steve STONE 384", "/lb give basic Steve");
+		run("give Steve STONE 384", "/lb give basic Steve");
 		purchaseMenu();
 		assertEquals(List.of(), run("slot Steve 87", "slot Steve 87 right"));
 	}
