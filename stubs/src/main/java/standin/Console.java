@@ -227,6 +227,7 @@ public class Console {
 		case "move":
 		case "die":
 		case "respawn":
+		case "sneak":
 		case "pickup":
 		case "open":
 			new DungeonVerbs(server).run(player(w[1]), w);

@@ -73,6 +73,10 @@ public final class DungeonVerbs {
 			die(player);
 			return;
 		}
+		if (w[0].equals("sneak")) {
+			player.setSneaking(w.length < 3 || !w[2].equals("off"));
+			return;
+		}
 		if (w[0].equals("respawn")) {
 			respawn(server, player);
 			return;

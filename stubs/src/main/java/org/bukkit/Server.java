@@ -221,6 +221,7 @@ public class Server {
 		player.setOp(op);
 		players.put(name.toLowerCase(), player);
 		getWorlds().get(0).addEntity(player);
+		pluginManager.callEvent(new org.bukkit.event.player.PlayerJoinEvent(player));
 		return player;
 	}
 

@@ -24,6 +24,7 @@ public class Player extends HumanEntity implements CommandSender, org.bukkit.Off
 	private final List<String> performed = new ArrayList<>();
 	private boolean op;
 	private boolean online = true;
+	private boolean sneaking;
 	private int level;
 	private float exp;
 	private org.bukkit.GameMode gameMode = org.bukkit.GameMode.SURVIVAL;
@@ -132,6 +133,14 @@ public class Player extends HumanEntity implements CommandSender, org.bukkit.Off
 
 	public void setOnline(boolean value) {
 		online = value;
+	}
+
+	public boolean isSneaking() {
+		return sneaking;
+	}
+
+	public void setSneaking(boolean sneak) {
+		sneaking = sneak;
 	}
 
 	public Scoreboard getScoreboard() {

@@ -47,7 +47,7 @@ class BoardCommandTest {
 		Path data = SampleGroups.data(dir, null);
 		Path from = Path.of("src/test/resources/groups/sample"), into = data.resolve("groups/board");
 		SampleGroups.copy(from, into);
-		Files.writeString(into.resolve("general.yml"), Files.readString(into.resolve("general.yml")).replace("[/party]", "[/board]"));
+		Files.writeString(into.resolve("general.yml"), Files.readString(into.resolve("general.yml")).replace("[party]", "[board]"));
 		Files.writeString(into.resolve("buffs.yml"), Files.readString(into.resolve("buffs.yml")).replace("  speed:", "  '1':"));
 		Files.writeString(into.resolve("checkpoints.yml"), Files.readString(into.resolve("checkpoints.yml"))
 				+ "  1-0:\n    Location: {world: world, x: 8.0, y: 64.0, z: 12.0}\n    Hologram: {Idle: {Lines: ['&bSummit']}}\n");

@@ -25,7 +25,7 @@ import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonGroup;
 
 /*
  * Displays and the objects of a running dungeon (the sample group; its stage shows an action bar, a boss bar and a
- * sidebar, and waits for two stones, the checkpoint gate and the loot chest)
+ * sidebar, and waits for two stones, the checkpoint gate, the loot chest and the buff)
  */
 class DisplayTest {
 	@TempDir
@@ -43,7 +43,7 @@ class DisplayTest {
 		Files.writeString(general, Files.readString(general).replace("BlockBreak: true", "BlockBreak: false\n  TeleportBack: false"));
 		Files.writeString(data.resolve("groups/sample/stages.yml"), "Stages:\n  start:\n    Options: {Initial: true}\n    Objectives:\n"
 				+ "    - BlockBreak{world1=world;x1=101;y1=64;z1=201;world2=world;x2=103;y2=66;z2=203;material=STONE;amount=2}\n"
-				+ "    - Checkpoint{id=gate}\n    - LootChest{id=loot}\n    Branches: ['Branch{id=end}']\n    Displays:\n"
+				+ "    - Checkpoint{id=gate;allplayer=true;sneak=true;time=10}\n    - LootChest{id=loot}\n    - BuffClaim{id=speed}\n    Branches: ['Branch{id=end}']\n    Displays:\n"
 				+ "      ActionBar: {Interval: 2, Lines: ['&aBreak stone', '&eLeft %expire%']}\n"
 				+ "      BossBar: {Interval: 3, Lines: ['&cStage 1', '{color=RED;progress=index;message=\"&cStones %BlockBreak_1_broke%\"}']}\n"
 				+ "      Scoreboard: {Interval: 20, ScrollInterval: 20, Titles: ['&6Sample'], Lines: ['&fDone %BlockBreak_1_progress%', '%objective%'],"
@@ -104,12 +104,14 @@ class DisplayTest {
 
 	@Test
 	void job2BuffClaimedAfterItsTimeInRangeToTheTeamThenItsCooldown() {
-		begin();
+		Dungeon dungeon = begin();
 		c.run("move Steve 5 65 6");
 		c.run("tick 599");
 		assertEquals(0, steve.getActivePotionEffects().size());
+		assertFalse(DungeonData.getData(dungeon).getCurrentStage().getObjectives().get(3).isCompleted());
 		c.run("tick");
 		assertTrue(c.output().containsAll(List.of("[Steve potion] SPEED 200 1", "[Alex potion] SPEED 200 1")));
+		assertTrue(DungeonData.getData(dungeon).getCurrentStage().getObjectives().get(3).isCompleted());
 		steve.getActivePotionEffects().forEach(p -> steve.removePotionEffect(p.getType()));
 		c.run("tick " + 60 * 20);
 		assertEquals(0, steve.getActivePotionEffects().size());
@@ -118,13 +120,22 @@ class DisplayTest {
 	}
 
 	@Test
-	void job3CheckpointReachedIsRecordedCompletesItsObjectiveAndServesRespawn() {
+	void job3CheckpointReachedIsRecordedServesRespawnAndCompletesItsObjectiveByItsOptions() {
 		Dungeon dungeon = begin();
 		c.run("move Steve 2 64 2");
 		assertEquals(List.of("gate"), DungeonData.getData(dungeon).getCheckpointReached());
 		c.run("die Steve");
 		c.run("respawn Steve");
 		assertTrue(c.output().contains("[server] Steve respawns at 2.0 64.0 2.0"));
+		// every player (allplayer), sneaking (sneak), for 10 ticks (time)
+		c.run("sneak Steve");
+		c.run("move Alex 1 64 3");
+		c.run("tick 20");
+		assertFalse(DungeonData.getData(dungeon).getCurrentStage().getObjectives().get(1).isCompleted());
+		c.run("sneak Alex");
+		c.run("tick 9");
+		assertFalse(DungeonData.getData(dungeon).getCurrentStage().getObjectives().get(1).isCompleted());
+		c.run("tick");
 		assertTrue(DungeonData.getData(dungeon).getCurrentStage().getObjectives().get(1).isCompleted());
 	}
 
@@ -193,6 +204,9 @@ class DisplayTest {
 		assertEquals(1, out.stream().filter(l -> l.contains("Buff-speed_" + steve.getUniqueId() + " at 5.0 67.5 6.0 seen by [Steve]: &aSpeed")).count(), out.toString());
 		assertEquals(2, out.stream().filter(l -> l.contains(" at 105.0 67.0 205.0 seen by [") && l.endsWith("]: &bUp!")).count(), out.toString());
 		assertFalse(out.stream().anyMatch(l -> l.contains("Bob")), out.toString());
+		// a checkpoint by its region's centre, one by its first point
+		assertTrue(out.stream().anyMatch(l -> l.contains("Checkpoint-gate_" + steve.getUniqueId() + " at 2.0 67.0 2.0")), out.toString());
+		assertTrue(out.stream().anyMatch(l -> l.contains("Checkpoint-hall_" + steve.getUniqueId() + " at 8.0 66.0 13.0")), out.toString());
 		c.run("tick 20");
 		assertTrue(steve.getSeenParticles().contains("FLAME 1 5.0 65.0 6.0"), steve.getSeenParticles().toString());
 		assertTrue(c.getServer().getPlayerExact("Bob").getSeenParticles().isEmpty());

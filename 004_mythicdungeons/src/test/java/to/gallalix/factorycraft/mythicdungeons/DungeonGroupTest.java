@@ -28,6 +28,7 @@ import to.gallalix.factorycraft.mythicdungeons.dungeons.BlacklistItem;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.Dungeon;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonGroup;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.ExpireAction;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.displays.BossBarDisplay;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.Checkpoint;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.traps.ArrowTrap;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.traps.DamageTrap;
@@ -48,6 +49,11 @@ class DungeonGroupTest {
 		Path data = SampleGroups.data(dir, SampleGroups.NO_ITEM_HOOKS);
 		Path from = Path.of("src/test/resources/groups");
 		SampleGroups.copy(from, data.resolve("groups"));
+		// "bare": the sample without stages, joined by NPC 17
+		SampleGroups.copy(from.resolve("sample"), data.resolve("groups/bare"));
+		Files.delete(data.resolve("groups/bare/stages.yml"));
+		Path general = data.resolve("groups/bare/general.yml");
+		Files.writeString(general, Files.readString(general).replace("Join: {IDs: [7]}", "Join: {IDs: [17]}"));
 		// a server without the item plug-ins: item strings are vanilla ones
 		c = new Console(dir.toFile(), line -> {
 		}, new File("target/classes"));
@@ -103,6 +109,17 @@ class DungeonGroupTest {
 	}
 
 	@Test
+	void anInvalidGroupIsReportedAtStartAndItsJoinNpcDoesNothing() {
+		assertTrue(c.output().contains("[console] [MythicDungeons] SEVERE: Dungeon group bare could not be created. Dungeon has no stage."));
+		c.run("join Steve");
+		c.run("money Steve 100");
+		c.run("give Steve EMERALD");
+		c.run("perm Steve MythicDungeons.Bypass.Dungeons.Conditions");
+		assertTrue(c.run("npc Steve 17").isEmpty());
+		assertTrue(c.run("npc Steve 7").contains("[Steve] &8[&5MythicDungeons&8] &aYou joined room #0."));
+	}
+
+	@Test
 	void canCreateIsTrueForASoundGroupAndFalseWithTheReasonForEachFailingRule() {
 		assertTrue(group("sample").canCreate());
 		Map<String, Consumer<DungeonGroup>> rules = new TreeMap<>();
@@ -146,6 +163,7 @@ class DungeonGroupTest {
 		assertEquals(4, back.getIcon().keys().iterator().next());
 		back.save();
 		assertEquals(saved, files(folder)); // everything save writes was read back as it was
+		assertTrue(back.getStages().get(0).isHidden() && back.getStages().get(0).getDisplays().get(0) instanceof BossBarDisplay);
 		assertTrue(saved.get("stages.yml").contains("MythicMob{type=SkeletonKing;at=LOCATION;world=world;x=104;y=64;z=208;yaw=0;pitch=0}"));
 	}
 

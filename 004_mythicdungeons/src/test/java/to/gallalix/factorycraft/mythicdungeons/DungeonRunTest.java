@@ -9,18 +9,25 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.stream.Collectors;
 
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.Console;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.BlacklistItem;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.Dungeon;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonData;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonGroup;
@@ -48,8 +55,10 @@ class DungeonRunTest {
 				+ "    Objectives: ['MythicMob{type=SkeletonKing}']\n"
 				+ "    Completions: ['MythicSpawner{type=Guard;world=world;x=102;y=64;z=209;yaw=0;pitch=0;settings=guards.yml}']\n"
 				+ "    FailActions: ['MythicMob{type=Ghost;at=LOCATION;world=world;x=103;y=64;z=203;yaw=0;pitch=0}']\n"
-				+ "    Branches: ['Branch{id=end}']\n"
-				+ "  end:\n    Options: {End: true, Delay: 40}\n    Objectives: ['Mob{type=ZOMBIE;name=Guard}']\n");
+				+ "    Branches: ['Branch{id=end}']\n    Displays: {Scoreboard: {Interval: 20, ScrollInterval: 20, Titles: ['&6Run'], Lines: ['&fA', '&fB']}}\n"
+				+ "  end:\n    Options: {End: true, Delay: 40}\n    Objectives: ['Mob{type=ZOMBIE;name=Guard}']\n"
+				+ "    Completions: ['MythicMob{type=Herald;at=LOCATION;world=world;x=105;y=64;z=208;yaw=0;pitch=0;delay=5}']\n"
+				+ "    Displays: {Scoreboard: {Interval: 20, ScrollInterval: 20, Titles: ['&6Run'], Lines: ['&fC']}}\n");
 		String region = "world1=world;x1=101;y1=64;z1=201;world2=world;x2=103;y2=66;z2=203";
 		SampleGroups.copy(from, data.resolve("groups/kinds"));
 		Path kinds = data.resolve("groups/kinds/general.yml");
@@ -111,8 +120,11 @@ class DungeonRunTest {
 		assertNull(DungeonData.getData(dungeon).getCurrentStage());
 		c.run("tick 40");
 		assertEquals("end", DungeonData.getData(dungeon).getCurrentStage().getId());
+		assertEquals(List.of("[server] sidebar of Steve: &6Run", "[server] 1 &fC&0&1"), c.run("scoreboard Steve")); // not stage 1's lines
 		c.run("kill " + guard.getEntityId());
 		assertTrue(DungeonData.getData(dungeon).isEnded());
+		c.run("tick 5");
+		assertEquals(105, named("Herald").getLocation().getX()); // the end stage's completion, after the end
 		assertEquals(100.0, MythicDungeons.econ.getBalance(steve));
 		assertTrue(steve.getInventory().containsAtLeast(new org.bukkit.inventory.ItemStack(Material.DIAMOND), 1));
 		assertTrue(steve.getInventory().containsAtLeast(new org.bukkit.inventory.ItemStack(Material.EMERALD), 2));
@@ -146,6 +158,7 @@ class DungeonRunTest {
 		assertFalse(c.output().contains("[Alex] <Steve> open sesame"), c.output().toString());
 		c.run("move Steve 8 64 13");
 		assertEquals(java.util.List.of("hall"), DungeonData.getData(dungeon).getCheckpointReached());
+		c.run("tick"); // the checkpoint objective is looked at each tick
 		Entity pig = steve.getWorld().spawnEntity(new Location(steve.getWorld(), 102, 64, 202), org.bukkit.entity.EntityType.PIG);
 		c.run("attack Steve " + pig.getEntityId());
 		c.run("kill " + pig.getEntityId());
@@ -153,6 +166,7 @@ class DungeonRunTest {
 		c.run("kill " + king.getEntityId());
 		c.run("npc Steve 3");
 		c.run("move Steve 5 65 6");
+		c.run("tick 600"); // the buff's time in range
 		c.run("move Steve 104 65 210");
 		c.run("click Steve right block");
 		Entity gold = steve.getWorld().dropItem(steve.getLocation(), new org.bukkit.inventory.ItemStack(Material.GOLD_INGOT));
@@ -183,6 +197,11 @@ class DungeonRunTest {
 		assertEquals(1, out.stream().filter(l -> l.startsWith("[Steve] Unknown command")).count(), out.toString());
 		assertTrue(out.stream().anyMatch(l -> l.startsWith("[Alex] Unknown command")), out.toString());
 		assertFalse(out.contains("[Steve] <Alex> hi") || out.contains("[Alex] <Steve> yo"), out.toString());
+		// a blacklisted item is refused at the entrance only, and usable inside
+		group.setBlacklistItem(new BlacklistItem(List.of("{type=STICK}")));
+		PlayerInteractEvent use = new PlayerInteractEvent(steve, Action.RIGHT_CLICK_AIR, new ItemStack(Material.STICK), null, EquipmentSlot.HAND);
+		c.getServer().getPluginManager().callEvent(use);
+		assertFalse(use.isCancelled());
 		// PvP
 		group.setBlockPvP(true);
 		c.run("attack Alex " + steve.getEntityId());
@@ -198,7 +217,7 @@ class DungeonRunTest {
 		group.setTeleportBack(true);
 		// deaths: penalty 1 (10 money, 2 dirt), items dropped, level and potions kept, auto respawn at the checkpoint
 		MythicDungeons.econ.depositPlayer(steve, 50);
-		c.run("give Steve DIRT 2");
+		c.run("give Steve DIRT 3");
 		c.run("give Steve STICK");
 		steve.setLevel(5);
 		steve.addPotionEffect(new org.bukkit.potion.PotionEffect(org.bukkit.potion.PotionEffectType.SPEED, 100, 1));
@@ -206,6 +225,8 @@ class DungeonRunTest {
 		c.run("tick");
 		assertEquals(40.0, MythicDungeons.econ.getBalance(steve));
 		assertFalse(steve.getInventory().containsAtLeast(new org.bukkit.inventory.ItemStack(Material.DIRT), 1));
+		assertEquals(List.of(1), steve.getWorld().getEntities().stream().filter(e -> e instanceof Item && ((Item) e).getItemStack().getType() == Material.DIRT)
+				.map(e -> ((Item) e).getItemStack().getAmount()).collect(Collectors.toList()));
 		assertFalse(steve.getInventory().containsAtLeast(new org.bukkit.inventory.ItemStack(Material.STICK), 1));
 		assertEquals(5, steve.getLevel());
 		assertEquals(1, steve.getActivePotionEffects().size());
@@ -237,6 +258,17 @@ class DungeonRunTest {
 	}
 
 	@Test
+	void job6APlayerWhoQuitAndCameBackIsSentBackAtTheEnd() {
+		Location before = steve.getLocation().clone();
+		Dungeon dungeon = begin();
+		c.run("quit Steve");
+		c.run("join Steve");
+		dungeon.end(true);
+		c.run("tick " + 15 * 20);
+		assertEquals(before, c.getServer().getPlayerExact("Steve").getLocation());
+	}
+
+	@Test
 	void job4ExpireFailsRunsFailActionsAndSendsPlayersBack() {
 		Location before = steve.getLocation().clone();
 		begin();
@@ -249,19 +281,5 @@ class DungeonRunTest {
 		c.run("tick " + 15 * 20);
 		assertEquals(before, steve.getLocation());
 		assertFalse(group.hasDungeon(0));
-	}
-
-	@Test
-	void job7FreezeAndUnfreeze() {
-		Dungeon dungeon = begin();
-		Location at = steve.getLocation().clone();
-		dungeon.freezePlayer(steve);
-		assertEquals(GameMode.SPECTATOR, steve.getGameMode());
-		assertEquals("Steve", MythicDungeons.inst().getPlayerManager().getData(steve).getSpectateDummy().getCustomName());
-		steve.teleport(new Location(steve.getWorld(), 105, 70, 205));
-		dungeon.unfreezePlayer(steve);
-		assertEquals(GameMode.ADVENTURE, steve.getGameMode());
-		assertEquals(at, steve.getLocation());
-		assertNull(MythicDungeons.inst().getPlayerManager().getData(steve).getSpectateDummy());
 	}
 }

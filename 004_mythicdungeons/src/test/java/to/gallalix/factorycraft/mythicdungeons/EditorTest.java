@@ -18,7 +18,6 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.Console;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonGroup;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.Buff;
-import to.gallalix.factorycraft.mythicdungeons.guis.editor.MenuGUI;
 
 /** The dungeon group editor, started as BoardCommand test42 starts it, driven by console verbs. */
 class EditorTest {
@@ -40,12 +39,12 @@ class EditorTest {
 		steve = c.getServer().getPlayerExact("Steve");
 	}
 
-	/** Runs console lines; "editor" opens the editor's start for Steve. */
+	/** Runs console lines; "editor" opens the editor's start for Steve as the program does, by /board test42. */
 	private String run(String... lines) {
 		StringBuilder out = new StringBuilder();
 		for (String line : lines) {
 			int from = c.output().size();
-			if (line.equals("editor")) new MenuGUI(steve).open(); else c.run(line);
+			c.run(line.equals("editor") ? "as Steve /board test42" : line);
 			out.append(String.join("\n", c.output().subList(from, c.output().size()))).append('\n');
 		}
 		return out.toString();
@@ -142,6 +141,7 @@ class EditorTest {
 		assertTrue(sign("slot Steve 53", "sample").contains("[Steve] &cThe dungeon group type is empty or taken."));
 		run("slot Steve 9", "slot Steve 20");
 		sign("slot Steve 14", "soon");
+		sign("slot Steve 16", "player many");
 		run("slot Steve 34");
 		assertTrue(sign("slot Steve 53", "rare").contains("[Steve] &cThe loot table you have specified does not exist."));
 		run("slot Steve 45", "slot Steve 45", "slot Steve 22", "slot Steve 9");
@@ -149,6 +149,7 @@ class EditorTest {
 		run("slot Steve 24", "slot Steve 9", "chat Steve cancel");
 		DungeonGroup g = MythicDungeons.inst().getDungeonManager().getGroups().get("sample");
 		assertEquals(20, g.getAutoStartTimer());
+		assertEquals("player 3", g.getDeathLimit().getDeathLimit());
 		assertEquals(List.of("LootTable{id=common}"), g.getBlacklistItem().getBlacklistItems());
 		assertEquals(4.0, g.getBuff("speed").getRange());
 		assertEquals(List.of("FLAME"), g.getBuff("speed").getHighlight().getPhase1Effect());

@@ -292,11 +292,12 @@ public class Dungeon {
             return;
         data.setCurrentStage(null);
         MythicDungeons.inst().getDisplayManager().getActiveDisplays().removeAll(stage);
-        runActions(stage.getCompletions());
-        if (stage.isEnd()) {
+        if (stage.isEnd())
             end(true);
+        // an end stage's completions run after the end, within the expire teleport time
+        runActions(stage.getCompletions());
+        if (stage.isEnd())
             return;
-        }
         for (Branch branch : stage.getBranches()) {
             Stage next = getStage(branch.conf.getString("id"));
             if (next != null) {

@@ -25,6 +25,7 @@ import org.bukkit.inventory.ItemStack;
 import to.gallalix.factorycraft.mythicdungeons.MythicDungeons;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.displays.ActionBarDisplay;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.displays.BossBarDisplay;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.displays.Display;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.displays.ScoreboardDisplay;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.Buff;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.Checkpoint;
@@ -650,7 +651,9 @@ public class DungeonGroup {
 						List<String> onFails = stages.getStringList("Stages." + id + ".FailActions");
 						List<String> branches = stages.getStringList("Stages." + id + ".Branches");
 
-						this.stages.add(new Stage(id, initial, delay, end, displays, rawAction, rawObjective, completions, onFails, branches));
+						Stage stage = new Stage(id, initial, delay, end, displays, rawAction, rawObjective, completions, onFails, branches);
+						stage.setHidden(hidden);
+						this.stages.add(stage);
 					}
 				}
 			}
@@ -1424,6 +1427,25 @@ public class DungeonGroup {
 				stages.set("Stages." + stage.getId() + ".Options.Initial", stage.isInitial() ? true : null);
 				stages.set("Stages." + stage.getId() + ".Options.Delay", stage.getDelay() > 0 ? stage.getDelay() : null);
 				stages.set("Stages." + stage.getId() + ".Options.End", stage.isEnd() ? true : null);
+				stages.set("Stages." + stage.getId() + ".Options.Hidden", stage.isHidden() ? true : null);
+				// the displays, in the form the loader reads
+				for (Display display : stage.getDisplays()) {
+					String at = "Stages." + stage.getId() + ".Displays.";
+					if (display instanceof BossBarDisplay) {
+						stages.set(at + "BossBar.Interval", ((BossBarDisplay) display).interval);
+						stages.set(at + "BossBar.Lines", ((BossBarDisplay) display).lines);
+					} else if (display instanceof ActionBarDisplay) {
+						stages.set(at + "ActionBar.Interval", ((ActionBarDisplay) display).interval);
+						stages.set(at + "ActionBar.Lines", ((ActionBarDisplay) display).lines);
+					} else if (display instanceof ScoreboardDisplay) {
+						ScoreboardDisplay scoreboard = (ScoreboardDisplay) display;
+						stages.set(at + "Scoreboard.Interval", scoreboard.interval);
+						stages.set(at + "Scoreboard.Titles", scoreboard.titles);
+						stages.set(at + "Scoreboard.ScrollInterval", scoreboard.scrollInterval);
+						stages.set(at + "Scoreboard.Lines", scoreboard.lines);
+						stages.set(at + "Scoreboard.Objectives", scoreboard.objectives);
+					}
+				}
 				
 				List<String> actions = stage.getActions().stream().map(Action::toString).collect(Collectors.toList());
 				stages.set("Stages." + stage.getId() + ".Actions", actions);

@@ -30,6 +30,7 @@ public class DungeonManager {
         if (folders != null) {
             for (File folder : folders) {
                 DungeonGroup group = new DungeonGroup(folder);
+                group.setEnabled(group.canCreate()); // an invalid group is reported and joins no dungeon
                 groups.put(group.getType(), group);
             }
         }

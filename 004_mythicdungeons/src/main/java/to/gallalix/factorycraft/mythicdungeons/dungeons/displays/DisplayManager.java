@@ -212,6 +212,7 @@ public class DisplayManager {
 		List<String> titles = new ArrayList<>();
 		final long[] scrollItv = { 0 };
 		List<String> lines = new ArrayList<>();
+		ScoreboardDisplay[] shown = { null };
 		BukkitRunnable scoreboardRunnable = new BukkitRunnable() {
 			public void run() {
 				ArrayListMultimap<Stage, Display> activeDisplays = own(dungeon); // this dungeon's stages only
@@ -227,6 +228,13 @@ public class DisplayManager {
 						.map(Map.Entry::getKey).skip(i).findFirst().orElse(null);
 				if (scoreboard == null || stage == null) {
 					return;
+				}
+				// another sidebar: fresh boards, without the lines of the one before
+				if (shown[0] != scoreboard) {
+					shown[0] = scoreboard;
+					for (Player player : data.getOnlineChallengers()) {
+						boards.remove(player.getUniqueId());
+					}
 				}
 
 				if (scoreboard.interval != -1) {

@@ -18,6 +18,7 @@ public class Stage {
     private boolean initial;
     private int delay;
     private boolean end;
+    private boolean hidden;
     private List<Display> displays;
     private List<Action> actions;
     private List<Objective> objectives;
@@ -115,6 +116,14 @@ public class Stage {
 
     public boolean isEnd() {
         return end;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
     }
 
     public List<Display> getDisplays() {

@@ -139,8 +139,8 @@ public class GeneralGUI extends EditorGUI {
                         String[] p = ss[0].split("\\s+");
                         try {
                             DeathLimit.LimitType type = DeathLimit.LimitType.valueOf(p[0].toUpperCase());
+                            int n = p.length > 1 ? Integer.parseInt(p[1]) : 0; // parsed before anything is set
                             group.getDeathLimit().setLimitType(type);
-                            int n = Integer.parseInt(p[1]);
                             group.getDeathLimit().setLimit(n);
                         } catch (Exception ignored) {
 

@@ -43,6 +43,7 @@ public class MenuGUI extends MythicGUI {
 
         List<Object> list = new ArrayList<>();
         List<DungeonGroup> groups = new ArrayList<>(plugin.getDungeonManager().getGroups().values());
+        groups.removeIf(g -> !g.isEnabled());
         groups.removeIf(g -> filter != null && !ChatColor.stripColor(g.getName()).toLowerCase().contains(filter.toLowerCase()));
         groups.sort(sorting == MenuSorting.NAME ? Comparator.comparing(g -> ChatColor.stripColor(g.getName())) : Comparator.comparing(DungeonGroup::getType));
         list.addAll(groups);

@@ -6,6 +6,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -39,6 +40,10 @@ import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.traps.ArrowTr
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.traps.DamageTrap;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.traps.FireTrap;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.traps.Trap;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.Stage;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.BuffClaimObjective;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.CheckpointObjective;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.Objective;
 import to.gallalix.factorycraft.mythicdungeons.utils.ItemParser;
 import to.gallalix.factorycraft.mythicdungeons.utils.JsonConfig;
 import to.gallalix.factorycraft.mythicdungeons.utils.Utils;
@@ -71,7 +76,8 @@ public class ObjectHandler implements Listener {
             state.now++;
             List<Player> players = data.getOnlineChallengers();
             for (Buff buff : dungeon.getBuffs())
-                buff(buff, players, state);
+                buff(dungeon, buff, players, state);
+            checkpoints(dungeon, players, state);
             for (Teleporter tp : dungeon.getTeleporters())
                 teleporter(tp, players, state);
             for (Trap trap : dungeon.getTraps())
@@ -106,9 +112,14 @@ public class ObjectHandler implements Listener {
                 highlight(provider, state, player, "Buff-" + b.getId(), b.getLocation(), b.getHighlight(),
                         state.done.contains(key) || state.readyAt.getOrDefault(key, 0L) > state.now ? 3 : pending(state, key) ? 2 : 1);
             }
-            for (Checkpoint cp : dungeon.getCheckpoints())
-                highlight(provider, state, player, "Checkpoint-" + cp.getId(), cp.getLocation(), cp.getHighlight(),
+            for (Checkpoint cp : dungeon.getCheckpoints()) {
+                // its location, else its region's centre, else its first point
+                Location at = cp.getLocation() != null ? cp.getLocation() : cp.getMin() != null ? cp.getMin().clone().add((cp.getMax().getX()
+                        - cp.getMin().getX()) / 2, (cp.getMax().getY() - cp.getMin().getY()) / 2, (cp.getMax().getZ() - cp.getMin().getZ()) / 2)
+                        : cp.getPoint().isEmpty() ? null : cp.getPoint().get(0);
+                highlight(provider, state, player, "Checkpoint-" + cp.getId(), at, cp.getHighlight(),
                         DungeonData.getData(dungeon).getCheckpointReached().contains(cp.getId()) ? 3 : 1);
+            }
             for (LootChest l : dungeon.getLootChests()) {
                 String key = "chest:" + l.getId() + (l.isPerPlayer() ? me : "");
                 highlight(provider, state, player, "LootChest-" + l.getId(), l.getLocation(), l.getHighlight(), !state.chests.containsKey(key) ? 1
@@ -151,7 +162,7 @@ public class ObjectHandler implements Listener {
         return at.getWorld().equals(player.getWorld()) && at.distance(player.getLocation()) <= range;
     }
 
-    private static void buff(Buff buff, List<Player> players, State state) {
+    private static void buff(Dungeon dungeon, Buff buff, List<Player> players, State state) {
         for (Player player : players) {
             String key = "buff:" + buff.getId() + (buff.isPerPlayer() ? ":" + player.getUniqueId() : "");
             if (state.done.contains(key) || state.readyAt.getOrDefault(key, 0L) > state.now)
@@ -165,11 +176,41 @@ public class ObjectHandler implements Listener {
                 continue;
             for (Player to : buff.isToTeam() ? players : List.of(player))
                 buff.getPotions().forEach(to::addPotionEffect);
+            Stage stage = StageHandler.stage(dungeon);
+            for (Objective objective : stage == null ? List.<Objective>of() : stage.getObjectives())
+                if (objective instanceof BuffClaimObjective && ((BuffClaimObjective) objective).bfId.equals(buff.getId()))
+                    ((BuffClaimObjective) objective).claimed = true;
+            dungeon.checkStage();
             state.since.keySet().removeIf(k -> k.startsWith(key));
             if (Buff.BuffType.REPEAT.name().equals(buff.getType()) && buff.getRenew() >= 0)
                 state.readyAt.put(key, state.now + buff.getRenew() * 20);
             else
                 state.done.add(key);
+        }
+    }
+
+    /*
+     * A checkpoint objective is reached when its players (every challenger with allplayer) are at the checkpoint, at
+     * each of its points with allpoint, sneaking with sneak, for its time in ticks
+     */
+    private static void checkpoints(Dungeon dungeon, List<Player> players, State state) {
+        Stage stage = StageHandler.stage(dungeon);
+        for (Objective objective : stage == null ? List.<Objective>of() : stage.getObjectives()) {
+            if (!(objective instanceof CheckpointObjective) || objective.isCompleted())
+                continue;
+            CheckpointObjective o = (CheckpointObjective) objective;
+            Checkpoint cp = dungeon.getCheckpoint(o.cpId);
+            Predicate<Player> ready = p -> !o.sneak || p.isSneaking();
+            Predicate<Player> at = p -> ready.test(p) && StageHandler.reached(cp, p.getLocation());
+            boolean there = !players.isEmpty() && (o.allPlayer ? players.stream().allMatch(at) : players.stream().anyMatch(at))
+                    && (!o.allPoint || cp.getPoint().stream().allMatch(l -> players.stream().anyMatch(p -> ready.test(p) && near(l, cp.getRange(), p))));
+            String key = "cp:" + o.cpId;
+            if (!there)
+                state.since.remove(key);
+            else if (state.now - state.since.computeIfAbsent(key, k -> state.now - 1) >= o.time) {
+                o.cpReached = true;
+                dungeon.checkStage();
+            }
         }
     }
 

@@ -64,14 +64,6 @@ public class RuleHandler implements Listener {
 			return;
 		if (group.isBlockInteract() && event.hasBlock())
 			event.setCancelled(true);
-		// blacklisted items cannot be used
-		if (event.hasItem()) {
-			for (String s : group.getBlacklistItem().getBlacklistItems()) {
-				ItemStack item = s.startsWith("LootTable{") ? null : ItemParser.fromString(s);
-				if (item != null && item.isSimilar(event.getItem()))
-					event.setCancelled(true);
-			}
-		}
 	}
 
 	@EventHandler
@@ -79,8 +71,9 @@ public class RuleHandler implements Listener {
 		DungeonGroup group = rules(event.getPlayer());
 		if (group == null || !group.isBlockCommands())
 			return;
-		String command = event.getMessage().toLowerCase().split(" ")[0];
-		if (group.getWhitelist().stream().noneMatch(w -> w.toLowerCase().split(" ")[0].equals(command)))
+		// both without a leading "/", as the editor stores them
+		String command = event.getMessage().toLowerCase().split(" ")[0].replaceFirst("^/", "");
+		if (group.getWhitelist().stream().noneMatch(w -> w.toLowerCase().split(" ")[0].replaceFirst("^/", "").equals(command)))
 			event.setCancelled(true);
 	}
 
@@ -148,9 +141,17 @@ public class RuleHandler implements Listener {
 		if (items != null) {
 			for (String s : items) {
 				ItemStack item = ItemParser.fromString(s);
-				if (item != null) {
+				if (item != null && group.isKeepInventory()) {
 					player.getInventory().removeItem(item);
-					event.getDrops().removeIf(d -> d.isSimilar(item));
+				} else if (item != null) {
+					// only the penalty's amount goes from the drops
+					int left = item.getAmount();
+					for (ItemStack drop : event.getDrops()) {
+						int taken = drop.isSimilar(item) ? Math.min(left, drop.getAmount()) : 0;
+						drop.setAmount(drop.getAmount() - taken);
+						left -= taken;
+					}
+					event.getDrops().removeIf(d -> d.getAmount() <= 0);
 				}
 			}
 		}

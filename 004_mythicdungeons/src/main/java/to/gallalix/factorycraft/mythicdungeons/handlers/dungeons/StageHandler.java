@@ -25,10 +25,8 @@ import org.bukkit.event.entity.EntityPickupItemEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.block.Container;
 
-import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.Buff;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.Checkpoint;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.LootChest;
-import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.BuffClaimObjective;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.LootChestObjective;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.PlayerPickupObjective;
 import to.gallalix.factorycraft.mythicdungeons.utils.ItemParser;
@@ -36,7 +34,6 @@ import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.BlockB
 import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.BlockInteractObjective;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.BlockPlaceObjective;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.ChatMessageObjective;
-import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.CheckpointObjective;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.ContainerPickupObjective;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.NPCInteractObjective;
 import to.gallalix.factorycraft.mythicdungeons.MythicDungeons;
@@ -242,25 +239,7 @@ public class StageHandler implements Listener {
 				continue;
 			if (!data.getCheckpointReached().contains(cp.getId()))
 				data.getCheckpointReached().add(cp.getId());
-			Stage stage = stage(dungeon);
-			if (stage == null)
-				continue;
-			for (Objective objective : stage.getObjectives()) {
-				if (objective instanceof CheckpointObjective && ((CheckpointObjective) objective).cpId.equals(cp.getId()))
-					((CheckpointObjective) objective).cpReached = true;
-			}
 		}
-		// a buff is claimed by coming within its range
-		Stage stage = stage(dungeon);
-		for (Buff buff : dungeon.getBuffs()) {
-			if (stage == null || !buff.getLocation().getWorld().equals(event.getTo().getWorld()) || buff.getLocation().distance(event.getTo()) > buff.getRange())
-				continue;
-			for (Objective objective : stage.getObjectives()) {
-				if (objective instanceof BuffClaimObjective && ((BuffClaimObjective) objective).bfId.equals(buff.getId()))
-					((BuffClaimObjective) objective).claimed = true;
-			}
-		}
-		dungeon.checkStage();
 	}
 
 	@EventHandler

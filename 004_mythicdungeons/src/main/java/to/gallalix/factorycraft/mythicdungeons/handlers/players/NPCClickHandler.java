@@ -31,6 +31,8 @@ public class NPCClickHandler implements Listener {
 		Player clicker = event.getClicker();
 		UUID clickerId = clicker.getUniqueId();
 		for (DungeonGroup group : MythicDungeons.inst().getDungeonManager().getGroups().values()) {
+			if (!group.isEnabled())
+				continue;
 			for (Integer integer : group.getNPCsJoin()) {
 				if (integer.intValue() == id) {
 					if (MythicDungeons.inst().getRoomManager().getRoomIn(clickerId) != null) {

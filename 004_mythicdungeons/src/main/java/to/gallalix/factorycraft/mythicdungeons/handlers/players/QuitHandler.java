@@ -6,6 +6,7 @@ import org.bukkit.Location;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 
 import to.gallalix.factorycraft.mythicdungeons.MythicDungeons;
@@ -20,6 +21,12 @@ import to.gallalix.factorycraft.mythicdungeons.utils.Utils;
 
 public class QuitHandler implements Listener {
 	
+	// the data saved when the player quit comes back (his previous location among it)
+	@EventHandler
+	public void onJoin(PlayerJoinEvent event) {
+		MythicDungeons.inst().getPlayerManager().load(event.getPlayer().getUniqueId());
+	}
+
 	@EventHandler
 	public void onQuit(PlayerQuitEvent event) {
 		Player player = event.getPlayer();

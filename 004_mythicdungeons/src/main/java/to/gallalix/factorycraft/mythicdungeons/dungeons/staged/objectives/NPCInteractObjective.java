@@ -4,18 +4,17 @@ import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonGroup;
 import to.gallalix.factorycraft.mythicdungeons.utils.JsonConfig;
 
 /*
- * Click a Citizens NPC: NPCInteract{id=<npc id>;left=true;right=true}
+ * Click a Citizens NPC: NPCInteract{id=<npc id>;right=true} (right clicks only)
  */
 public class NPCInteractObjective extends Objective {
 
     public int npcId;
-    public boolean left, right;
+    public boolean left, right; // left is not read: only right clicks (NPCRightClickEvent) are counted
     public boolean interacted;
 
     @Override
     public void parseOptions() {
         this.npcId = conf.getInt("id", -1);
-        this.left = conf.getBoolean("left", true);
         this.right = conf.getBoolean("right", true);
         this.interacted = false;
     }
