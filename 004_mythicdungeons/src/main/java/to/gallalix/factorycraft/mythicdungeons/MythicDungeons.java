@@ -10,16 +10,28 @@ import com.comphenix.protocol.ProtocolManager;
 import com.google.gson.Gson;
 
 import net.milkbowl.vault.economy.Economy;
+import to.gallalix.factorycraft.mythicdungeons.commands.MenuCommand;
+import to.gallalix.factorycraft.mythicdungeons.commands.scoreboards.BoardCommand;
+import to.gallalix.factorycraft.mythicdungeons.compatibility.CompatibilityManager;
+import to.gallalix.factorycraft.mythicdungeons.compatibility.HologramManager;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonManager;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.LootTableManager;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.PlayerManager;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.displays.DisplayManager;
+import to.gallalix.factorycraft.mythicdungeons.effects.EffectManager;
 import to.gallalix.factorycraft.mythicdungeons.files.ConfigManager;
 import to.gallalix.factorycraft.mythicdungeons.guis.MenuManager;
+import to.gallalix.factorycraft.mythicdungeons.guis.editor.EditorGUI;
+import to.gallalix.factorycraft.mythicdungeons.guis.menu.MythicGUI;
+import to.gallalix.factorycraft.mythicdungeons.handlers.dungeons.ObjectHandler;
+import to.gallalix.factorycraft.mythicdungeons.handlers.dungeons.RuleHandler;
+import to.gallalix.factorycraft.mythicdungeons.handlers.dungeons.StageHandler;
+import to.gallalix.factorycraft.mythicdungeons.handlers.players.NPCClickHandler;
 import to.gallalix.factorycraft.mythicdungeons.handlers.players.PvPHandler;
 import to.gallalix.factorycraft.mythicdungeons.handlers.players.QuitHandler;
 import to.gallalix.factorycraft.mythicdungeons.handlers.players.RespawnHandler;
-import to.gallalix.factorycraft.mythicdungeons.rooms.RoomManager;
 import to.gallalix.factorycraft.mythicdungeons.lang.Lang;
+import to.gallalix.factorycraft.mythicdungeons.rooms.RoomManager;
 
 public class MythicDungeons extends JavaPlugin {
     private static MythicDungeons instance;
@@ -32,10 +44,10 @@ public class MythicDungeons extends JavaPlugin {
     private PlayerManager playerManager;
     private DungeonManager dungeonManager;
     private RoomManager roomManager;
-    private to.gallalix.factorycraft.mythicdungeons.dungeons.displays.DisplayManager displayManager;
-    private to.gallalix.factorycraft.mythicdungeons.compatibility.CompatibilityManager compatibilityManager;
-    private to.gallalix.factorycraft.mythicdungeons.compatibility.HologramManager hologramManager;
-    private to.gallalix.factorycraft.mythicdungeons.effects.EffectManager effectManager;
+    private DisplayManager displayManager;
+    private CompatibilityManager compatibilityManager;
+    private HologramManager hologramManager;
+    private EffectManager effectManager;
 
     public static MythicDungeons inst() {
         return instance;
@@ -61,11 +73,11 @@ public class MythicDungeons extends JavaPlugin {
         new File(getDataFolder(), "groups").mkdirs();
 
         // Managers
-        compatibilityManager = new to.gallalix.factorycraft.mythicdungeons.compatibility.CompatibilityManager();
-        hologramManager = new to.gallalix.factorycraft.mythicdungeons.compatibility.HologramManager();
-        effectManager = new to.gallalix.factorycraft.mythicdungeons.effects.EffectManager(this);
+        compatibilityManager = new CompatibilityManager();
+        hologramManager = new HologramManager();
+        effectManager = new EffectManager(this);
         effectManager.load();
-        displayManager = new to.gallalix.factorycraft.mythicdungeons.dungeons.displays.DisplayManager(this);
+        displayManager = new DisplayManager(this);
         lootTableManager = new LootTableManager(this);
         lootTableManager.loadAll();
         playerManager = new PlayerManager(this);
@@ -74,22 +86,22 @@ public class MythicDungeons extends JavaPlugin {
         dungeonManager.loadAll();
         menuManager = new MenuManager(this);
         menuManager.load();
-        getServer().getPluginManager().registerEvents(new to.gallalix.factorycraft.mythicdungeons.guis.menu.MythicGUI.ClickListener(), this);
-        getServer().getPluginManager().registerEvents(new to.gallalix.factorycraft.mythicdungeons.guis.editor.EditorGUI.ClickListener(), this);
+        getServer().getPluginManager().registerEvents(new MythicGUI.ClickListener(), this);
+        getServer().getPluginManager().registerEvents(new EditorGUI.ClickListener(), this);
         if (getServer().getPluginManager().getPlugin("Citizens") != null) {
-            getServer().getPluginManager().registerEvents(new to.gallalix.factorycraft.mythicdungeons.handlers.players.NPCClickHandler(), this);
+            getServer().getPluginManager().registerEvents(new NPCClickHandler(), this);
         }
-        getCommand("dungeons").setExecutor(new to.gallalix.factorycraft.mythicdungeons.commands.MenuCommand());
-        getCommand("board").setExecutor(new to.gallalix.factorycraft.mythicdungeons.commands.scoreboards.BoardCommand(this));
+        getCommand("dungeons").setExecutor(new MenuCommand());
+        getCommand("board").setExecutor(new BoardCommand(this));
         roomManager = new RoomManager();
 
         // Handlers
         getServer().getPluginManager().registerEvents(new PvPHandler(), this);
         getServer().getPluginManager().registerEvents(new RespawnHandler(), this);
         getServer().getPluginManager().registerEvents(new QuitHandler(), this);
-        getServer().getPluginManager().registerEvents(new to.gallalix.factorycraft.mythicdungeons.handlers.dungeons.StageHandler(), this);
-        getServer().getPluginManager().registerEvents(new to.gallalix.factorycraft.mythicdungeons.handlers.dungeons.RuleHandler(), this);
-        getServer().getPluginManager().registerEvents(new to.gallalix.factorycraft.mythicdungeons.handlers.dungeons.ObjectHandler(), this);
+        getServer().getPluginManager().registerEvents(new StageHandler(), this);
+        getServer().getPluginManager().registerEvents(new RuleHandler(), this);
+        getServer().getPluginManager().registerEvents(new ObjectHandler(), this);
     }
 
     @Override
@@ -119,19 +131,19 @@ public class MythicDungeons extends JavaPlugin {
         return roomManager;
     }
 
-    public to.gallalix.factorycraft.mythicdungeons.dungeons.displays.DisplayManager getDisplayManager() {
+    public DisplayManager getDisplayManager() {
         return displayManager;
     }
 
-    public to.gallalix.factorycraft.mythicdungeons.effects.EffectManager getEffectManager() {
+    public EffectManager getEffectManager() {
         return effectManager;
     }
 
-    public to.gallalix.factorycraft.mythicdungeons.compatibility.HologramManager getHologramManager() {
+    public HologramManager getHologramManager() {
         return hologramManager;
     }
 
-    public to.gallalix.factorycraft.mythicdungeons.compatibility.CompatibilityManager getCompatibilityManager() {
+    public CompatibilityManager getCompatibilityManager() {
         return compatibilityManager;
     }
 }

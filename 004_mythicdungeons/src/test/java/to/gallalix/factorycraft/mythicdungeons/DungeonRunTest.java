@@ -126,8 +126,8 @@ class DungeonRunTest {
 		c.run("tick 5");
 		assertEquals(105, named("Herald").getLocation().getX()); // the end stage's completion, after the end
 		assertEquals(100.0, MythicDungeons.econ.getBalance(steve));
-		assertTrue(steve.getInventory().containsAtLeast(new org.bukkit.inventory.ItemStack(Material.DIAMOND), 1));
-		assertTrue(steve.getInventory().containsAtLeast(new org.bukkit.inventory.ItemStack(Material.EMERALD), 2));
+		assertTrue(steve.getInventory().containsAtLeast(new ItemStack(Material.DIAMOND), 1));
+		assertTrue(steve.getInventory().containsAtLeast(new ItemStack(Material.EMERALD), 2));
 		assertTrue(group.hasDungeon(0));
 		c.run("tick");
 		assertTrue(c.run("scoreboard Steve").toString().contains("The dungeon is over"));
@@ -157,7 +157,7 @@ class DungeonRunTest {
 		c.run("chat Steve open sesame");
 		assertFalse(c.output().contains("[Alex] <Steve> open sesame"), c.output().toString());
 		c.run("move Steve 8 64 13");
-		assertEquals(java.util.List.of("hall"), DungeonData.getData(dungeon).getCheckpointReached());
+		assertEquals(List.of("hall"), DungeonData.getData(dungeon).getCheckpointReached());
 		c.run("tick"); // the checkpoint objective is looked at each tick
 		Entity pig = steve.getWorld().spawnEntity(new Location(steve.getWorld(), 102, 64, 202), org.bukkit.entity.EntityType.PIG);
 		c.run("attack Steve " + pig.getEntityId());
@@ -169,7 +169,7 @@ class DungeonRunTest {
 		c.run("tick 600"); // the buff's time in range
 		c.run("move Steve 104 65 210");
 		c.run("click Steve right block");
-		Entity gold = steve.getWorld().dropItem(steve.getLocation(), new org.bukkit.inventory.ItemStack(Material.GOLD_INGOT));
+		Entity gold = steve.getWorld().dropItem(steve.getLocation(), new ItemStack(Material.GOLD_INGOT));
 		c.run("pickup Steve " + gold.getEntityId());
 		c.run("chest 105 64 211 EMERALD");
 		c.run("open Steve 105 64 211");
@@ -192,7 +192,7 @@ class DungeonRunTest {
 		c.run("as Alex /spawn");
 		c.run("chat Alex hi");
 		c.run("chat Steve yo");
-		java.util.List<String> out = c.output();
+		List<String> out = c.output();
 		assertTrue(out.contains("[server] not broken STONE at 101 64 201") && out.contains("[server] broken AIR at 101 64 202"), out.toString());
 		assertEquals(1, out.stream().filter(l -> l.startsWith("[Steve] Unknown command")).count(), out.toString());
 		assertTrue(out.stream().anyMatch(l -> l.startsWith("[Alex] Unknown command")), out.toString());
@@ -224,10 +224,10 @@ class DungeonRunTest {
 		c.run("die Steve");
 		c.run("tick");
 		assertEquals(40.0, MythicDungeons.econ.getBalance(steve));
-		assertFalse(steve.getInventory().containsAtLeast(new org.bukkit.inventory.ItemStack(Material.DIRT), 1));
+		assertFalse(steve.getInventory().containsAtLeast(new ItemStack(Material.DIRT), 1));
 		assertEquals(List.of(1), steve.getWorld().getEntities().stream().filter(e -> e instanceof Item && ((Item) e).getItemStack().getType() == Material.DIRT)
 				.map(e -> ((Item) e).getItemStack().getAmount()).collect(Collectors.toList()));
-		assertFalse(steve.getInventory().containsAtLeast(new org.bukkit.inventory.ItemStack(Material.STICK), 1));
+		assertFalse(steve.getInventory().containsAtLeast(new ItemStack(Material.STICK), 1));
 		assertEquals(5, steve.getLevel());
 		assertEquals(1, steve.getActivePotionEffects().size());
 		assertTrue(c.output().stream().anyMatch(l -> l.startsWith("[Steve]") && l.endsWith("You respawned at checkpoint Gate.")), c.output().toString());
@@ -275,7 +275,7 @@ class DungeonRunTest {
 		group.createDungeon().start();
 		c.run("tick " + (600 * 20 + 1));
 		// each instance's fail actions act in its own slot (the second one is 10 + 2 blocks east)
-		assertEquals(java.util.List.of(103.0, 115.0), steve.getWorld().getEntities().stream().filter(e -> "Ghost".equals(e.getCustomName()))
+		assertEquals(List.of(103.0, 115.0), steve.getWorld().getEntities().stream().filter(e -> "Ghost".equals(e.getCustomName()))
 				.map(e -> e.getLocation().getX()).sorted().collect(Collectors.toList()));
 		assertEquals(0.0, MythicDungeons.econ.getBalance(steve));
 		c.run("tick " + 15 * 20);

@@ -4,11 +4,15 @@ import java.util.Optional;
 
 import org.bukkit.Bukkit;
 
+import to.gallalix.factorycraft.mythicdungeons.rooms.MMOCoreMembers;
+
 /*
  * The supports of the other server plug-ins that are present at start
  */
 public class CompatibilityManager {
     private final Optional<CitizensSupport> citizens;
+    private final Optional<MMOCoreMembers> mmoCore = Bukkit.getPluginManager().getPlugin("MMOCore") != null
+            ? Optional.of(new MMOCoreMembers()) : Optional.empty();
 
     public CompatibilityManager() {
         citizens = Bukkit.getPluginManager().getPlugin("Citizens") != null ? Optional.of(new CitizensSupport()) : Optional.empty();
@@ -18,11 +22,10 @@ public class CompatibilityManager {
         return citizens;
     }
 
-    private final Optional<to.gallalix.factorycraft.mythicdungeons.rooms.MMOCoreMembers> mmoCore = Bukkit.getPluginManager().getPlugin("MMOCore") != null
-            ? Optional.of(new to.gallalix.factorycraft.mythicdungeons.rooms.MMOCoreMembers()) : Optional.empty();
-
-    /** MMOCore's parties as a member provider, when MMOCore is present at start */
-    public Optional<to.gallalix.factorycraft.mythicdungeons.rooms.MMOCoreMembers> getMMOCore() {
+    /*
+     * MMOCore's parties as a member provider, when MMOCore is present at start
+     */
+    public Optional<MMOCoreMembers> getMMOCore() {
         return mmoCore;
     }
 }

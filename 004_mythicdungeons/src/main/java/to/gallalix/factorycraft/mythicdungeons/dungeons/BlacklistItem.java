@@ -3,6 +3,13 @@ package to.gallalix.factorycraft.mythicdungeons.dungeons;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+import to.gallalix.factorycraft.mythicdungeons.MythicDungeons;
+import to.gallalix.factorycraft.mythicdungeons.utils.ItemParser;
+import to.gallalix.factorycraft.mythicdungeons.utils.JsonConfig;
+
 /*
  * Items (item strings or LootTable{id=..}) a player may not bring into the dungeon
  */
@@ -25,7 +32,7 @@ public class BlacklistItem {
      * The names of the blacklisted items the player carries, joined by ", " ("" when none); a LootTable{id=..}
      * stands for every item of its table
      */
-    public String getBlacklistItems(org.bukkit.entity.Player player) {
+    public String getBlacklistItems(Player player) {
         List<String> found = new ArrayList<>();
         List<String> strings = new ArrayList<>();
         for (String s : blacklistItems) {
@@ -33,14 +40,14 @@ public class BlacklistItem {
                 strings.add(s);
                 continue;
             }
-            LootTable table = to.gallalix.factorycraft.mythicdungeons.MythicDungeons.inst().getLootTableManager().getLootTables()
-                    .get(new to.gallalix.factorycraft.mythicdungeons.utils.JsonConfig(s).getString("id"));
+            LootTable table = MythicDungeons.inst().getLootTableManager().getLootTables()
+                    .get(new JsonConfig(s).getString("id"));
             if (table != null) table.getSubTables().forEach(sub -> strings.addAll(sub.getItems()));
         }
         for (String s : strings) {
-            org.bukkit.inventory.ItemStack item = to.gallalix.factorycraft.mythicdungeons.utils.ItemParser.fromString(s);
+            ItemStack item = ItemParser.fromString(s);
             if (item == null) continue;
-            for (org.bukkit.inventory.ItemStack carried : player.getInventory().getContents()) {
+            for (ItemStack carried : player.getInventory().getContents()) {
                 if (carried != null && carried.isSimilar(item)) {
                     found.add(item.getItemMeta() != null && item.getItemMeta().hasDisplayName() ? item.getItemMeta().getDisplayName() : item.getType().name());
                     break;

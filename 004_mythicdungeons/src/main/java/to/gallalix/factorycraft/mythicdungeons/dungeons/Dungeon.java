@@ -1,7 +1,9 @@
 package to.gallalix.factorycraft.mythicdungeons.dungeons;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
@@ -10,6 +12,7 @@ import org.bukkit.World;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitTask;
 
 import com.sk89q.worldedit.extent.clipboard.Clipboard;
@@ -17,11 +20,6 @@ import com.sk89q.worldedit.math.BlockVector3;
 
 import io.lumine.mythic.bukkit.MythicBukkit;
 import to.gallalix.factorycraft.mythicdungeons.MythicDungeons;
-import to.gallalix.factorycraft.mythicdungeons.logging.MythicLogger;
-import to.gallalix.factorycraft.mythicdungeons.utils.SchematicUtils;
-import to.gallalix.factorycraft.mythicdungeons.scoreboards.EndingBoard;
-import to.gallalix.factorycraft.mythicdungeons.scoreboards.MythicBoard;
-
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.Buff;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.Checkpoint;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.LootChest;
@@ -32,7 +30,12 @@ import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.Stage;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.actions.Action;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.HasItemObjective;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.Objective;
+import to.gallalix.factorycraft.mythicdungeons.handlers.dungeons.ObjectHandler;
+import to.gallalix.factorycraft.mythicdungeons.logging.MythicLogger;
+import to.gallalix.factorycraft.mythicdungeons.scoreboards.EndingBoard;
+import to.gallalix.factorycraft.mythicdungeons.scoreboards.MythicBoard;
 import to.gallalix.factorycraft.mythicdungeons.utils.ItemParser;
+import to.gallalix.factorycraft.mythicdungeons.utils.SchematicUtils;
 
 /*
  * One running copy of a dungeon group, placed at a slot of the group's grid
@@ -185,7 +188,7 @@ public class Dungeon {
         data.setStartedAt(System.currentTimeMillis());
         MythicDungeons.inst().getCompatibilityManager().getCitizens().ifPresent(c -> c.register(this));
         MythicDungeons.inst().getDisplayManager().create(this);
-        to.gallalix.factorycraft.mythicdungeons.handlers.dungeons.ObjectHandler.start(this);
+        ObjectHandler.start(this);
         int i = 0;
         for (Player player : data.getOnlineChallengers()) {
             PlayerData playerData = MythicDungeons.inst().getPlayerManager().getData(player);
@@ -222,7 +225,7 @@ public class Dungeon {
                     for (int z = cmin.getZ(); z <= cmax.getZ(); z++)
                         world.getBlockAt(min.getBlockX() + x - cmin.getX(), min.getBlockY() + y - cmin.getY(), min.getBlockZ() + z - cmin.getZ())
                                 .setType(cb.getBlock(BlockVector3.at(x, y, z)));
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             MythicLogger.error("Dungeon " + type + " could not place its schematic. " + e.getMessage());
         }
     }
@@ -265,12 +268,12 @@ public class Dungeon {
             if (!(objective instanceof HasItemObjective))
                 continue;
             HasItemObjective o = (HasItemObjective) objective;
-            java.util.function.Predicate<Player> has = p -> o.items.stream().allMatch(item -> {
-                org.bukkit.inventory.ItemStack target = ItemParser.fromString(item);
+            Predicate<Player> has = p -> o.items.stream().allMatch(item -> {
+                ItemStack target = ItemParser.fromString(item);
                 if (!o.fuzzy)
                     return p.getInventory().containsAtLeast(target, target.getAmount());
                 int n = 0;
-                for (org.bukkit.inventory.ItemStack it : p.getInventory().getContents())
+                for (ItemStack it : p.getInventory().getContents())
                     if (it != null && it.getType() == target.getType())
                         n += it.getAmount();
                 return n >= target.getAmount();
@@ -322,7 +325,7 @@ public class Dungeon {
             task.cancel();
         data.getTasks().clear();
         MythicDungeons.inst().getDisplayManager().stop(this);
-        to.gallalix.factorycraft.mythicdungeons.handlers.dungeons.ObjectHandler.stop(this);
+        ObjectHandler.stop(this);
         MythicDungeons.inst().getCompatibilityManager().getCitizens().ifPresent(c -> c.unregister(this));
         if (success) {
             giveRewards(data.getOnlineChallengers());

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -46,7 +48,7 @@ public class ScoreboardDisplay extends Display {
         private final Player player;
         private final Scoreboard scoreboard;
         // the sidebar each player had before the dungeon's first board
-        private static final Map<java.util.UUID, Scoreboard> PREVIOUS = new java.util.concurrent.ConcurrentHashMap<>();
+        private static final Map<UUID, Scoreboard> PREVIOUS = new ConcurrentHashMap<>();
         public final Objective objective;
         public final List<String> boardText = new ArrayList<>();
         private final Map<Integer, String> lines = new TreeMap<>();

@@ -1,5 +1,6 @@
 package to.gallalix.factorycraft.mythicdungeons.dungeons.staged;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,7 +96,7 @@ public class Stage {
         }
         try {
             return (Objective) type.getConstructor(int.class, JsonConfig.class).newInstance(id, conf);
-        } catch (java.lang.reflect.InvocationTargetException e) {
+        } catch (InvocationTargetException e) {
             throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

@@ -24,13 +24,14 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.scheduler.BukkitTask;
 
+import de.slikey.effectlib.EffectManager;
 import to.gallalix.factorycraft.mythicdungeons.MythicDungeons;
-import to.gallalix.factorycraft.mythicdungeons.dungeons.Dungeon;
-import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonData;
-import to.gallalix.factorycraft.mythicdungeons.dungeons.LootTable;
 import to.gallalix.factorycraft.mythicdungeons.compatibility.EffectLibSupport;
 import to.gallalix.factorycraft.mythicdungeons.compatibility.HologramProvider;
 import to.gallalix.factorycraft.mythicdungeons.compatibility.IHologram;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.Dungeon;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonData;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.LootTable;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.Buff;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.Checkpoint;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.Highlight;
@@ -65,7 +66,7 @@ public class ObjectHandler implements Listener {
         final Map<String, Inventory> chests = new HashMap<>();
         final Map<String, Integer> phases = new HashMap<>();
         final List<IHologram> holograms = new ArrayList<>();
-        final Map<String, de.slikey.effectlib.EffectManager> effects = new HashMap<>();
+        final Map<String, EffectManager> effects = new HashMap<>();
     }
 
     public static void start(Dungeon dungeon) {

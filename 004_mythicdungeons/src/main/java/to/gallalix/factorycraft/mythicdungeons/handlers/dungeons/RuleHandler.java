@@ -6,6 +6,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -159,7 +160,7 @@ public class RuleHandler implements Listener {
 		if (limit.getLimitType() == DeathLimit.LimitType.TEAM && teamDeaths >= limit.getLimit())
 			dungeon.end(false);
 		if (group.isAutoRespawn())
-			org.bukkit.Bukkit.getScheduler().runTask(MythicDungeons.inst(), () -> player.spigot().respawn());
+			Bukkit.getScheduler().runTask(MythicDungeons.inst(), () -> player.spigot().respawn());
 	}
 
 	@EventHandler(priority = EventPriority.MONITOR)

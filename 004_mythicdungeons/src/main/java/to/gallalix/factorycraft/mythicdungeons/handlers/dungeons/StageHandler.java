@@ -1,50 +1,52 @@
 package to.gallalix.factorycraft.mythicdungeons.handlers.dungeons;
 
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.bukkit.Location;
+import org.bukkit.block.Block;
+import org.bukkit.block.Container;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
-import org.bukkit.event.Listener;
-import org.bukkit.event.entity.EntityDamageByEntityEvent;
-import org.bukkit.event.entity.EntityDeathEvent;
-
-import org.bukkit.block.Block;
 import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.EntityDeathEvent;
+import org.bukkit.event.entity.EntityPickupItemEvent;
+import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.inventory.ItemStack;
 
 import io.lumine.mythic.bukkit.MythicBukkit;
 import net.citizensnpcs.api.event.NPCRightClickEvent;
-import org.bukkit.event.entity.EntityPickupItemEvent;
-import org.bukkit.event.inventory.InventoryClickEvent;
-import org.bukkit.block.Container;
-
+import to.gallalix.factorycraft.mythicdungeons.MythicDungeons;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.Dungeon;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonData;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonGroup;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.Checkpoint;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.objectives.LootChest;
-import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.LootChestObjective;
-import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.PlayerPickupObjective;
-import to.gallalix.factorycraft.mythicdungeons.utils.ItemParser;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.Stage;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.BlockBreakObjective;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.BlockInteractObjective;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.BlockPlaceObjective;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.ChatMessageObjective;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.ContainerPickupObjective;
-import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.NPCInteractObjective;
-import to.gallalix.factorycraft.mythicdungeons.MythicDungeons;
-import to.gallalix.factorycraft.mythicdungeons.dungeons.Dungeon;
-import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonData;
-import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonGroup;
-import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.Stage;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.DamageObjective;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.LootChestObjective;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.MobObjective;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.MythicMobObjective;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.NPCInteractObjective;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.Objective;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.PlayerPickupObjective;
+import to.gallalix.factorycraft.mythicdungeons.utils.ItemParser;
 import to.gallalix.factorycraft.mythicdungeons.utils.Utils;
 
 /*
@@ -53,6 +55,8 @@ import to.gallalix.factorycraft.mythicdungeons.utils.Utils;
 public class StageHandler implements Listener {
 	// kills counted for Mob objectives of an amount (the objective keeps only whether it is done)
 	private final Map<Objective, Integer> kills = new IdentityHashMap<>();
+	// the last player in a running dungeon who hit each entity
+	private final Map<Entity, Player> hitBy = new WeakHashMap<>();
 
 	/*
 	 * The running dungeon whose map holds the location, or null
@@ -78,9 +82,6 @@ public class StageHandler implements Listener {
 	static Stage stage(Dungeon dungeon) {
 		return dungeon == null ? null : DungeonData.getData(dungeon).getCurrentStage();
 	}
-
-	// the last player in a running dungeon who hit each entity
-	private final Map<Entity, Player> hitBy = new java.util.WeakHashMap<>();
 
 	@EventHandler
 	public void onDeath(EntityDeathEvent event) {
@@ -130,7 +131,7 @@ public class StageHandler implements Listener {
 	}
 
 	// counts a block of a listed material inside the objective's region; true when the counts reach what the objective asks
-	private static boolean count(Block block, Location min, Location max, java.util.List<String> material, Map<String, Integer> map,
+	private static boolean count(Block block, Location min, Location max, List<String> material, Map<String, Integer> map,
 			boolean combined, int amount) {
 		String name = block.getType().name();
 		if (!material.contains(name) || !Utils.inRegion(block.getLocation(), min, max))
@@ -178,8 +179,8 @@ public class StageHandler implements Listener {
 		Stage stage = stage(dungeon);
 		if (stage == null || !event.hasBlock())
 			return;
-		boolean left = event.getAction() == org.bukkit.event.block.Action.LEFT_CLICK_BLOCK;
-		boolean right = event.getAction() == org.bukkit.event.block.Action.RIGHT_CLICK_BLOCK;
+		boolean left = event.getAction() == Action.LEFT_CLICK_BLOCK;
+		boolean right = event.getAction() == Action.RIGHT_CLICK_BLOCK;
 		// a loot chest is opened by a right click on its block
 		LootChest chest = !right ? null : dungeon.getLootChests().stream()
 				.filter(l -> l.getLocation().getBlock().getLocation().equals(event.getClickedBlock().getLocation())).findFirst().orElse(null);
@@ -253,7 +254,7 @@ public class StageHandler implements Listener {
 		for (Objective objective : stage.getObjectives()) {
 			if (objective instanceof PlayerPickupObjective) {
 				PlayerPickupObjective o = (PlayerPickupObjective) objective;
-				org.bukkit.inventory.ItemStack item = ItemParser.fromString(o.item);
+				ItemStack item = ItemParser.fromString(o.item);
 				if (item != null && item.isSimilar(event.getItem().getItemStack()) && event.getItem().getItemStack().getAmount() >= item.getAmount())
 					o.picked = true;
 			}
@@ -272,7 +273,7 @@ public class StageHandler implements Listener {
 		if (stage == null)
 			return;
 		Location at = ((Container) event.getView().getTopInventory().getHolder()).getLocation();
-		org.bukkit.inventory.ItemStack taken = event.getCurrentItem();
+		ItemStack taken = event.getCurrentItem();
 		for (Objective objective : stage.getObjectives()) {
 			if (objective instanceof ContainerPickupObjective) {
 				ContainerPickupObjective o = (ContainerPickupObjective) objective;

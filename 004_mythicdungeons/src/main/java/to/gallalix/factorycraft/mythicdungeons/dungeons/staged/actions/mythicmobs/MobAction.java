@@ -1,8 +1,9 @@
 package to.gallalix.factorycraft.mythicdungeons.dungeons.staged.actions.mythicmobs;
 
+import java.util.List;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
-
 import org.bukkit.entity.Player;
 
 import io.lumine.mythic.bukkit.MythicBukkit;
@@ -51,7 +52,7 @@ public class MobAction extends LocationalAction {
         Location at = loc;
         if (at == null) {
             // NEARBY: within the radius around one of the players
-            java.util.List<Player> players = data.getOnlineChallengers();
+            List<Player> players = data.getOnlineChallengers();
             if (players.isEmpty())
                 return;
             Player p = players.get((int) (Math.random() * players.size()));
