@@ -1,5 +1,6 @@
 package to.gallalix.factorycraft.mythicdungeons.dungeons.staged;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +19,7 @@ public class Stage {
     private boolean initial;
     private int delay;
     private boolean end;
+    private boolean hidden;
     private List<Display> displays;
     private List<Action> actions;
     private List<Objective> objectives;
@@ -94,7 +96,7 @@ public class Stage {
         }
         try {
             return (Objective) type.getConstructor(int.class, JsonConfig.class).newInstance(id, conf);
-        } catch (java.lang.reflect.InvocationTargetException e) {
+        } catch (InvocationTargetException e) {
             throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -115,6 +117,14 @@ public class Stage {
 
     public boolean isEnd() {
         return end;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
     }
 
     public List<Display> getDisplays() {
