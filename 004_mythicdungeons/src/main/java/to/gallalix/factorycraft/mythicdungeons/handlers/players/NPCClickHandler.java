@@ -114,7 +114,7 @@ public class NPCClickHandler implements Listener {
 					boolean joined = false;
 					for (TempRoom room : MythicDungeons.inst().getRoomManager().getTempRooms(group.getType())) {
 						if (MythicDungeons.inst().getRoomManager().getProvider() == null) {
-							if (1 < (room.getMax() - room.getMembers().size())) {
+							if (1 <= (room.getMax() - room.getMembers().size())) {
 								MythicDungeons.inst().getRoomManager().join(room, clickerId);
 								Lang.MESSAGE_ROOM_JOIN_SELF_NO_OWNER.send(clicker, room.getId());
 								joined = true;
@@ -122,7 +122,7 @@ public class NPCClickHandler implements Listener {
 							}
 						} else {
 							IMembers partyData = MythicDungeons.inst().getRoomManager().getProvider().getMembers(clickerId);
-							if (partyData.isInParty() && partyData.getMembers().size() < (room.getMax() - room.getMembers().size())) {
+							if (partyData.isInParty() && partyData.getMembers().size() <= (room.getMax() - room.getMembers().size())) {
 								for (UUID member : partyData.getMembers()) {
 									MythicDungeons.inst().getRoomManager().join(room, member);
 								}
@@ -130,7 +130,7 @@ public class NPCClickHandler implements Listener {
 								joined = true;
 								break;
 							}
-							if (!partyData.isInParty() && 1 < (room.getMax() - room.getMembers().size())) {
+							if (!partyData.isInParty() && 1 <= (room.getMax() - room.getMembers().size())) {
 								MythicDungeons.inst().getRoomManager().join(room, clickerId);
 								Lang.MESSAGE_ROOM_JOIN_SELF_NO_OWNER.send(clicker, room.getId());
 								joined = true;
@@ -141,7 +141,7 @@ public class NPCClickHandler implements Listener {
 					// Creates a new room for the player
 					if (!joined) {
 						if (MythicDungeons.inst().getRoomManager().getProvider() == null) {
-							if (1 < group.getMaxPlayer()) {
+							if (1 <= group.getMaxPlayer()) {
 								TempRoom newRoom = MythicDungeons.inst().getRoomManager().createTemp(group.getType());
 								MythicDungeons.inst().getRoomManager().join(newRoom, clickerId);
 								Lang.MESSAGE_ROOM_JOIN_SELF_NO_OWNER.send(clicker, newRoom.getId());
