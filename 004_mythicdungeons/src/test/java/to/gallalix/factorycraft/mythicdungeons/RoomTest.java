@@ -78,6 +78,16 @@ class RoomTest {
 	}
 
 	@Test
+	void joinNpcFillsTheLastPlaceOfATemporaryRoomAndMakesRoomsOfOne() {
+		DungeonGroup sample = MythicDungeons.inst().getDungeonManager().getGroups().get("sample");
+		sample.setMaxPlayer(3);
+		for (String name : List.of("Steve", "Alex", "Bob", "Carl")) ready(name);
+		assertTrue(run("npc Steve 7", "npc Alex 7", "npc Bob 7").contains("[Bob] &8[&5MythicDungeons&8] &aYou joined room #0."));
+		sample.setMaxPlayer(1);
+		assertTrue(run("npc Carl 7").contains("[Carl] &8[&5MythicDungeons&8] &aYou joined room #1."));
+	}
+
+	@Test
 	void job2And3AutoStartCountsDownThenStartsAndLeavingStopsIt() {
 		ready("Steve");
 		ready("Alex");
@@ -118,6 +128,15 @@ class RoomTest {
 		new ConfirmGUI("&8Sure?", "Steve", "Steve").consumer(answers::add).open(c.getServer().getPlayerExact("Steve"));
 		run("slot Steve 20", "slot Steve 24");
 		assertEquals(List.of(true, false), answers);
+	}
+
+	@Test
+	void twoCreateScreensOpenAtOnceGiveTwoIds() {
+		ready("Steve");
+		ready("Alex");
+		run("as Steve /dungeons", "slot Steve 9", "as Alex /dungeons", "slot Alex 9");
+		assertTrue(run("slot Steve 41").contains("[Steve opens] &8Room 0"));
+		assertTrue(run("slot Alex 41").contains("[Alex opens] &8Room 1"));
 	}
 
 	public static class Expired implements Listener {

@@ -20,10 +20,10 @@ public class RoomManager {
 	private final MemberProvider provider = Bukkit.getPluginManager().getPlugin("MMOCore") != null ? new MMOCoreMembers() : null;
 
 	/*
-	 * The id the next room gets
+	 * Takes the next room id, so that no two rooms share one
 	 */
 	public int getNext() {
-		return nextId;
+		return nextId++;
 	}
 
 	/*
@@ -49,7 +49,6 @@ public class RoomManager {
 	 * Registers a room a player made in the menus; its owner is in it
 	 */
 	public void create(Room room) {
-		nextId = Math.max(nextId, room.getId() + 1);
 		rooms.add(room);
 		update(room);
 	}
