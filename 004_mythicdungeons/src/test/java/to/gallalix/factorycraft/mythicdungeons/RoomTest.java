@@ -18,10 +18,14 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInfo;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.comphenix.protocol.PacketType;
+import com.comphenix.protocol.ProtocolLibrary;
+import com.comphenix.protocol.events.PacketAdapter;
+import com.comphenix.protocol.events.PacketEvent;
+
 import standin.Console;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonGroup;
 import to.gallalix.factorycraft.mythicdungeons.events.RoomInviteExpireEvent;
-import to.gallalix.factorycraft.mythicdungeons.guis.menu.ConfirmGUI;
 import to.gallalix.factorycraft.mythicdungeons.rooms.Room;
 
 class RoomTest {
@@ -114,29 +118,72 @@ class RoomTest {
 	}
 
 	@Test
-	void job4MenuCreatesAPasswordRoomThroughTheSignAndConfirmAnswers() {
-		run("join Steve");
+	void job4MenuCreatesAPasswordRoomThroughTheSignAndTheOwnerDisbandsThroughHisConfirmScreen() {
+		ready("Steve");
 		assertTrue(run("as Steve /dungeons").contains("[Steve opens] &8Dungeons"));
-		assertTrue(run("slot Steve 9").contains("Create a room"));
+		assertTrue(run("slot Steve 10").contains("Create a room"));
 		run("slot Steve 14");
 		assertTrue(run("slot Steve 23").contains("[Steve opens sign] |^^^^^^^^^^|Enter the|password"));
 		run("sign Steve abc", "tick");
 		assertTrue(run("slot Steve 41").contains("[Steve opens] &8Room 0"));
 		Room room = (Room) MythicDungeons.inst().getRoomManager().getRooms().get(0);
 		assertEquals("abc", room.getPassword());
-		List<Boolean> answers = new ArrayList<>();
-		new ConfirmGUI("&8Sure?", "Steve", "Steve").consumer(answers::add).open(c.getServer().getPlayerExact("Steve"));
-		run("slot Steve 20", "slot Steve 24");
-		assertEquals(List.of(true, false), answers);
+		// Leave opens the confirm screen: Cancel goes back to the room, Confirm disbands it with the whole refund
+		assertTrue(run("slot Steve 49").contains("[Steve opens] &8Disband the room?"));
+		assertTrue(run("slot Steve 24").contains("[Steve opens] &8Room 0"));
+		String bye = run("slot Steve 49", "slot Steve 20", "money Steve", "inv Steve");
+		assertTrue(bye.contains("You left and the room was disbanded.") && bye.contains("Steve has 100.0") && bye.contains("EMERALD x2"), bye);
+		assertEquals(0, MythicDungeons.inst().getRoomManager().getRooms().size());
 	}
 
 	@Test
 	void twoCreateScreensOpenAtOnceGiveTwoIds() {
 		ready("Steve");
 		ready("Alex");
-		run("as Steve /dungeons", "slot Steve 9", "as Alex /dungeons", "slot Alex 9");
+		run("as Steve /dungeons", "slot Steve 10", "as Alex /dungeons", "slot Alex 10");
 		assertTrue(run("slot Steve 41").contains("[Steve opens] &8Room 0"));
 		assertTrue(run("slot Alex 41").contains("[Alex opens] &8Room 1"));
+	}
+
+	@Test
+	void job5MenuRoomIsPaidJoinedLeftWithARefundAndStartedByItsOwner() {
+		ready("Steve");
+		ready("Alex");
+		run("as Steve /dungeons", "slot Steve 10", "slot Steve 41");
+		String paid = run("money Steve", "inv Steve");
+		assertTrue(paid.contains("Steve has 50.0") && paid.contains("EMERALD x1"), paid);
+		assertTrue(run("as Alex /dungeons", "slot Alex 11", "money Alex").contains("Alex has 50.0"));
+		assertTrue(run("inv Alex").contains("EMERALD x2"));
+		assertTrue(run("slot Alex 49", "money Alex").contains("Alex has 100.0"));
+		// a closed room screen opens again from one's own room in the menu
+		assertTrue(run("as Alex /dungeons", "slot Alex 11", "as Alex /dungeons", "slot Alex 11").contains("[Alex opens] &8Room 0"));
+		run("as Steve /dungeons start", "tick");
+		String where = run("entities");
+		assertTrue(where.contains("PLAYER Steve at 101.0 65.0 201.0") && where.contains("PLAYER Alex at 101.0 65.0 201.0"), where);
+		assertEquals(0, MythicDungeons.inst().getRoomManager().getRooms().size());
+	}
+
+	@Test
+	void startIsRefusedToAMemberWithTooFewPlayersAndWithNoFreePlace() {
+		ready("Steve");
+		ready("Alex");
+		run("as Steve /dungeons", "slot Steve 10", "slot Steve 41");
+		assertTrue(run("as Steve /dungeons start").contains("2 players are needed to start, the room has 1."));
+		run("as Alex /dungeons", "slot Alex 11");
+		assertTrue(run("as Alex /dungeons start").contains("Only the owner of a room can do this."));
+		DungeonGroup sample = MythicDungeons.inst().getDungeonManager().getGroups().get("sample");
+		for (int i = 0; i < 6; i++) sample.addReserved(i);
+		assertTrue(run("as Steve /dungeons start").contains("No place is free for &6Sample now"));
+		assertEquals(1, MythicDungeons.inst().getRoomManager().getRooms().size());
+	}
+
+	@Test
+	void createRefusesAnOwnerWithTooLittleMoney() {
+		ready("Poor");
+		run("money Poor 10", "as Poor /dungeons", "slot Poor 10");
+		String out = run("slot Poor 41", "money Poor");
+		assertTrue(out.contains("requirements of this dungeon are not fulfilled") && out.contains("Poor has 10.0"), out);
+		assertEquals(0, MythicDungeons.inst().getRoomManager().getRooms().size());
 	}
 
 	public static class Expired implements Listener {
@@ -149,25 +196,55 @@ class RoomTest {
 	}
 
 	@Test
-	void job5And6ChatInvitesAndBoardsThenTheOwnerDisbands() {
-		run("join Steve", "join Alex", "as Steve /dungeons", "slot Steve 9", "slot Steve 41");
-		Room room = (Room) MythicDungeons.inst().getRoomManager().getRooms().get(0);
+	void job6PrivateRoomIsJoinedAfterAnInviteOnlyAndARenewedInviteRunsOutOnce() {
+		ready("Steve");
+		ready("Alex");
+		run("join Bob", "as Steve /dungeons", "slot Steve 10", "slot Steve 15", "slot Steve 41");
 		assertTrue(run("tick", "scoreboard Steve").contains("You own this room"));
+		assertFalse(run("as Alex /dungeons", "slot Alex 11").contains("You joined"));
+		assertTrue(run("as Alex /dungeons invite Bob").contains("[Alex] &8[&5MythicDungeons&8] &cYou are not in a room."));
 		Expired.seen.clear();
 		c.getServer().getPluginManager().registerEvents(new Expired(), MythicDungeons.inst());
-		room.addInvite(room.getOwner(), c.getServer().getPlayerExact("Alex").getUniqueId());
-		run("tick 60");
+		String invite = run("as Steve /dungeons invite Alex", "tick 60");
+		assertTrue(invite.contains("[Steve] &8[&5MythicDungeons&8] &aYou invited Alex to room #0.")
+				&& invite.contains("[Alex] &8[&5MythicDungeons&8] &aSteve invited you to room #0"), invite);
 		assertEquals(List.of("Alex to 0"), Expired.seen);
-		MythicDungeons.inst().getRoomManager().join(room, c.getServer().getPlayerExact("Alex").getUniqueId());
-		String chat = run("tick");
-		room.chat(c.getServer().getPlayerExact("Alex"), "hi &cthere");
-		assertTrue(c.output().stream().anyMatch(l -> l.startsWith("[Steve]") && l.contains("Alex") && l.contains("hi &cthere")), chat);
-		String board = run("tick", "scoreboard Alex");
-		assertTrue(board.contains("Players: &f2/") && !board.contains("You own this room"), board);
-		// job 3: the owner leaves by the NPC and the room goes, with its boards
+		// renewed, then accepted: the first timer is cancelled with the renewal, the second with the join
+		run("as Steve /dungeons invite Alex", "tick 20", "as Steve /dungeons invite Alex", "tick 20");
+		assertTrue(run("as Alex /dungeons", "slot Alex 11").contains("[Alex] &8[&5MythicDungeons&8] &aYou joined room #0."));
+		String later = run("tick 100", "scoreboard Alex");
+		assertFalse(later.contains("exception"), later);
+		assertEquals(List.of("Alex to 0"), Expired.seen);
+		assertTrue(later.contains("Players: &f2/") && !later.contains("You own this room"), later);
+		assertTrue(run("as Steve /dungeons invite Alex").contains("[Steve] &8[&5MythicDungeons&8] &cAlex is not online or is in a room."));
+	}
+
+	@Test
+	void job7RoomChatFromAMenuAndATemporaryRoomWithAndWithoutAColourPermission() {
+		ready("Steve");
+		ready("Alex");
+		ready("Bob");
+		List<String> sent = new ArrayList<>();
+		ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(MythicDungeons.inst(), PacketType.Play.Server.CHAT) {
+			@Override
+			public void onPacketSending(PacketEvent e) {
+				sent.add(e.getPlayer().getName() + " " + e.getPacket().getChatComponents().read(0).getJson());
+			}
+		});
+		run("as Steve /dungeons", "slot Steve 10", "slot Steve 41", "as Alex /dungeons", "slot Alex 11");
+		String plain = run("as Alex /dungeons chat hi &cthere");
+		assertTrue(plain.contains("[Steve] &7[Room] &fAlex&7: hi &cthere") && plain.contains("[Alex] &7[Room] &fAlex&7: hi &cthere"), plain);
+		// the chat packet's JSON: "&c" kept as text (escaped), or turned into the colour red
+		assertTrue(sent.get(sent.size() - 1).contains("\\u0026cthere"), sent.toString());
+		run("perm Alex MythicDungeons.Commands.Room.Chat.ColorCode.c", "as Alex /dungeons chat hi &cthere");
+		String coloured = sent.get(sent.size() - 1);
+		assertTrue(!coloured.contains("\\u0026c") && coloured.contains("\"color\":\"red\""), coloured);
+		assertTrue(run("as Bob /dungeons chat hello").contains("[Bob] &8[&5MythicDungeons&8] &cYou are not in a room."));
+		String temp = run("npc Bob 7", "as Bob /dungeons chat hello");
+		assertTrue(temp.contains("[Bob] &7[Room] &fBob&7: hello") && !temp.contains("[Steve] &7[Room]"), temp);
+		// the owner leaves by the NPC and the room goes, with its boards
 		String bye = run("npc Steve 8", "tick", "scoreboard Alex");
 		assertTrue(bye.contains("[Steve] &8[&5MythicDungeons&8] &eYou left and the room was disbanded.")
 				&& bye.contains("[Alex] &8[&5MythicDungeons&8] &eThe room was disbanded.") && bye.contains("sidebar of Alex: none"), bye);
-		assertEquals(0, MythicDungeons.inst().getRoomManager().getRooms().size());
 	}
 }

@@ -145,7 +145,7 @@ public class Requirement {
      * 
      * @return Boolean
      */
-    private boolean hasEnoughMoney(Player player) {
+    public boolean hasEnoughMoney(Player player) {
         if (player.hasPermission("MythicDungeons.Bypass.Dungeons.Requirements")
                 || player.hasPermission("MythicDungeons.Bypass.Dungeons.Price")) {
             return true;
@@ -158,7 +158,7 @@ public class Requirement {
      * 
      * @return Boolean
      */
-    private boolean hasEnoughItems(Player player) {
+    public boolean hasEnoughItems(Player player) {
         if (player.hasPermission("MythicDungeons.Bypass.Dungeons.Requirements")
                 || player.hasPermission("MythicDungeons.Bypass.Dungeons.Price")) {
             return true;
@@ -287,7 +287,7 @@ public class Requirement {
     /*
      * Charges a player for money
      */
-    private void chargeMoney(Player player) {
+    public void chargeMoney(Player player) {
         if (player.hasPermission("MythicDungeons.Bypass.Dungeons.Requirements")
                 || player.hasPermission("MythicDungeons.Bypass.Dungeons.Price")) {
             return;
@@ -298,7 +298,7 @@ public class Requirement {
     /*
      * Charges a player for items
      */
-    private void chargeItems(Player player) {
+    public void chargeItems(Player player) {
         if (player.hasPermission("MythicDungeons.Bypass.Dungeons.Requirements")
                 || player.hasPermission("MythicDungeons.Bypass.Dungeons.Price")) {
             return;

@@ -87,6 +87,10 @@ public class Room extends MythicRoom {
 	}
 
 	public void addInvite(UUID inviter, UUID invited) {
+		// A renewed invite cancels the old one's timer
+		if (this.isInvited(invited)) {
+			this.removeInvite(invited);
+		}
 		this.invites.put(invited, System.currentTimeMillis());
 		BukkitRunnable runnable = new BukkitRunnable() {
 			@Override

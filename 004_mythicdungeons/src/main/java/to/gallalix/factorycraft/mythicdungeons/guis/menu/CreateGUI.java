@@ -9,6 +9,7 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 
 import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonGroup;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.Requirement;
 import to.gallalix.factorycraft.mythicdungeons.guis.inputs.SignGUI;
 import to.gallalix.factorycraft.mythicdungeons.lang.Lang;
 import to.gallalix.factorycraft.mythicdungeons.rooms.MythicRoom;
@@ -204,6 +205,23 @@ public class CreateGUI extends MythicGUI {
             new MenuGUI((Player) e.getWhoClicked(), MenuGUI.MenuSorting.NONE, null, 1)
                     .open((Player) e.getWhoClicked());
         } else if (stack.equals(create)) {
+            // The owner is checked and charged as the join NPC does its clicker
+            Player player = (Player) e.getWhoClicked();
+            Requirement requirement = group.getRequirement();
+            if (!requirement.hasPermission(player, group.getType())) {
+                Lang.MESSAGE_DUNGEON_NO_PERMISSION_JOIN_SELF.send(player, group.getName());
+                return;
+            }
+            String hasBlacklistItem = group.getBlacklistItem().getBlacklistItems(player);
+            if (!hasBlacklistItem.isEmpty()) {
+                Lang.MESSAGE_DUNGEON_BLACKLIST_ITEM_SELF.send(player, hasBlacklistItem);
+                return;
+            }
+            if (!requirement.canStart(player)) {
+                Lang.MESSAGE_DUNGEON_NOT_FULFILL_REQUIREMENT.send(player);
+                return;
+            }
+            requirement.charge(player);
             plugin.getRoomManager().create(room);
             new RoomGUI((Player) e.getWhoClicked(), room, 1).open((Player) e.getWhoClicked());
         }

@@ -14,6 +14,7 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 
 import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonGroup;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.Requirement;
 import to.gallalix.factorycraft.mythicdungeons.guis.inputs.SignGUI;
 import to.gallalix.factorycraft.mythicdungeons.lang.Lang;
 import to.gallalix.factorycraft.mythicdungeons.rooms.MythicRoom;
@@ -96,6 +97,10 @@ public class MenuGUI extends MythicGUI {
         } else if (slot == Slots.MENU_SORT.getSlot()) {
             new MenuGUI(player, MenuSorting.values()[(sorting.ordinal() + 1) % MenuSorting.values().length], filter, 1).open(player);
         } else if (entries.get(slot) != null) {
+            if (entries.get(slot) == plugin.getRoomManager().getRoomIn(player.getUniqueId())) {
+                new RoomGUI(player, (Room) entries.get(slot), 1).open(player);
+                return;
+            }
             if (plugin.getRoomManager().getRoomIn(player.getUniqueId()) != null) {
                 Lang.MESSAGE_ROOM_ALREADY_IN.send(player);
                 return;
@@ -123,7 +128,21 @@ public class MenuGUI extends MythicGUI {
         }
     }
 
+    /*
+     * Joins the room; the member pays the per-player parts of the requirement, as a party member at the join NPC
+     */
     private void join(Room room) {
+        Requirement requirement = plugin.getDungeonManager().getGroups().get(room.getType()).getRequirement();
+        if (requirement.isPerPlayerMoney() && !requirement.hasEnoughMoney(player) || requirement.isPerPlayerItems() && !requirement.hasEnoughItems(player)) {
+            Lang.MESSAGE_DUNGEON_NOT_FULFILL_REQUIREMENT.send(player);
+            return;
+        }
+        if (requirement.isPerPlayerMoney()) {
+            requirement.chargeMoney(player);
+        }
+        if (requirement.isPerPlayerItems()) {
+            requirement.chargeItems(player);
+        }
         if (room.isInvited(player.getUniqueId())) {
             room.removeInvite(player.getUniqueId());
         }

@@ -8,6 +8,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
 
+import to.gallalix.factorycraft.mythicdungeons.dungeons.Requirement;
 import to.gallalix.factorycraft.mythicdungeons.lang.Lang;
 import to.gallalix.factorycraft.mythicdungeons.rooms.Room;
 
@@ -19,6 +20,7 @@ public class RoomGUI extends MythicGUI {
     Player player;
     Room room;
     int page;
+    Requirement requirement;
 
     public RoomGUI(Player player, Room room, int page) {
         super(54, plugin.getMenuManager().getString("Menus.Room.Name").replace("%id%", room.getId() + "")
@@ -26,6 +28,7 @@ public class RoomGUI extends MythicGUI {
         this.player = player;
         this.room = room;
         this.page = page;
+        this.requirement = plugin.getDungeonManager().getGroups().get(room.getType()).getRequirement();
 
         setItem(Slots.ROOM_INFO.getSlot(), plugin.getMenuManager().get("Menus.Room.Info")
                 .replace("%owner%", Bukkit.getOfflinePlayer(room.getOwner()).getName() + "")
@@ -44,18 +47,36 @@ public class RoomGUI extends MythicGUI {
         setItem(Slots.ROOM_LEAVE.getSlot(), plugin.getMenuManager().get("Menus.Room.Leave").toItemStack());
     }
 
+    /*
+     * Refunds the per-player parts of the requirement, as the leave NPC does
+     */
+    private void refundPerPlayer(Player member) {
+        if (requirement.isPerPlayerMoney()) {
+            requirement.refundMoney(member);
+        }
+        if (requirement.isPerPlayerItems()) {
+            requirement.refundItems(member);
+        }
+    }
+
     @Override
     public void onClick(InventoryClickEvent e) {
         int slot = e.getRawSlot();
         if (slot == Slots.ROOM_BACK.getSlot()) {
             new MenuGUI(player, MenuGUI.MenuSorting.NONE, null, 1).open(player);
+        } else if (slot == Slots.ROOM_LEAVE.getSlot() && plugin.getRoomManager().getRoomIn(player.getUniqueId()) != room) {
+            // A room already left, disbanded or started: nothing to leave or refund
+            player.closeInventory();
         } else if (slot == Slots.ROOM_LEAVE.getSlot() && room.getOwner().equals(player.getUniqueId())) {
             new ConfirmGUI(plugin.getMenuManager().getString("Menus.Room.Disband"), player.getName(), player.getName(),
                     plugin.getMenuManager().getStringList("Menus.Room.DisbandLore").toArray(new String[0])).consumer(yes -> {
                         if (yes) {
                             Lang.MESSAGE_ROOM_DISBAND_LEFT_SELF.send(player);
+                            requirement.refundMoney(player);
+                            requirement.refundItems(player);
                             for (Player member : room.getOnlineMembers()) {
                                 Lang.MESSAGE_ROOM_DISBAND_LEFT_MEMBER.send(member);
+                                refundPerPlayer(member);
                             }
                             plugin.getRoomManager().disband(room);
                             player.closeInventory();
@@ -66,6 +87,7 @@ public class RoomGUI extends MythicGUI {
         } else if (slot == Slots.ROOM_LEAVE.getSlot()) {
             plugin.getRoomManager().remove(room, player.getUniqueId());
             Lang.MESSAGE_ROOM_LEFT_SELF.send(player);
+            refundPerPlayer(player);
             Player owner = Bukkit.getPlayer(room.getOwner());
             if (owner != null) {
                 Lang.MESSAGE_ROOM_LEFT_MEMBER.send(owner, player.getName());
