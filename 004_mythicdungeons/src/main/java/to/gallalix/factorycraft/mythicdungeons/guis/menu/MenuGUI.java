@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.bukkit.Bukkit;
-import org.bukkit.ChatColor;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
@@ -26,35 +25,27 @@ import to.gallalix.factorycraft.mythicdungeons.rooms.Room;
 public class MenuGUI extends MythicGUI {
 
     public enum MenuSorting {
-        NONE, NAME, PLAYERS
+        NONE
     }
 
     Player player;
-    MenuSorting sorting;
-    String filter;
     int page;
     Map<Integer, Object> entries = new HashMap<>();
 
     public MenuGUI(Player player, MenuSorting sorting, String filter, int page) {
         super(54, plugin.getMenuManager().getString("Menus.Menu.Name"));
         this.player = player;
-        this.sorting = sorting;
-        this.filter = filter;
         this.page = page;
 
         List<Object> list = new ArrayList<>();
         List<DungeonGroup> groups = new ArrayList<>(plugin.getDungeonManager().getGroups().values());
-        groups.removeIf(g -> filter != null && !ChatColor.stripColor(g.getName()).toLowerCase().contains(filter.toLowerCase()));
-        groups.sort(sorting == MenuSorting.NAME ? Comparator.comparing(g -> ChatColor.stripColor(g.getName())) : Comparator.comparing(DungeonGroup::getType));
+        groups.sort(Comparator.comparing(DungeonGroup::getType));
         list.addAll(groups);
         List<Room> rooms = new ArrayList<>();
         for (MythicRoom room : plugin.getRoomManager().getRooms()) {
             if (room instanceof Room && room.isVisible() && groups.contains(plugin.getDungeonManager().getGroups().get(room.getType()))) {
                 rooms.add((Room) room);
             }
-        }
-        if (sorting == MenuSorting.PLAYERS) {
-            rooms.sort(Comparator.comparing(r -> -r.getMembers().size()));
         }
         list.addAll(rooms);
 
@@ -70,7 +61,6 @@ public class MenuGUI extends MythicGUI {
         if (page * slots.length < list.size()) {
             setItem(Slots.MENU_NEXT.getSlot(), plugin.getMenuManager().get("Menus.Menu.Next").toItemStack());
         }
-        setItem(Slots.MENU_SORT.getSlot(), plugin.getMenuManager().get("Menus.Menu.Sort").replace("%sorting%", sorting.name()).toItemStack());
     }
 
     private ItemStack groupItem(DungeonGroup group) {
@@ -91,11 +81,9 @@ public class MenuGUI extends MythicGUI {
     public void onClick(InventoryClickEvent e) {
         int slot = e.getRawSlot();
         if (slot == Slots.MENU_PREVIOUS.getSlot() && page > 1) {
-            new MenuGUI(player, sorting, filter, page - 1).open(player);
+            new MenuGUI(player, MenuSorting.NONE, null, page - 1).open(player);
         } else if (slot == Slots.MENU_NEXT.getSlot() && e.getCurrentItem() != null) {
-            new MenuGUI(player, sorting, filter, page + 1).open(player);
-        } else if (slot == Slots.MENU_SORT.getSlot()) {
-            new MenuGUI(player, MenuSorting.values()[(sorting.ordinal() + 1) % MenuSorting.values().length], filter, 1).open(player);
+            new MenuGUI(player, MenuSorting.NONE, null, page + 1).open(player);
         } else if (entries.get(slot) != null) {
             if (entries.get(slot) == plugin.getRoomManager().getRoomIn(player.getUniqueId())) {
                 new RoomGUI(player, (Room) entries.get(slot), 1).open(player);

@@ -83,7 +83,6 @@ public abstract class MythicGUI implements InventoryHolder {
         CREATE_CREATE("Menus.Create.Slots.Create", 41),
         MENU_CONTENT("Menus.Menu.Slots.Content", 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37, 38, 39, 40, 41, 42, 43, 44),
         MENU_PREVIOUS("Menus.Menu.Slots.Previous", 45),
-        MENU_SORT("Menus.Menu.Slots.Sort", 49),
         MENU_NEXT("Menus.Menu.Slots.Next", 53),
         ROOM_INFO("Menus.Room.Slots.Info", 4),
         ROOM_MEMBERS("Menus.Room.Slots.Members", 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37, 38, 39, 40, 41, 42, 43, 44),
