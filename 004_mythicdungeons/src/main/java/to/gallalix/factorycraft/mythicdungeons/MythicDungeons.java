@@ -79,7 +79,7 @@ public class MythicDungeons extends JavaPlugin {
         if (getServer().getPluginManager().getPlugin("Citizens") != null) {
             getServer().getPluginManager().registerEvents(new to.gallalix.factorycraft.mythicdungeons.handlers.players.NPCClickHandler(), this);
         }
-        getCommand("dungeons").setExecutor(new to.gallalix.factorycraft.mythicdungeons.commands.MenuCommand());
+        getCommand("dungeons").setExecutor(new to.gallalix.factorycraft.mythicdungeons.commands.MenuCommand(this));
         getCommand("board").setExecutor(new to.gallalix.factorycraft.mythicdungeons.commands.scoreboards.BoardCommand(this));
         roomManager = new RoomManager();
 

@@ -164,11 +164,13 @@ class RoomTest {
 	}
 
 	@Test
-	void startIsRefusedToAMemberWithTooFewPlayersAndWithNoFreePlace() {
+	void commandRefusesTheConsoleAndUnknownSubcommandsAndStartWithTooFewPlayersOrNoFreePlace() {
+		assertEquals(List.of("[console] &cOnly players can use this command."), c.run("/dungeons start"));
 		ready("Steve");
 		ready("Alex");
 		run("as Steve /dungeons", "slot Steve 10", "slot Steve 41");
 		assertTrue(run("as Steve /dungeons start").contains("2 players are needed to start, the room has 1."));
+		assertTrue(run("as Steve /dungeons go").contains("[Steve] /dungeons [start | invite <player> | chat <message>]"));
 		run("as Alex /dungeons", "slot Alex 11");
 		assertTrue(run("as Alex /dungeons start").contains("Only the owner of a room can do this."));
 		DungeonGroup sample = MythicDungeons.inst().getDungeonManager().getGroups().get("sample");

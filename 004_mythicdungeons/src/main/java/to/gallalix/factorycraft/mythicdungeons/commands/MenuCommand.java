@@ -3,8 +3,6 @@ package to.gallalix.factorycraft.mythicdungeons.commands;
 import java.util.Arrays;
 
 import org.bukkit.Bukkit;
-import org.bukkit.command.Command;
-import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
@@ -20,14 +18,29 @@ import to.gallalix.factorycraft.mythicdungeons.rooms.Room;
 /*
  * The players' command: opens the menu of the dungeon groups and rooms; start, invite and chat act on the player's room
  */
-public class MenuCommand implements CommandExecutor {
+public class MenuCommand extends CommandBase {
+
+	public MenuCommand(MythicDungeons plugin) {
+		super(plugin);
+	}
 
 	@Override
-	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-		if (!(sender instanceof Player)) {
-			sender.sendMessage("Only players can open the dungeons menu.");
-			return true;
-		}
+	public String getName() {
+		return "dungeons";
+	}
+
+	@Override
+	public String getPermission() {
+		return null;
+	}
+
+	@Override
+	public boolean isPlayerOnly() {
+		return true;
+	}
+
+	@Override
+	public boolean onCommand(CommandSender sender, String[] args) {
 		Player player = (Player) sender;
 		if (args.length == 0) {
 			new MenuGUI(player, MenuGUI.MenuSorting.NONE, null, 1).open(player);
@@ -37,7 +50,7 @@ public class MenuCommand implements CommandExecutor {
 		if (!Arrays.asList("start", "invite", "chat").contains(sub) || args.length == 1 && !sub.equals("start")) {
 			return false;
 		}
-		MythicRoom in = MythicDungeons.inst().getRoomManager().getRoomIn(player.getUniqueId());
+		MythicRoom in = plugin.getRoomManager().getRoomIn(player.getUniqueId());
 		if (in == null) {
 			Lang.MESSAGE_ROOM_JOIN_NOT_IN_ROOM.send(player);
 		} else if (sub.equals("chat")) {
@@ -48,7 +61,7 @@ public class MenuCommand implements CommandExecutor {
 			start(player, (Room) in);
 		} else {
 			Player invited = Bukkit.getServer().getPlayerExact(args[1]);
-			if (invited == null || MythicDungeons.inst().getRoomManager().getRoomIn(invited.getUniqueId()) != null) {
+			if (invited == null || plugin.getRoomManager().getRoomIn(invited.getUniqueId()) != null) {
 				Lang.MESSAGE_ROOM_INVITE_UNAVAILABLE.send(player, args[1]);
 				return true;
 			}
@@ -63,7 +76,7 @@ public class MenuCommand implements CommandExecutor {
 	 * Starts the room's dungeon as the join NPC's countdown does when it reaches zero
 	 */
 	private void start(Player owner, Room room) {
-		DungeonGroup group = MythicDungeons.inst().getDungeonManager().getGroups().get(room.getType());
+		DungeonGroup group = plugin.getDungeonManager().getGroups().get(room.getType());
 		if (room.getMembers().size() + 1 < group.getMinPlayer()) {
 			Lang.MESSAGE_ROOM_START_INSUFFICIENT_PLAYER.send(owner, group.getMinPlayer(), room.getMembers().size() + 1);
 			return;
@@ -79,6 +92,6 @@ public class MenuCommand implements CommandExecutor {
 			data.getChallengers().add(member.getUniqueId());
 		}
 		dungeon.start();
-		MythicDungeons.inst().getRoomManager().disband(room);
+		plugin.getRoomManager().disband(room);
 	}
 }
