@@ -152,6 +152,8 @@ class RoomTest {
 		run("as Steve /dungeons", "slot Steve 10", "slot Steve 41");
 		String paid = run("money Steve", "inv Steve");
 		assertTrue(paid.contains("Steve has 50.0") && paid.contains("EMERALD x1"), paid);
+		ready("Poor");
+		assertTrue(run("money Poor 10", "as Poor /dungeons", "slot Poor 11").contains("[Poor] &8[&5MythicDungeons&8] &cThe requirements of this dungeon are not fulfilled."));
 		assertTrue(run("as Alex /dungeons", "slot Alex 11", "money Alex").contains("Alex has 50.0"));
 		assertTrue(run("inv Alex").contains("EMERALD x2"));
 		assertTrue(run("slot Alex 49", "money Alex").contains("Alex has 100.0"));
