@@ -91,7 +91,7 @@ public class MythicDungeons extends JavaPlugin {
         if (getServer().getPluginManager().getPlugin("Citizens") != null) {
             getServer().getPluginManager().registerEvents(new NPCClickHandler(), this);
         }
-        getCommand("dungeons").setExecutor(new MenuCommand());
+        getCommand("dungeons").setExecutor(new MenuCommand(this));
         getCommand("board").setExecutor(new BoardCommand(this));
         roomManager = new RoomManager();
 
