@@ -57,13 +57,14 @@ public class Inventory {
 					item.setAmount(item.getAmount() - moved);
 				}
 			}
-			if (item.getAmount() > 0) {
-				int empty = firstEmpty();
+			for (int empty = firstEmpty(); item.getAmount() > 0; empty = firstEmpty()) {
 				if (empty < 0) {
 					left.put(n, item);
-				} else {
-					contents[empty] = item;
+					break;
 				}
+				contents[empty] = item.clone();
+				contents[empty].setAmount(Math.min(item.getAmount(), item.getMaxStackSize()));
+				item.setAmount(item.getAmount() - contents[empty].getAmount());
 			}
 		}
 		return left;

@@ -4,6 +4,7 @@ package org.bukkit.inventory;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.regex.Pattern;
 
 import org.bukkit.Material;
 import org.bukkit.configuration.serialization.ConfigurationSerializable;
@@ -11,6 +12,12 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.SkullMeta;
 
 public class ItemStack implements Cloneable, ConfigurationSerializable {
+	/** The game's stack sizes by name: 16 for these, 1 for tools, weapons, armour, potions, filled buckets and the like. */
+	private static final Pattern SIXTEEN = Pattern.compile("BUCKET|SNOWBALL|EGG|ENDER_PEARL|WRITTEN_BOOK|ARMOR_STAND|HONEY_BOTTLE|(.*_)?(SIGN|BANNER)");
+	private static final Pattern ONE = Pattern.compile("(.*_)?(SWORD|SHOVEL|PICKAXE|AXE|HOE|HELMET|CHESTPLATE|LEGGINGS|BOOTS|HORSE_ARMOR|POTION"
+			+ "|BUCKET|STEW|SOUP|BOAT|RAFT|MINECART|ON_A_STICK|SHULKER_BOX|BED|BANNER_PATTERN)|MUSIC_DISC_.*|(CROSS)?BOW|SADDLE|ELYTRA|SHIELD"
+			+ "|TRIDENT|TOTEM_OF_UNDYING|FLINT_AND_STEEL|FISHING_ROD|SHEARS|SPYGLASS|BRUSH|BUNDLE|GOAT_HORN|CAKE|WRITABLE_BOOK|ENCHANTED_BOOK"
+			+ "|KNOWLEDGE_BOOK|DEBUG_STICK");
 	private Material type;
 	private int amount;
 	private ItemMeta meta;
@@ -41,7 +48,7 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
 	}
 
 	public int getMaxStackSize() {
-		return 64;
+		return SIXTEEN.matcher(type.name()).matches() ? 16 : ONE.matcher(type.name()).matches() ? 1 : 64;
 	}
 
 	public boolean hasItemMeta() {

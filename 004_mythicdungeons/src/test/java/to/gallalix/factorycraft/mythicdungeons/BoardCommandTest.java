@@ -153,7 +153,7 @@ class BoardCommandTest {
 		assertEquals("[Steve] display-name &bBlade", meta.get(0));
 		assertEquals(new ItemStack(Material.DIAMOND_SWORD), steve.getInventory().getItem(1)); // the meta came back as a map
 		assertEquals(List.of("[Steve] {id:\"minecraft:diamond_sword\",Count:1b,tag:{display:{Name:\"{\\\"text\\\":\\\"&bBlade\\\"}\"}}}"), as("test23"));
-		assertEquals(2, steve.getInventory().getItemInMainHand().getAmount()); // the copy is similar: it stacks onto the held sword
+		assertEquals(steve.getInventory().getItemInMainHand(), steve.getInventory().getItem(2)); // the copy is similar, but a sword never stacks
 		assertEquals(List.of("[Steve] ItemStack{STONE x 2}"), as("test24 {id:\"minecraft:stone\",Count:2b}"));
 
 		as("test44");
