@@ -5,9 +5,11 @@ package standin;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 import org.bukkit.Server;
 import org.bukkit.conversations.Conversation;
+import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 
 import net.Indyuce.mmocore.MMOCore;
@@ -34,7 +36,7 @@ final class RoomVerbs {
 			int id = Integer.parseInt(w[2]);
 			NPC npc = CitizensAPI.getNPCRegistry().getById(id);
 			if (npc == null) {
-				npc = CitizensAPI.getNPCRegistry().createNPC(id, "NPC" + id);
+				npc = CitizensAPI.getNPCRegistry().createNPC(EntityType.PLAYER, UUID.randomUUID(), id, "NPC" + id);
 			}
 			server.getPluginManager().callEvent(new NPCRightClickEvent(npc, player));
 			break;

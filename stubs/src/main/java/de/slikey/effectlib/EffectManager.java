@@ -7,7 +7,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import org.bukkit.Color;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.Particle;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
@@ -33,8 +35,10 @@ public class EffectManager {
 		}
 	}
 
-	/** Shows the particles at the location to each of the players it does not ignore. */
-	public void display(Particle particle, Location location, int amount, List<Player> players) {
+	/** Shows amount particles at the location to each of the target players it does not ignore (offsets, speed, size,
+	 * colour, material and range are not drawn by the stand-in). */
+	public void display(Particle particle, Location location, float offsetX, float offsetY, float offsetZ, float speed, int amount,
+			float size, Color color, Material material, byte materialData, double range, List<Player> players) {
 		if (disposed) {
 			return;
 		}

@@ -1,20 +1,13 @@
-// Stand-in for Citizens' NPC registry (net.citizensnpcs.api.npc.NPCRegistry): the NPCs by id.
+// Stand-in for Citizens' NPC registry (net.citizensnpcs.api.npc.NPCRegistry): the NPCs by id; registries come from
+// CitizensAPI.
 package net.citizensnpcs.api.npc;
 
-import java.util.Map;
-import java.util.TreeMap;
+import java.util.UUID;
 
-public class NPCRegistry {
-	private final Map<Integer, NPC> npcs = new TreeMap<>();
+import org.bukkit.entity.EntityType;
 
-	/** Makes an NPC with the given id and name (the stand-in's own way to place one). */
-	public NPC createNPC(int id, String name) {
-		NPC npc = new NPC(id, name);
-		npcs.put(id, npc);
-		return npc;
-	}
+public interface NPCRegistry {
+	NPC createNPC(EntityType type, UUID uuid, int id, String name);
 
-	public NPC getById(int id) {
-		return npcs.get(id);
-	}
+	NPC getById(int id);
 }

@@ -1,7 +1,10 @@
 package to.gallalix.factorycraft.mythicdungeons.compatibility;
 
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import org.bukkit.entity.EntityType;
 
 import net.citizensnpcs.api.CitizensAPI;
 import net.citizensnpcs.api.npc.NPC;
@@ -23,13 +26,13 @@ public class CitizensSupport {
     }
 
     public NPCRegistry register(Dungeon dungeon) {
-        NPCRegistry registry = new NPCRegistry();
+        NPCRegistry registry = CitizensAPI.createInMemoryNPCRegistry(dungeon.getType() + "_" + dungeon.getId());
         for (Stage stage : dungeon.getStages()) {
             for (Objective objective : stage.getObjectives()) {
                 if (objective instanceof NPCInteractObjective) {
                     int id = ((NPCInteractObjective) objective).npcId;
                     NPC npc = CitizensAPI.getNPCRegistry().getById(id);
-                    registry.createNPC(id, npc != null ? npc.getName() : "NPC" + id);
+                    registry.createNPC(EntityType.PLAYER, UUID.randomUUID(), id, npc != null ? npc.getName() : "NPC" + id);
                 }
             }
         }

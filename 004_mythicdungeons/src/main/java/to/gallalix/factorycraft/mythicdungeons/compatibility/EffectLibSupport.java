@@ -35,7 +35,7 @@ public final class EffectLibSupport {
             for (String effect : effects) {
                 String[] words = MythicDungeons.inst().getEffectManager().resolve(effect).trim().split("\\s+");
                 for (Location location : locations)
-                    manager.display(Particle.valueOf(words[0].toUpperCase()), location, words.length > 1 ? Integer.parseInt(words[1]) : 1, players);
+                    manager.display(Particle.valueOf(words[0].toUpperCase()), location, 0, 0, 0, 0, words.length > 1 ? Integer.parseInt(words[1]) : 1, 1, null, null, (byte) 0, 0, players);
             }
         }, 0, 20);
         TASKS.put(manager, task);
