@@ -27,22 +27,6 @@ public final class Color implements ConfigurationSerializable {
 		this.blue = blue;
 	}
 
-	public static Color fromRGB(int red, int green, int blue) {
-		return new Color(red, green, blue);
-	}
-
-	public int getRed() {
-		return red;
-	}
-
-	public int getGreen() {
-		return green;
-	}
-
-	public int getBlue() {
-		return blue;
-	}
-
 	@Override
 	public Map<String, Object> serialize() {
 		Map<String, Object> map = new LinkedHashMap<>();

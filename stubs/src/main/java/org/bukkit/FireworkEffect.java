@@ -32,22 +32,6 @@ public final class FireworkEffect {
 		return type;
 	}
 
-	public List<Color> getColors() {
-		return colors;
-	}
-
-	public List<Color> getFadeColors() {
-		return fadeColors;
-	}
-
-	public boolean hasTrail() {
-		return trail;
-	}
-
-	public boolean hasFlicker() {
-		return flicker;
-	}
-
 	@Override
 	public String toString() {
 		return type + " " + colors + (fadeColors.isEmpty() ? "" : " fading to " + fadeColors) + (trail ? " trail" : "") + (flicker ? " flicker" : "");

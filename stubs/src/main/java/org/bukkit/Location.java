@@ -39,10 +39,6 @@ public class Location implements ConfigurationSerializable, Cloneable {
 		return world;
 	}
 
-	public void setWorld(World world) {
-		this.world = world;
-	}
-
 	public double getX() {
 		return x;
 	}

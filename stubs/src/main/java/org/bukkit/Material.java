@@ -234,21 +234,9 @@ public enum Material {
 		return new org.bukkit.block.data.BlockData(this);
 	}
 
-	public boolean isAir() {
-		return this == AIR;
-	}
-
 	public static Material getMaterial(String name) {
 		try {
 			return name == null ? null : valueOf(name);
-		} catch (IllegalArgumentException e) {
-			return null;
-		}
-	}
-
-	public static Material matchMaterial(String name) {
-		try {
-			return valueOf(name.toUpperCase().replace(' ', '_').replace("MINECRAFT:", ""));
 		} catch (IllegalArgumentException e) {
 			return null;
 		}

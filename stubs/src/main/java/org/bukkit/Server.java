@@ -91,10 +91,6 @@ public class Server {
 		return logger;
 	}
 
-	public File getWorldContainer() {
-		return folder;
-	}
-
 	public PluginManager getPluginManager() {
 		return pluginManager;
 	}

@@ -10,10 +10,6 @@ public final class PacketType {
 		this.server = server;
 	}
 
-	public boolean isServer() {
-		return server;
-	}
-
 	@Override
 	public String toString() {
 		return (server ? "Play.Server." : "Play.Client.") + name;

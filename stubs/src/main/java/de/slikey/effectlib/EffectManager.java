@@ -23,10 +23,6 @@ public class EffectManager {
 		this.owner = owner;
 	}
 
-	public Plugin getOwningPlugin() {
-		return owner;
-	}
-
 	public void ignorePlayer(Player player, boolean ignore) {
 		if (ignore) {
 			ignored.add(player.getUniqueId());
@@ -51,9 +47,5 @@ public class EffectManager {
 
 	public void dispose() {
 		disposed = true;
-	}
-
-	public boolean isDisposed() {
-		return disposed;
 	}
 }

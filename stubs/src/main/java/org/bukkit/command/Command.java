@@ -21,10 +21,6 @@ public abstract class Command {
 		return name;
 	}
 
-	public String getLabel() {
-		return name;
-	}
-
 	public List<String> getAliases() {
 		return aliases;
 	}
@@ -45,11 +41,6 @@ public abstract class Command {
 
 	public String getDescription() {
 		return description;
-	}
-
-	public Command setDescription(String description) {
-		this.description = description;
-		return this;
 	}
 
 	public String getPermission() {

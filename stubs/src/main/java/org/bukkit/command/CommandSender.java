@@ -13,6 +13,4 @@ public interface CommandSender {
 	String getName();
 
 	boolean hasPermission(String permission);
-
-	boolean isOp();
 }

@@ -25,9 +25,4 @@ public class ConsoleCommandSender implements CommandSender {
 	public boolean hasPermission(String permission) {
 		return true;
 	}
-
-	@Override
-	public boolean isOp() {
-		return true;
-	}
 }

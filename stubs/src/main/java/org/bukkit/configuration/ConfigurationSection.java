@@ -12,10 +12,6 @@ public interface ConfigurationSection {
 
 	boolean contains(String path);
 
-	boolean isSet(String path);
-
-	String getCurrentPath();
-
 	String getName();
 
 	ConfigurationSection getParent();
@@ -33,8 +29,6 @@ public interface ConfigurationSection {
 	String getString(String path);
 
 	String getString(String path, String def);
-
-	boolean isString(String path);
 
 	int getInt(String path);
 

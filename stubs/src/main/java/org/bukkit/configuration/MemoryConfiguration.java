@@ -16,13 +16,6 @@ public class MemoryConfiguration extends MemorySection {
 		return defaults;
 	}
 
-	public void addDefault(String path, Object value) {
-		if (defaults == null) {
-			defaults = new MemoryConfiguration();
-		}
-		defaults.set(path, value);
-	}
-
 	public FileConfigurationOptions options() {
 		return options;
 	}

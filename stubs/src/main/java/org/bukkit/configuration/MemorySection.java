@@ -36,11 +36,6 @@ public class MemorySection implements ConfigurationSection {
 	}
 
 	@Override
-	public String getCurrentPath() {
-		return path;
-	}
-
-	@Override
 	public String getName() {
 		return name;
 	}
@@ -101,11 +96,6 @@ public class MemorySection implements ConfigurationSection {
 	@Override
 	public boolean contains(String p) {
 		return get(p) != null;
-	}
-
-	@Override
-	public boolean isSet(String p) {
-		return copyDefaults() ? contains(p) : get(p, null) != null;
 	}
 
 	@Override
@@ -186,11 +176,6 @@ public class MemorySection implements ConfigurationSection {
 	public String getString(String p, String def) {
 		Object value = get(p, def);
 		return value != null ? value.toString() : def;
-	}
-
-	@Override
-	public boolean isString(String p) {
-		return get(p) instanceof String;
 	}
 
 	private Number defaultNumber(String p) {

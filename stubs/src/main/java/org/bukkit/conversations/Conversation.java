@@ -34,10 +34,6 @@ public class Conversation {
 		}
 	}
 
-	public ConversationContext getContext() {
-		return context;
-	}
-
 	/** The conversation the player is in, else null. */
 	public static Conversation of(Player player) {
 		return RUNNING.get(player);

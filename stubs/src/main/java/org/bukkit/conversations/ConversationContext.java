@@ -21,14 +21,6 @@ public class ConversationContext {
 		return plugin;
 	}
 
-	public Player getForWhom() {
-		return forWhom;
-	}
-
-	public Object getSessionData(Object key) {
-		return sessionData.get(key);
-	}
-
 	public void setSessionData(Object key, Object value) {
 		sessionData.put(key, value);
 	}

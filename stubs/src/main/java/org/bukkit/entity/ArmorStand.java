@@ -12,10 +12,6 @@ public class ArmorStand extends LivingEntity {
 	private boolean gravity = true;
 	private ItemStack helmet;
 
-	public boolean hasGravity() {
-		return gravity;
-	}
-
 	public void setGravity(boolean gravity) {
 		this.gravity = gravity;
 	}

@@ -69,10 +69,6 @@ public class Entity {
 		this.customName = name;
 	}
 
-	public boolean isCustomNameVisible() {
-		return customNameVisible;
-	}
-
 	public void setCustomNameVisible(boolean flag) {
 		this.customNameVisible = flag;
 	}
@@ -83,10 +79,6 @@ public class Entity {
 
 	public boolean isDead() {
 		return dead;
-	}
-
-	public boolean isValid() {
-		return !dead;
 	}
 
 	private org.bukkit.util.Vector velocity = new org.bukkit.util.Vector(0, 0, 0);

@@ -94,18 +94,10 @@ public class Player extends HumanEntity implements CommandSender, org.bukkit.Off
 		shownBlocks.put(location.getBlockX() + " " + location.getBlockY() + " " + location.getBlockZ(), data);
 	}
 
-	public java.util.Map<String, org.bukkit.block.data.BlockData> getShownBlocks() {
-		return shownBlocks;
-	}
-
 	public boolean performCommand(String command) {
 		performed.add(command);
 		getServer().print(name + " performs", "/" + command);
 		return getServer().dispatchCommand(this, command);
-	}
-
-	public List<String> getPerformedCommands() {
-		return performed;
 	}
 
 	@Override
@@ -115,11 +107,6 @@ public class Player extends HumanEntity implements CommandSender, org.bukkit.Off
 
 	public void addPermission(String permission) {
 		permissions.add(permission);
-	}
-
-	@Override
-	public boolean isOp() {
-		return op;
 	}
 
 	public void setOp(boolean value) {

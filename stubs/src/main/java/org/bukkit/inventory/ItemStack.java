@@ -74,10 +74,6 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
 		return true;
 	}
 
-	public Map<org.bukkit.enchantments.Enchantment, Integer> getEnchantments() {
-		return meta == null ? Map.of() : meta.getEnchants();
-	}
-
 	public int getEnchantmentLevel(org.bukkit.enchantments.Enchantment ench) {
 		return meta == null ? 0 : meta.getEnchantLevel(ench);
 	}

@@ -23,14 +23,6 @@ public class PlayerInventory extends Inventory {
 		return holder;
 	}
 
-	public int getHeldItemSlot() {
-		return heldItemSlot;
-	}
-
-	public void setHeldItemSlot(int slot) {
-		heldItemSlot = slot;
-	}
-
 	public ItemStack getItemInMainHand() {
 		ItemStack item = getItem(heldItemSlot);
 		return item == null ? new ItemStack(Material.AIR, 0) : item;
@@ -43,9 +35,5 @@ public class PlayerInventory extends Inventory {
 	public ItemStack getItemInOffHand() {
 		ItemStack item = getItem(OFF_HAND);
 		return item == null ? new ItemStack(Material.AIR, 0) : item;
-	}
-
-	public void setItemInOffHand(ItemStack item) {
-		setItem(OFF_HAND, item);
 	}
 }

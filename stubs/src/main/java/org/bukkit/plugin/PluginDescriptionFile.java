@@ -45,10 +45,6 @@ public class PluginDescriptionFile {
 		return list(data.get("depend"));
 	}
 
-	public List<String> getSoftDepend() {
-		return list(data.get("softdepend"));
-	}
-
 	@SuppressWarnings("unchecked")
 	public Map<String, Map<String, Object>> getCommands() {
 		Object commands = data.get("commands");

@@ -43,12 +43,4 @@ public abstract class BukkitRunnable implements Runnable {
 	public synchronized BukkitTask runTaskAsynchronously(Plugin plugin) {
 		return keep(Bukkit.getScheduler().runTaskAsynchronously(plugin, this));
 	}
-
-	public synchronized BukkitTask runTaskLaterAsynchronously(Plugin plugin, long delay) {
-		return keep(Bukkit.getScheduler().runTaskLaterAsynchronously(plugin, this, delay));
-	}
-
-	public synchronized BukkitTask runTaskTimerAsynchronously(Plugin plugin, long delay, long period) {
-		return keep(Bukkit.getScheduler().runTaskTimerAsynchronously(plugin, this, delay, period));
-	}
 }

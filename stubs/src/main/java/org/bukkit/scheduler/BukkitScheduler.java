@@ -65,10 +65,6 @@ public class BukkitScheduler {
 		serverTasks.add(task);
 	}
 
-	public long getCurrentTick() {
-		return currentTick;
-	}
-
 	/** Moves time on by the given number of ticks, running every task that falls due. */
 	public void tick(long ticks) {
 		for (long i = 0; i < ticks; i++) {
@@ -120,14 +116,6 @@ public class BukkitScheduler {
 		}
 	}
 
-	public boolean isQueued(int taskId) {
-		return tasks.containsKey(taskId);
-	}
-
-	public List<BukkitTask> getPendingTasks() {
-		return new ArrayList<>(tasks.values());
-	}
-
 	public BukkitTask runTask(Plugin plugin, Runnable task) {
 		return add(plugin, task, 0, -1);
 	}
@@ -142,14 +130,6 @@ public class BukkitScheduler {
 
 	public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
 		return runTask(plugin, task);
-	}
-
-	public BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) {
-		return runTaskLater(plugin, task, delay);
-	}
-
-	public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
-		return runTaskTimer(plugin, task, delay, period);
 	}
 
 	public void runTaskTimer(Plugin plugin, Consumer<BukkitTask> task, long delay, long period) {

@@ -27,10 +27,6 @@ public class Team {
 		return entries.contains(entry);
 	}
 
-	public Set<String> getEntries() {
-		return entries;
-	}
-
 	public String getPrefix() {
 		return prefix;
 	}
@@ -41,9 +37,5 @@ public class Team {
 
 	public String getSuffix() {
 		return suffix;
-	}
-
-	public void setSuffix(String suffix) {
-		this.suffix = suffix;
 	}
 }

@@ -43,13 +43,6 @@ public class Vector {
 		return this;
 	}
 
-	public Vector multiply(double m) {
-		x *= m;
-		y *= m;
-		z *= m;
-		return this;
-	}
-
 	@Override
 	public String toString() {
 		return x + "," + y + "," + z;

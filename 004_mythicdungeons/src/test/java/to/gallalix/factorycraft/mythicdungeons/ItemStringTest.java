@@ -63,7 +63,7 @@ class ItemStringTest {
 		assertEquals(Material.PLAYER_HEAD, head.getType());
 		assertEquals(3, head.getAmount());
 		assertEquals("Steve", ((SkullMeta) head.getItemMeta()).getOwningPlayer().getName());
-		assertEquals(Map.of(Enchantment.DURABILITY, 2), head.getEnchantments());
+		assertEquals(Map.of(Enchantment.DURABILITY, 2), head.getItemMeta().getEnchants());
 		assertEquals(new ItemStack(Material.STONE, 5), ItemParser.fromString("{\"type\":\"STONE\",\"amount\":5}"));
 	}
 

@@ -9,8 +9,4 @@ public class MobDisguise extends Disguise {
 		super(type);
 		this.adult = adult;
 	}
-
-	public boolean isAdult() {
-		return adult;
-	}
 }

@@ -13,10 +13,6 @@ public final class ConfigurationSerialization {
 	private ConfigurationSerialization() {
 	}
 
-	public static void registerClass(Class<? extends ConfigurationSerializable> clazz) {
-		ALIASES.put(getAlias(clazz), clazz);
-	}
-
 	public static String getAlias(Class<?> clazz) {
 		return clazz.getName();
 	}

@@ -38,10 +38,6 @@ public class PlayerDeathEvent extends EntityDeathEvent {
 		this.keepLevel = keepLevel;
 	}
 
-	public int getDroppedExp() {
-		return droppedExp;
-	}
-
 	public void setDroppedExp(int exp) {
 		this.droppedExp = exp;
 	}

@@ -22,10 +22,6 @@ public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public Set<Player> getRecipients() {
 		return recipients;
 	}

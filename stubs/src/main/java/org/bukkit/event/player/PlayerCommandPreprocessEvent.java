@@ -18,10 +18,6 @@ public class PlayerCommandPreprocessEvent extends PlayerEvent implements Cancell
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	@Override
 	public boolean isCancelled() {
 		return cancelled;

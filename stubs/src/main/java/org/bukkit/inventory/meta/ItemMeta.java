@@ -47,14 +47,6 @@ public class ItemMeta implements Cloneable, ConfigurationSerializable, Damageabl
 		return builder;
 	}
 
-	public boolean hasEnchants() {
-		return !enchants.isEmpty();
-	}
-
-	public boolean hasEnchant(Enchantment ench) {
-		return enchants.containsKey(ench);
-	}
-
 	public int getEnchantLevel(Enchantment ench) {
 		return enchants.getOrDefault(ench, 0);
 	}
@@ -84,10 +76,6 @@ public class ItemMeta implements Cloneable, ConfigurationSerializable, Damageabl
 
 	public java.util.Set<ItemFlag> getItemFlags() {
 		return java.util.EnumSet.copyOf(flags);
-	}
-
-	public boolean hasItemFlag(ItemFlag flag) {
-		return flags.contains(flag);
 	}
 
 	public boolean hasCustomModelData() {

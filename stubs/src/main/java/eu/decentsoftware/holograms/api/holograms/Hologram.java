@@ -51,10 +51,6 @@ public class Hologram {
 		defaultVisible = visible;
 	}
 
-	public boolean isDefaultVisibleState() {
-		return defaultVisible;
-	}
-
 	public void setShowPlayer(Player player) {
 		showPlayers.add(player.getUniqueId());
 	}

@@ -20,10 +20,6 @@ public class MobManager {
 		return entity;
 	}
 
-	public boolean isMythicMob(Entity entity) {
-		return active.containsKey(entity);
-	}
-
 	/** A mob type by its name; the stand-in knows every name, with no display name unless one was given by register. */
 	public java.util.Optional<io.lumine.mythic.api.mobs.MythicMob> getMythicMob(String type) {
 		return java.util.Optional.of(types.getOrDefault(type, new io.lumine.mythic.api.mobs.MythicMob(type, null)));

@@ -29,16 +29,8 @@ public class MythicSpawner {
 		return file;
 	}
 
-	public boolean isSave() {
-		return save;
-	}
-
 	/** Whether the spawner is written to its file when MythicMobs saves its spawners. */
 	public void setSave(boolean save) {
 		this.save = save;
-	}
-
-	public SpawnerManager getManager() {
-		return manager;
 	}
 }

@@ -20,10 +20,6 @@ public class SpawnerManager {
 		new MythicSpawner(this, null, name);
 	}
 
-	public boolean hasSpawner(String name) {
-		return locations.containsKey(name);
-	}
-
 	public Entity activateSpawner(String name) {
 		return locations.containsKey(name) ? MythicBukkit.inst().getMobManager().spawnMob(types.get(name), locations.get(name)) : null;
 	}
