@@ -246,6 +246,9 @@ public class Console {
 		case "effect":
 			new BoardVerbs(server).effect(player(w[1]), w);
 			break;
+		case "item":
+			new ItemVerbs(server).item(w);
+			break;
 		case "npc":
 		case "party":
 		case "sign":

@@ -85,8 +85,8 @@ class ItemStringTest {
 	@Test
 	void eachItemPluginFormBuildsItsItemAndIsWrittenBack() {
 		MythicDrops drops = MythicDropsApi.getMythicDrops();
-		drops.getCustomItemManager().register("excalibur", new MythicDrops.CustomItem("excalibur", named(Material.IRON_SWORD, "&6Excalibur")));
-		drops.getSocketGemManager().register("ruby", new MythicDrops.SocketGem("ruby", named(Material.EMERALD, "&cRuby Gem")));
+		c.run("item MythicDrops excalibur IRON_SWORD &6Excalibur");
+		c.run("item MythicDrops:socket-gem ruby EMERALD &cRuby Gem");
 		drops.getTierManager().register("legendary", new MythicDrops.Tier("legendary", "&6Legendary"));
 		ArmorSets.register("reaper", Map.of(ArmorSlot.HELMET, named(Material.DIAMOND_HELMET, "&5Reaper Helmet"), ArmorSlot.CHESTPLATE,
 				named(Material.DIAMOND_CHESTPLATE, "&5Reaper Chestplate"), ArmorSlot.LEGGINGS, named(Material.DIAMOND_LEGGINGS, "&5Reaper Leggings"),
