@@ -149,7 +149,7 @@ class DungeonRunTest {
 		Entity pig = steve.getWorld().spawnEntity(new Location(steve.getWorld(), 102, 64, 202), org.bukkit.entity.EntityType.PIG);
 		c.run("attack Steve " + pig.getEntityId());
 		c.run("kill " + pig.getEntityId());
-		Entity king = io.lumine.mythic.bukkit.MythicBukkit.inst().getMobManager().spawnMob("SkeletonKing", new Location(steve.getWorld(), 103, 64, 203));
+		Entity king = io.lumine.mythic.bukkit.MythicBukkit.inst().getMobManager().spawnMob("SkeletonKing", new Location(steve.getWorld(), 103, 64, 203)).getEntity().getBukkitEntity();
 		c.run("kill " + king.getEntityId());
 		c.run("npc Steve 3");
 		c.run("move Steve 5 65 6");

@@ -12,6 +12,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitTask;
 
+import com.sk89q.worldedit.bukkit.BukkitAdapter;
 import com.sk89q.worldedit.extent.clipboard.Clipboard;
 import com.sk89q.worldedit.math.BlockVector3;
 
@@ -221,7 +222,7 @@ public class Dungeon {
                 for (int y = cmin.getY(); y <= cmax.getY(); y++)
                     for (int z = cmin.getZ(); z <= cmax.getZ(); z++)
                         world.getBlockAt(min.getBlockX() + x - cmin.getX(), min.getBlockY() + y - cmin.getY(), min.getBlockZ() + z - cmin.getZ())
-                                .setType(cb.getBlock(BlockVector3.at(x, y, z)));
+                                .setType(BukkitAdapter.adapt(cb.getBlock(BlockVector3.at(x, y, z)).getBlockType()));
         } catch (java.io.IOException e) {
             MythicLogger.error("Dungeon " + type + " could not place its schematic. " + e.getMessage());
         }

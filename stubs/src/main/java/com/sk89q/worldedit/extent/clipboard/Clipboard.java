@@ -5,15 +5,15 @@ package com.sk89q.worldedit.extent.clipboard;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.bukkit.Material;
-
 import com.sk89q.worldedit.math.BlockVector3;
+import com.sk89q.worldedit.world.block.BlockState;
+import com.sk89q.worldedit.world.block.BlockType;
 
 public class Clipboard {
 	private final BlockVector3 min;
 	private final BlockVector3 max;
 	private final BlockVector3 origin;
-	private final Map<BlockVector3, Material> blocks = new HashMap<>();
+	private final Map<BlockVector3, BlockState> blocks = new HashMap<>();
 
 	public Clipboard(BlockVector3 min, BlockVector3 max, BlockVector3 origin) {
 		this.min = min;
@@ -39,11 +39,11 @@ public class Clipboard {
 	}
 
 	/** The block at a position (air where none was set). */
-	public Material getBlock(BlockVector3 position) {
-		return blocks.getOrDefault(position, Material.AIR);
+	public BlockState getBlock(BlockVector3 position) {
+		return blocks.getOrDefault(position, new BlockType("minecraft:air").getDefaultState());
 	}
 
-	public void setBlock(BlockVector3 position, Material block) {
+	public void setBlock(BlockVector3 position, BlockState block) {
 		blocks.put(position, block);
 	}
 }

@@ -1,39 +1,37 @@
 // Stand-in for MythicMobs' mob manager (io.lumine.mythic.core.mobs.MobManager): a mob type spawns as a zombie named
-// after the type, and the manager remembers which entity is which type.
+// after the type, and the manager remembers which entity is which active mob.
 package io.lumine.mythic.core.mobs;
 
 import java.util.Map;
+import java.util.Optional;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 
+import io.lumine.mythic.api.mobs.MythicMob;
+
 public class MobManager {
-	private final Map<Entity, String> active = new ConcurrentHashMap<>();
+	private final Map<UUID, ActiveMob> active = new ConcurrentHashMap<>();
 
-	public Entity spawnMob(String type, Location location) {
+	public ActiveMob spawnMob(String mobName, Location location) {
 		Entity entity = location.getWorld().spawnEntity(location, EntityType.ZOMBIE);
-		entity.setCustomName(type);
+		entity.setCustomName(mobName);
 		entity.setCustomNameVisible(true);
-		active.put(entity, type);
-		return entity;
+		ActiveMob mob = new ActiveMob(entity, mobName);
+		active.put(entity.getUniqueId(), mob);
+		return mob;
 	}
 
-	/** A mob type by its name; the stand-in knows every name, with no display name unless one was given by register. */
-	public java.util.Optional<io.lumine.mythic.api.mobs.MythicMob> getMythicMob(String type) {
-		return java.util.Optional.of(types.getOrDefault(type, new io.lumine.mythic.api.mobs.MythicMob(type, null)));
+	/** The active mob of a spawned entity, or none. */
+	public Optional<ActiveMob> getActiveMob(UUID uuid) {
+		return Optional.ofNullable(active.get(uuid));
 	}
 
-	private final Map<String, io.lumine.mythic.api.mobs.MythicMob> types = new ConcurrentHashMap<>();
-
-	/** The stand-in's own way to give a mob type its display name. */
-	public void register(String type, String displayName) {
-		types.put(type, new io.lumine.mythic.api.mobs.MythicMob(type, displayName));
-	}
-
-	/** The type of a mob this manager spawned, or null. */
-	public String getMythicMobType(Entity entity) {
-		return active.get(entity);
+	/** A mob type by its name; the stand-in knows every name, with no display name. */
+	public Optional<MythicMob> getMythicMob(String type) {
+		return Optional.of(new MythicMob(type, null));
 	}
 }

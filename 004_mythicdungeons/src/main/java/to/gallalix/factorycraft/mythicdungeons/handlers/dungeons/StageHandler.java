@@ -94,7 +94,7 @@ public class StageHandler implements Listener {
 		Stage stage = stage(dungeon);
 		if (stage == null)
 			return;
-		String mythicType = MythicBukkit.inst() != null ? MythicBukkit.inst().getMobManager().getMythicMobType(entity) : null;
+		String mythicType = MythicBukkit.inst() != null ? MythicBukkit.inst().getMobManager().getActiveMob(entity.getUniqueId()).map(mob -> mob.getMobType()).orElse(null) : null;
 		for (Objective objective : stage.getObjectives()) {
 			if (objective instanceof MythicMobObjective) {
 				MythicMobObjective mm = (MythicMobObjective) objective;

@@ -10,11 +10,13 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.bukkit.Material;
 
 import com.sk89q.worldedit.extent.clipboard.Clipboard;
 import com.sk89q.worldedit.math.BlockVector3;
+import com.sk89q.worldedit.world.block.BlockType;
 
 public class ClipboardReader implements Closeable {
 	private final BufferedReader in;
@@ -57,7 +59,7 @@ public class ClipboardReader implements Closeable {
 		}
 		Clipboard clipboard = new Clipboard(min, max, origin == null ? min : origin);
 		for (String[] w : blocks) {
-			clipboard.setBlock(vector(w), Material.valueOf(w[4]));
+			clipboard.setBlock(vector(w), new BlockType("minecraft:" + Material.valueOf(w[4]).name().toLowerCase(Locale.ROOT)).getDefaultState());
 		}
 		return clipboard;
 	}

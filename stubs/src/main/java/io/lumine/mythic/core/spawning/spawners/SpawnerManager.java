@@ -21,7 +21,7 @@ public class SpawnerManager {
 	}
 
 	public Entity activateSpawner(String name) {
-		return locations.containsKey(name) ? MythicBukkit.inst().getMobManager().spawnMob(types.get(name), locations.get(name)) : null;
+		return locations.containsKey(name) ? MythicBukkit.inst().getMobManager().spawnMob(types.get(name), locations.get(name)).getEntity().getBukkitEntity() : null;
 	}
 
 	public void removeSpawner(String name) {

@@ -57,7 +57,7 @@ public class MobAction extends LocationalAction {
             Player p = players.get((int) (Math.random() * players.size()));
             at = p.getLocation().clone().add((Math.random() * 2 - 1) * radius, 0, (Math.random() * 2 - 1) * radius);
         }
-        data.getSpawned().add(MythicBukkit.inst().getMobManager().spawnMob(type, at.clone()));
+        data.getSpawned().add(MythicBukkit.inst().getMobManager().spawnMob(type, at.clone()).getEntity().getBukkitEntity());
     }
 
     @Override
