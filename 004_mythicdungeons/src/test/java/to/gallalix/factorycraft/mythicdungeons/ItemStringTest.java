@@ -63,7 +63,7 @@ class ItemStringTest {
 		assertEquals(Material.PLAYER_HEAD, head.getType());
 		assertEquals(3, head.getAmount());
 		assertEquals("Steve", ((SkullMeta) head.getItemMeta()).getOwningPlayer().getName());
-		assertEquals(Map.of(Enchantment.DURABILITY, 2), head.getEnchantments());
+		assertEquals(Map.of(Enchantment.DURABILITY, 2), head.getItemMeta().getEnchants());
 		assertEquals(new ItemStack(Material.STONE, 5), ItemParser.fromString("{\"type\":\"STONE\",\"amount\":5}"));
 	}
 
@@ -85,8 +85,8 @@ class ItemStringTest {
 	@Test
 	void eachItemPluginFormBuildsItsItemAndIsWrittenBack() {
 		MythicDrops drops = MythicDropsApi.getMythicDrops();
-		drops.getCustomItemManager().register("excalibur", new MythicDrops.CustomItem("excalibur", named(Material.IRON_SWORD, "&6Excalibur")));
-		drops.getSocketGemManager().register("ruby", new MythicDrops.SocketGem("ruby", named(Material.EMERALD, "&cRuby Gem")));
+		c.run("item MythicDrops excalibur IRON_SWORD &6Excalibur");
+		c.run("item MythicDrops:socket-gem ruby EMERALD &cRuby Gem");
 		drops.getTierManager().register("legendary", new MythicDrops.Tier("legendary", "&6Legendary"));
 		ArmorSets.register("reaper", Map.of(ArmorSlot.HELMET, named(Material.DIAMOND_HELMET, "&5Reaper Helmet"), ArmorSlot.CHESTPLATE,
 				named(Material.DIAMOND_CHESTPLATE, "&5Reaper Chestplate"), ArmorSlot.LEGGINGS, named(Material.DIAMOND_LEGGINGS, "&5Reaper Leggings"),
