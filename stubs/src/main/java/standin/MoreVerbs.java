@@ -60,7 +60,7 @@ final class MoreVerbs {
 			return;
 		}
 		if (w.length > 2) {
-			economy.getProvider().setBalance(p, Double.parseDouble(w[2]));
+			economy.getProvider().depositPlayer(p, Double.parseDouble(w[2]) - economy.getProvider().getBalance(p));
 		}
 		say(p.getName() + " has " + economy.getProvider().getBalance(p));
 	}

@@ -6,24 +6,21 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import org.bukkit.entity.Player;
+import org.bukkit.OfflinePlayer;
 
 public class Economy {
 	private final Map<UUID, Double> balances = new HashMap<>();
 
-	public double getBalance(Player player) {
+	public double getBalance(OfflinePlayer player) {
 		return balances.getOrDefault(player.getUniqueId(), 0.0);
 	}
 
-	public void withdrawPlayer(Player player, double amount) {
-		balances.put(player.getUniqueId(), getBalance(player) - amount);
+	public EconomyResponse withdrawPlayer(OfflinePlayer player, double amount) {
+		return depositPlayer(player, -amount);
 	}
 
-	public void depositPlayer(Player player, double amount) {
+	public EconomyResponse depositPlayer(OfflinePlayer player, double amount) {
 		balances.put(player.getUniqueId(), getBalance(player) + amount);
-	}
-
-	public void setBalance(Player player, double amount) {
-		balances.put(player.getUniqueId(), amount);
+		return new EconomyResponse(Math.abs(amount), getBalance(player), EconomyResponse.ResponseType.SUCCESS, null);
 	}
 }
