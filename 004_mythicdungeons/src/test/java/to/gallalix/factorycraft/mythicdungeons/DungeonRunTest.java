@@ -31,6 +31,8 @@ import to.gallalix.factorycraft.mythicdungeons.dungeons.BlacklistItem;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.Dungeon;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonData;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonGroup;
+import to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives.MythicMobObjective;
+import to.gallalix.factorycraft.mythicdungeons.utils.JsonConfig;
 
 /*
  * A dungeon runs: the sample group with two stages, start (a MythicMob to kill, a spawner on completion) and end
@@ -138,6 +140,16 @@ class DungeonRunTest {
 		assertFalse(group.hasDungeon(0));
 		assertNull(MythicDungeons.inst().getDungeonManager().getJoined(steve));
 		assertEquals(0, group.getNextSlot());
+	}
+
+	@Test
+	void aMythicMobKillCountsOnlyWithinTheObjectivesLevels() {
+		group.getStages().get(0).getObjectives().set(0, new MythicMobObjective(0, new JsonConfig("MythicMob{type=SkeletonKing;minlevel=2}")));
+		Dungeon dungeon = begin();
+		c.run("tick 11");
+		c.run("kill " + named("SkeletonKing").getEntityId());
+		c.run("tick");
+		assertEquals("start", DungeonData.getData(dungeon).getCurrentStage().getId()); // a mob spawned without a level is of level 1
 	}
 
 	@Test

@@ -16,11 +16,12 @@ import io.lumine.mythic.api.mobs.MythicMob;
 public class MobManager {
 	private final Map<UUID, ActiveMob> active = new ConcurrentHashMap<>();
 
+	/** Spawned without a level, a mob is of level 1. */
 	public ActiveMob spawnMob(String mobName, Location location) {
 		Entity entity = location.getWorld().spawnEntity(location, EntityType.ZOMBIE);
 		entity.setCustomName(mobName);
 		entity.setCustomNameVisible(true);
-		ActiveMob mob = new ActiveMob(entity, mobName);
+		ActiveMob mob = new ActiveMob(entity, mobName, 1);
 		active.put(entity.getUniqueId(), mob);
 		return mob;
 	}

@@ -26,6 +26,7 @@ import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.inventory.ItemStack;
 
 import io.lumine.mythic.bukkit.MythicBukkit;
+import io.lumine.mythic.core.mobs.ActiveMob;
 import net.citizensnpcs.api.event.NPCRightClickEvent;
 import to.gallalix.factorycraft.mythicdungeons.MythicDungeons;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.Dungeon;
@@ -92,11 +93,11 @@ public class StageHandler implements Listener {
 		Stage stage = stage(dungeon);
 		if (stage == null)
 			return;
-		String mythicType = MythicBukkit.inst() != null ? MythicBukkit.inst().getMobManager().getActiveMob(entity.getUniqueId()).map(mob -> mob.getMobType()).orElse(null) : null;
+		ActiveMob mythic = MythicBukkit.inst() != null ? MythicBukkit.inst().getMobManager().getActiveMob(entity.getUniqueId()).orElse(null) : null;
 		for (Objective objective : stage.getObjectives()) {
 			if (objective instanceof MythicMobObjective) {
 				MythicMobObjective mm = (MythicMobObjective) objective;
-				if (mm.type.equals(mythicType))
+				if (mythic != null && mm.type.equals(mythic.getMobType()) && mythic.getLevel() >= mm.minLevel && mythic.getLevel() <= mm.maxLevel)
 					mm.mobKilled++;
 			}
 			if (objective instanceof MobObjective) {

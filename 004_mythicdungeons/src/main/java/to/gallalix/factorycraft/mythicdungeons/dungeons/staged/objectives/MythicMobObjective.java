@@ -4,14 +4,14 @@ import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonGroup;
 import to.gallalix.factorycraft.mythicdungeons.utils.JsonConfig;
 
 /*
- * Kill a MythicMobs mob: MythicMob{type=<internal name>} once, or MythicMob{type=..;amount=n} n times
+ * Kill a MythicMobs mob: MythicMob{type=<internal name>} once, or MythicMob{type=..;amount=n} n times,
+ * of a level between minlevel and maxlevel
  */
 public class MythicMobObjective extends Objective {
 
     public String type;
     public boolean isSingle;
     public int amount;
-    // not read from the options: nothing tells a mob's level (DisplayManager's placeholders name them)
     public double minLevel, maxLevel;
     public int mobKilled;
 
@@ -25,6 +25,8 @@ public class MythicMobObjective extends Objective {
             this.isSingle = true;
             this.amount = 1;
         }
+        this.minLevel = conf.getDouble("minlevel", 0);
+        this.maxLevel = conf.getDouble("maxlevel", Double.MAX_VALUE);
         this.mobKilled = 0;
     }
 
