@@ -114,12 +114,16 @@ final class MoreVerbs {
 		}
 	}
 
-	/** slot NAME N [left|right|shift]: clicks raw slot N of the open view; a click nobody cancels moves items. */
+	/**
+	 * slot NAME N [left|right|shift|key K]: clicks raw slot N of the open view, or presses number key K over it; a
+	 * click nobody cancels moves items.
+	 */
 	void slot(Player p, String[] w) {
 		InventoryView view = p.getOpenInventory();
 		int raw = Integer.parseInt(w[2]);
 		String how = w.length > 3 ? w[3] : "left";
-		ClickType click = how.equals("right") ? ClickType.RIGHT : how.equals("shift") ? ClickType.SHIFT_LEFT : ClickType.LEFT;
+		ClickType click = how.equals("right") ? ClickType.RIGHT : how.equals("shift") ? ClickType.SHIFT_LEFT
+				: how.equals("key") ? ClickType.NUMBER_KEY : ClickType.LEFT;
 		InventoryClickEvent event = new InventoryClickEvent(view, raw, click);
 		server.getPluginManager().callEvent(event);
 		if (event.isCancelled() || event.getClickedInventory() == null) {
@@ -129,7 +133,11 @@ final class MoreVerbs {
 		int slot = event.getSlot();
 		ItemStack current = inv.getItem(slot);
 		ItemStack cursor = view.getCursor();
-		if (click.isShiftClick()) {
+		if (click == ClickType.NUMBER_KEY) {
+			int hotbar = Integer.parseInt(w[4]) - 1;
+			inv.setItem(slot, p.getInventory().getItem(hotbar));
+			p.getInventory().setItem(hotbar, current);
+		} else if (click.isShiftClick()) {
 			if (current != null) {
 				Inventory other = inv == view.getTopInventory() ? view.getBottomInventory() : view.getTopInventory();
 				Map<Integer, ItemStack> left = other.addItem(current);

@@ -12,6 +12,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 import to.gallalix.factorycraft.LootBox.Commands.Commands;
 import to.gallalix.factorycraft.LootBox.Events.ConfirmHandler;
+import to.gallalix.factorycraft.LootBox.Events.IllegalClickHandler;
 import to.gallalix.factorycraft.LootBox.Events.PlacementHandler;
 import to.gallalix.factorycraft.LootBox.Events.PurchaseGuiHandler;
 import to.gallalix.factorycraft.LootBox.Events.UnboxHandler;
@@ -35,6 +36,7 @@ public class Main extends JavaPlugin {
 		pm.registerEvents(new ConfirmHandler(), this);
 		pm.registerEvents(new PlacementHandler(), this);
 		pm.registerEvents(new UnboxHandler(), this);
+		pm.registerEvents(new IllegalClickHandler(), this);
 		loadLang();
 		useHolographicDisplays = pm.isPluginEnabled("HolographicDisplays");
 		if (!useHolographicDisplays) {

@@ -246,16 +246,17 @@ class LootBoxTest {
 		basicBox();
 		run("give Steve STONE 3");
 		purchaseMenu();
-		clicksMoveNothing(0); // the purchase menu
+		clicksMoveNothing(0, 20); // the purchase menu
 		run("slot Steve 0 right");
-		clicksMoveNothing(0); // the loots
+		clicksMoveNothing(0, 30); // the loots
 		run("slot Steve 45", "slot Steve 0");
-		clicksMoveNothing(13); // the confirmation
+		clicksMoveNothing(13, 4); // the confirmation
 	}
 
-	private void clicksMoveNothing(int item) {
+	private void clicksMoveNothing(int item, int empty) {
 		List<String> before = run("inv Steve");
-		run("slot Steve " + item + " shift", "slot Steve 81 shift", "slot Steve 81", "slot Steve 30");
+		run("slot Steve " + empty + " key 1", "slot Steve " + item + " shift", "slot Steve 81 shift", "slot Steve 81",
+				"slot Steve 30");
 		assertEquals(before, run("inv Steve"), before.get(0));
 	}
 }
