@@ -21,7 +21,6 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
-import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
@@ -158,9 +157,8 @@ public class Console {
 			Action action = left ? (block ? Action.LEFT_CLICK_BLOCK : Action.LEFT_CLICK_AIR)
 					: (block ? Action.RIGHT_CLICK_BLOCK : Action.RIGHT_CLICK_AIR);
 			EquipmentSlot hand = options.contains("offhand") ? EquipmentSlot.OFF_HAND : EquipmentSlot.HAND;
-			ItemStack item = hand == EquipmentSlot.HAND ? p.getInventory().getItemInMainHand() : p.getInventory().getItemInOffHand();
-			server.getPluginManager().callEvent(new PlayerInteractEvent(p, action, item.getType() == Material.AIR ? null : item,
-					block ? p.getLocation().subtract(0, 1, 0).getBlock() : null, hand));
+			server.getPluginManager().callEvent(new PlayerInteractEvent(p, action, block ? p.getLocation().subtract(0, 1, 0).getBlock() : null,
+					hand));
 			break;
 		}
 		case "spawn": {
@@ -173,7 +171,7 @@ public class Console {
 		}
 		case "attack": {
 			Entity target = entity(w[2]);
-			EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(player(w[1]), target, DamageCause.ENTITY_ATTACK, 1);
+			EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(player(w[1]), target, 1);
 			server.getPluginManager().callEvent(event);
 			if (!event.isCancelled() && target instanceof LivingEntity) {
 				((LivingEntity) target).setHealth(((LivingEntity) target).getHealth() - event.getDamage());

@@ -44,7 +44,7 @@ final class ItemVerbs {
 	/**
 	 * item PLUGIN[:KIND] ID MATERIAL [display name]: registers an item of that plug-in, made from the material. KIND is
 	 * MMOItems' item type, EcoArmor's "crystal" (an upgrade tier's crystal; else a set, MATERIAL its pieces' prefix such
-	 * as DIAMOND) or MythicDrops' "socket-gem" (else a custom item).
+	 * as DIAMOND) or MythicDrops' "socket-gem" (else a custom item). An ItemsAdder ID is namespace:id.
 	 */
 	void item(String[] w) {
 		String[] plugin = w[1].split(":", 2);

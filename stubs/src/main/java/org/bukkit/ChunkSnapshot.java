@@ -6,26 +6,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ChunkSnapshot {
-	private final int x;
-	private final int z;
 	private final Map<String, Material> types = new HashMap<>();
 
 	ChunkSnapshot(Chunk chunk) {
-		this.x = chunk.getX();
-		this.z = chunk.getZ();
+		int x = chunk.getX();
+		int z = chunk.getZ();
 		chunk.getWorld().forEachBlock(b -> {
 			if (b.getX() >> 4 == x && b.getZ() >> 4 == z && b.getType() != Material.AIR) {
 				types.put((b.getX() & 15) + "," + b.getY() + "," + (b.getZ() & 15), b.getType());
 			}
 		});
-	}
-
-	public int getX() {
-		return x;
-	}
-
-	public int getZ() {
-		return z;
 	}
 
 	public Material getBlockType(int x, int y, int z) {

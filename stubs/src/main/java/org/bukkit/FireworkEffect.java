@@ -28,10 +28,6 @@ public final class FireworkEffect {
 		return new Builder();
 	}
 
-	public Type getType() {
-		return type;
-	}
-
 	@Override
 	public String toString() {
 		return type + " " + colors + (fadeColors.isEmpty() ? "" : " fading to " + fadeColors) + (trail ? " trail" : "") + (flicker ? " flicker" : "");

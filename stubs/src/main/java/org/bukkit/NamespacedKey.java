@@ -38,14 +38,6 @@ public final class NamespacedKey {
 		}
 	}
 
-	public String getNamespace() {
-		return namespace;
-	}
-
-	public String getKey() {
-		return key;
-	}
-
 	@Override
 	public boolean equals(Object obj) {
 		return obj instanceof NamespacedKey && ((NamespacedKey) obj).namespace.equals(namespace) && ((NamespacedKey) obj).key.equals(key);

@@ -58,7 +58,7 @@ public class Server {
 		this.out = out;
 		Bukkit.setServer(this);
 		this.logger = createLogger(null);
-		worlds.put("world", new World(this, "world"));
+		worlds.put("world", new World("world"));
 	}
 
 	/** Prints one line of what someone received; colour codes are shown as &x. */
@@ -289,7 +289,7 @@ public class Server {
 
 	/** Adds an empty world of that name (the console's world verb); the one of that name if there is one. */
 	public World addWorld(String name) {
-		return worlds.computeIfAbsent(name, n -> new World(this, n));
+		return worlds.computeIfAbsent(name, n -> new World(n));
 	}
 
 	/** A chat message on its way to a player: it passes the CHAT packet listeners as its JSON chat component. */
@@ -305,10 +305,9 @@ public class Server {
 	private void deliverChat(Player player, String json, String text) {
 		PacketContainer packet = new PacketContainer(PacketType.Play.Server.CHAT);
 		packet.getChatComponents().write(0, WrappedChatComponent.fromJson(json));
-		if (ProtocolLibrary.getProtocolManager().sending(player, packet)) {
-			String sent = packet.getChatComponents().read(0).getJson();
-			print(player.getName(), text != null && sent.equals(json) ? text : BaseComponent.toLegacyText(ComponentSerializer.parse(sent)));
-		}
+		ProtocolLibrary.getProtocolManager().sending(player, packet);
+		String sent = packet.getChatComponents().read(0).getJson();
+		print(player.getName(), text != null && sent.equals(json) ? text : BaseComponent.toLegacyText(ComponentSerializer.parse(sent)));
 	}
 
 	public org.bukkit.inventory.ItemFactory getItemFactory() {

@@ -15,22 +15,16 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 
 public class World {
-	private final Server server;
 	private final String name;
 	private final Map<String, Block> blocks = new HashMap<>();
 	final List<Entity> entities = new ArrayList<>();
 
-	public World(Server server, String name) {
-		this.server = server;
+	public World(String name) {
 		this.name = name;
 	}
 
 	public String getName() {
 		return name;
-	}
-
-	public Server getServer() {
-		return server;
 	}
 
 	/** The lowest and the highest block height (those of a 1.18+ overworld). */
@@ -48,10 +42,6 @@ public class World {
 
 	public Block getBlockAt(int x, int y, int z) {
 		return blocks.computeIfAbsent(x + "," + y + "," + z, k -> new Block(this, x, y, z));
-	}
-
-	public Block getBlockAt(Location location) {
-		return getBlockAt(location.getBlockX(), location.getBlockY(), location.getBlockZ());
 	}
 
 	public List<Entity> getEntities() {

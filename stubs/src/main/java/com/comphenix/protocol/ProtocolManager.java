@@ -28,30 +28,27 @@ public class ProtocolManager {
 
 	/** Sends a packet to the player: the sending listeners run, then the player's client takes it (standin.SignEditor). */
 	public void sendServerPacket(Player player, PacketContainer packet) {
-		if (sending(player, packet)) {
-			standin.SignEditor.received(player, packet);
-		}
+		sending(player, packet);
+		standin.SignEditor.received(player, packet);
 	}
 
-	/** A packet from the player's client: runs the receiving listeners of its type; returns false when one cancelled it. */
-	public boolean receiving(Player player, PacketContainer packet) {
+	/** A packet from the player's client: runs the receiving listeners of its type. */
+	public void receiving(Player player, PacketContainer packet) {
 		PacketEvent event = new PacketEvent(packet, player);
 		for (PacketListener listener : new ArrayList<>(listeners)) {
 			if (listener.getSendingTypes().contains(packet.getType()) && listener.getPlugin().isEnabled()) {
 				listener.onPacketReceiving(event);
 			}
 		}
-		return !event.isCancelled();
 	}
 
-	/** Runs the sending listeners of this packet type; returns false when one cancelled the packet. */
-	public boolean sending(Player player, PacketContainer packet) {
+	/** Runs the sending listeners of this packet type. */
+	public void sending(Player player, PacketContainer packet) {
 		PacketEvent event = new PacketEvent(packet, player);
 		for (PacketListener listener : new ArrayList<>(listeners)) {
 			if (listener.getSendingTypes().contains(packet.getType()) && listener.getPlugin().isEnabled()) {
 				listener.onPacketSending(event);
 			}
 		}
-		return !event.isCancelled();
 	}
 }

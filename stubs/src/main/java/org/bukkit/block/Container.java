@@ -16,10 +16,6 @@ public class Container implements InventoryHolder {
 		this.inventory = Bukkit.createInventory(this, 27, "Chest");
 	}
 
-	public Block getBlock() {
-		return block;
-	}
-
 	public Location getLocation() {
 		return block.getLocation();
 	}

@@ -5,20 +5,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class Command {
-	private final String name;
 	private List<String> aliases = new ArrayList<>();
 	private String usage;
-	private String description = "";
 	private String permission;
 	private String permissionMessage;
 
 	protected Command(String name) {
-		this.name = name;
 		this.usage = "/" + name;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public List<String> getAliases() {
@@ -37,10 +30,6 @@ public abstract class Command {
 	public Command setUsage(String usage) {
 		this.usage = usage;
 		return this;
-	}
-
-	public String getDescription() {
-		return description;
 	}
 
 	public String getPermission() {

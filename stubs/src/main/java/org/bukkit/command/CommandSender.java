@@ -4,12 +4,6 @@ package org.bukkit.command;
 public interface CommandSender {
 	void sendMessage(String message);
 
-	default void sendMessage(String... messages) {
-		for (String m : messages) {
-			sendMessage(m);
-		}
-	}
-
 	String getName();
 
 	boolean hasPermission(String permission);

@@ -12,10 +12,6 @@ public interface ConfigurationSection {
 
 	boolean contains(String path);
 
-	String getName();
-
-	ConfigurationSection getParent();
-
 	Object get(String path);
 
 	Object get(String path, Object def);

@@ -12,18 +12,15 @@ import java.util.Set;
 public class MemorySection implements ConfigurationSection {
 	protected final Map<String, Object> map = new LinkedHashMap<>();
 	private final MemorySection parent;
-	private final String name;
 	private final String path;
 
 	protected MemorySection() {
 		this.parent = null;
-		this.name = "";
 		this.path = "";
 	}
 
 	protected MemorySection(MemorySection parent, String name) {
 		this.parent = parent;
-		this.name = name;
 		this.path = parent.path.isEmpty() ? name : parent.path + "." + name;
 	}
 
@@ -33,16 +30,6 @@ public class MemorySection implements ConfigurationSection {
 			s = s.parent;
 		}
 		return s instanceof MemoryConfiguration ? (MemoryConfiguration) s : null;
-	}
-
-	@Override
-	public String getName() {
-		return name;
-	}
-
-	@Override
-	public ConfigurationSection getParent() {
-		return parent;
 	}
 
 	private ConfigurationSection defaultSection() {

@@ -16,7 +16,7 @@ public class Conversation {
 
 	public Conversation(Plugin plugin, Player forWhom, Prompt firstPrompt) {
 		this.forWhom = forWhom;
-		this.context = new ConversationContext(plugin, forWhom);
+		this.context = new ConversationContext(forWhom);
 		this.current = firstPrompt;
 	}
 

@@ -5,20 +5,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.bukkit.entity.Player;
-import org.bukkit.plugin.Plugin;
 
 public class ConversationContext {
-	private final Plugin plugin;
 	private final Player forWhom;
 	private final Map<Object, Object> sessionData = new HashMap<>();
 
-	public ConversationContext(Plugin plugin, Player forWhom) {
-		this.plugin = plugin;
+	public ConversationContext(Player forWhom) {
 		this.forWhom = forWhom;
-	}
-
-	public Plugin getPlugin() {
-		return plugin;
 	}
 
 	public void setSessionData(Object key, Object value) {

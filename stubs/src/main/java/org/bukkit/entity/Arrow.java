@@ -24,20 +24,12 @@ public class Arrow extends Entity {
 		this.speed = speed;
 	}
 
-	public double getDamage() {
-		return damage;
-	}
-
 	public void setDamage(double damage) {
 		this.damage = damage;
 	}
 
 	public void setFireTicks(int ticks) {
 		fireTicks = ticks;
-	}
-
-	public int getFireTicks() {
-		return fireTicks;
 	}
 
 	public boolean addCustomEffect(PotionEffect effect, boolean override) {

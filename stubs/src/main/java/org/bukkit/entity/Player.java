@@ -42,10 +42,6 @@ public class Player extends HumanEntity implements CommandSender, org.bukkit.Off
 		return name;
 	}
 
-	public String getDisplayName() {
-		return name;
-	}
-
 	@Override
 	public void sendMessage(String message) {
 		getServer().sendChat(this, message);

@@ -4,7 +4,6 @@ package org.bukkit.persistence;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.bukkit.NamespacedKey;
 
@@ -21,14 +20,6 @@ public class PersistentDataContainer {
 
 	public <T, Z> Z get(NamespacedKey key, PersistentDataType<T, Z> type) {
 		return has(key, type) ? type.getComplexType().cast(values.get(key)) : null;
-	}
-
-	public void remove(NamespacedKey key) {
-		values.remove(key);
-	}
-
-	public Set<NamespacedKey> getKeys() {
-		return Set.copyOf(values.keySet());
 	}
 
 	public boolean isEmpty() {

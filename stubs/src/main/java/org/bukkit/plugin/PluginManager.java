@@ -43,15 +43,6 @@ public class PluginManager {
 		return plugins.get(name);
 	}
 
-	public Plugin getPlugin(Class<?> mainClass) {
-		for (Plugin p : plugins.values()) {
-			if (mainClass.isInstance(p)) {
-				return p;
-			}
-		}
-		return null;
-	}
-
 	public Plugin[] getPlugins() {
 		return plugins.values().toArray(new Plugin[0]);
 	}
@@ -59,10 +50,6 @@ public class PluginManager {
 	public boolean isPluginEnabled(String name) {
 		Plugin p = plugins.get(name);
 		return p != null && p.isEnabled();
-	}
-
-	public boolean isPluginEnabled(Plugin plugin) {
-		return plugin != null && plugin.isEnabled();
 	}
 
 	public void enablePlugin(Plugin plugin) {

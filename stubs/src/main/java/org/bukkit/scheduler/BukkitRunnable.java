@@ -17,19 +17,11 @@ public abstract class BukkitRunnable implements Runnable {
 		return task != null && task.isCancelled();
 	}
 
-	public int getTaskId() {
-		return task == null ? -1 : task.getTaskId();
-	}
-
 	private BukkitTask keep(BukkitTask t) {
 		if (task != null) {
 			throw new IllegalStateException("Already scheduled as " + task.getTaskId());
 		}
 		return task = t;
-	}
-
-	public synchronized BukkitTask runTask(Plugin plugin) {
-		return keep(Bukkit.getScheduler().runTask(plugin, this));
 	}
 
 	public synchronized BukkitTask runTaskLater(Plugin plugin, long delay) {
@@ -38,9 +30,5 @@ public abstract class BukkitRunnable implements Runnable {
 
 	public synchronized BukkitTask runTaskTimer(Plugin plugin, long delay, long period) {
 		return keep(Bukkit.getScheduler().runTaskTimer(plugin, this, delay, period));
-	}
-
-	public synchronized BukkitTask runTaskAsynchronously(Plugin plugin) {
-		return keep(Bukkit.getScheduler().runTaskAsynchronously(plugin, this));
 	}
 }

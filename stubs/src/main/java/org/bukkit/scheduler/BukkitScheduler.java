@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import org.bukkit.plugin.Plugin;
 
@@ -34,11 +33,6 @@ public class BukkitScheduler {
 		@Override
 		public int getTaskId() {
 			return id;
-		}
-
-		@Override
-		public Plugin getOwner() {
-			return owner;
 		}
 
 		@Override
@@ -93,10 +87,6 @@ public class BukkitScheduler {
 		return add(plugin, task, delay, -1).id;
 	}
 
-	public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) {
-		return scheduleSyncDelayedTask(plugin, task, 0);
-	}
-
 	public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
 		return add(plugin, task, delay, period).id;
 	}
@@ -130,10 +120,5 @@ public class BukkitScheduler {
 
 	public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
 		return runTask(plugin, task);
-	}
-
-	public void runTaskTimer(Plugin plugin, Consumer<BukkitTask> task, long delay, long period) {
-		BukkitTask[] self = new BukkitTask[1];
-		self[0] = add(plugin, () -> task.accept(self[0]), delay, period);
 	}
 }

@@ -6,7 +6,6 @@ import java.util.Map;
 
 public class Objective {
 	private final Scoreboard scoreboard;
-	private final String name;
 	private final String criteria;
 	private String displayName;
 	private DisplaySlot slot;
@@ -14,13 +13,8 @@ public class Objective {
 
 	Objective(Scoreboard scoreboard, String name, String criteria) {
 		this.scoreboard = scoreboard;
-		this.name = name;
 		this.criteria = criteria;
 		this.displayName = name;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public Scoreboard getScoreboard() {
@@ -47,7 +41,7 @@ public class Objective {
 	}
 
 	public Score getScore(String entry) {
-		return scores.computeIfAbsent(entry, e -> new Score(this, e));
+		return scores.computeIfAbsent(entry, e -> new Score(e));
 	}
 
 	/** The set scores, highest first, as the sidebar shows them. */
@@ -60,9 +54,5 @@ public class Objective {
 		}
 		set.sort((a, b) -> Integer.compare(b.getScore(), a.getScore()));
 		return set;
-	}
-
-	public void unregister() {
-		scoreboard.objectives.remove(name);
 	}
 }

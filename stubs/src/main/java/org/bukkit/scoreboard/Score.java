@@ -2,21 +2,15 @@
 package org.bukkit.scoreboard;
 
 public class Score {
-	private final Objective objective;
 	private final String entry;
 	private Integer score;
 
-	Score(Objective objective, String entry) {
-		this.objective = objective;
+	Score(String entry) {
 		this.entry = entry;
 	}
 
 	public String getEntry() {
 		return entry;
-	}
-
-	public Objective getObjective() {
-		return objective;
 	}
 
 	public int getScore() {

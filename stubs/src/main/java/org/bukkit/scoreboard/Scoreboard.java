@@ -2,12 +2,11 @@
 package org.bukkit.scoreboard;
 
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
 
 public class Scoreboard {
 	final Map<String, Objective> objectives = new LinkedHashMap<>();
+	final Map<String, Team> teams = new LinkedHashMap<>();
 
 	public Objective registerNewObjective(String name, String criteria) {
 		if (objectives.containsKey(name)) {
@@ -17,8 +16,6 @@ public class Scoreboard {
 		objectives.put(name, objective);
 		return objective;
 	}
-
-	final Map<String, Team> teams = new LinkedHashMap<>();
 
 	public Objective registerNewObjective(String name, String criteria, String displayName) {
 		Objective objective = registerNewObjective(name, criteria);
@@ -30,7 +27,7 @@ public class Scoreboard {
 		if (teams.containsKey(name)) {
 			throw new IllegalArgumentException("A team of name '" + name + "' already exists");
 		}
-		Team team = new Team(name);
+		Team team = new Team();
 		teams.put(name, team);
 		return team;
 	}
@@ -48,10 +45,6 @@ public class Scoreboard {
 		return null;
 	}
 
-	public Objective getObjective(String name) {
-		return objectives.get(name);
-	}
-
 	public Objective getObjective(DisplaySlot slot) {
 		for (Objective o : objectives.values()) {
 			if (o.getDisplaySlot() == slot) {
@@ -59,10 +52,6 @@ public class Scoreboard {
 			}
 		}
 		return null;
-	}
-
-	public Set<Objective> getObjectives() {
-		return new LinkedHashSet<>(objectives.values());
 	}
 
 	public void clearSlot(DisplaySlot slot) {

@@ -6,18 +6,9 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class Team {
-	private final String name;
 	private final Set<String> entries = new LinkedHashSet<>();
 	private String prefix = "";
 	private String suffix = "";
-
-	Team(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
-	}
 
 	public void addEntry(String entry) {
 		entries.add(entry);

@@ -211,7 +211,7 @@ class DungeonRunTest {
 		assertFalse(out.contains("[Steve] <Alex> hi") || out.contains("[Alex] <Steve> yo"), out.toString());
 		// a blacklisted item is refused at the entrance only, and usable inside
 		group.setBlacklistItem(new BlacklistItem(List.of("{type=STICK}")));
-		PlayerInteractEvent use = new PlayerInteractEvent(steve, Action.RIGHT_CLICK_AIR, new ItemStack(Material.STICK), null, EquipmentSlot.HAND);
+		PlayerInteractEvent use = new PlayerInteractEvent(steve, Action.RIGHT_CLICK_AIR, null, EquipmentSlot.HAND);
 		c.getServer().getPluginManager().callEvent(use);
 		assertFalse(use.isCancelled());
 		// PvP

@@ -6,7 +6,6 @@ import org.bukkit.entity.Player;
 public class PacketEvent {
 	private final PacketContainer packet;
 	private final Player player;
-	private boolean cancelled;
 
 	public PacketEvent(PacketContainer packet, Player player) {
 		this.packet = packet;
@@ -19,13 +18,5 @@ public class PacketEvent {
 
 	public Player getPlayer() {
 		return player;
-	}
-
-	public boolean isCancelled() {
-		return cancelled;
-	}
-
-	public void setCancelled(boolean cancel) {
-		cancelled = cancel;
 	}
 }

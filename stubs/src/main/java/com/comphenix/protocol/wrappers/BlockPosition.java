@@ -12,18 +12,6 @@ public class BlockPosition {
 		this.z = z;
 	}
 
-	public int getX() {
-		return x;
-	}
-
-	public int getY() {
-		return y;
-	}
-
-	public int getZ() {
-		return z;
-	}
-
 	@Override
 	public String toString() {
 		return x + " " + y + " " + z;

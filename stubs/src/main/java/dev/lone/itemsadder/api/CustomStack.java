@@ -11,12 +11,10 @@ import standin.Marks;
 
 public class CustomStack {
 	private static final Map<String, CustomStack> REGISTRY = new LinkedHashMap<>();
-	private final String namespace;
 	private final String id;
 	private final ItemStack item;
 
-	private CustomStack(String namespace, String id, ItemStack item) {
-		this.namespace = namespace;
+	private CustomStack(String id, ItemStack item) {
 		this.id = id;
 		this.item = item;
 	}
@@ -24,7 +22,7 @@ public class CustomStack {
 	/** Stand-in: adds (or replaces) the custom item namespace:id, made from the base item. */
 	public static CustomStack register(String namespacedId, ItemStack base) {
 		String[] parts = namespacedId.split(":", 2);
-		CustomStack stack = new CustomStack(parts[0], parts[1], Marks.mark(base, "itemsadder", "id", namespacedId));
+		CustomStack stack = new CustomStack(parts[1], Marks.mark(base, "itemsadder", "id", namespacedId));
 		REGISTRY.put(namespacedId, stack);
 		return stack;
 	}
@@ -48,10 +46,6 @@ public class CustomStack {
 
 	public String getId() {
 		return id;
-	}
-
-	public String getNamespace() {
-		return namespace;
 	}
 
 	public ItemStack getItemStack() {

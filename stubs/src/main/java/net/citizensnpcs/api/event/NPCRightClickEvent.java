@@ -2,15 +2,13 @@
 package net.citizensnpcs.api.event;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 
 import net.citizensnpcs.api.npc.NPC;
 
-public class NPCRightClickEvent extends Event implements Cancellable {
+public class NPCRightClickEvent extends Event {
 	private final NPC npc;
 	private final Player clicker;
-	private boolean cancelled;
 
 	public NPCRightClickEvent(NPC npc, Player clicker) {
 		this.npc = npc;
@@ -23,15 +21,5 @@ public class NPCRightClickEvent extends Event implements Cancellable {
 
 	public Player getClicker() {
 		return clicker;
-	}
-
-	@Override
-	public boolean isCancelled() {
-		return cancelled;
-	}
-
-	@Override
-	public void setCancelled(boolean cancel) {
-		cancelled = cancel;
 	}
 }

@@ -22,16 +22,8 @@ public abstract class FileConfiguration extends MemoryConfiguration {
 		Files.writeString(file.toPath(), saveToString(), StandardCharsets.UTF_8);
 	}
 
-	public void save(String file) throws IOException {
-		save(new File(file));
-	}
-
 	public void load(File file) throws IOException, InvalidConfigurationException {
 		loadFromString(Files.readString(file.toPath(), StandardCharsets.UTF_8));
-	}
-
-	public void load(String file) throws IOException, InvalidConfigurationException {
-		load(new File(file));
 	}
 
 	public void load(Reader reader) throws IOException, InvalidConfigurationException {

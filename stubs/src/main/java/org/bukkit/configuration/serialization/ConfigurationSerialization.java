@@ -4,11 +4,9 @@ package org.bukkit.configuration.serialization;
 
 import java.lang.reflect.Method;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class ConfigurationSerialization {
 	public static final String SERIALIZED_TYPE_KEY = "==";
-	private static final Map<String, Class<? extends ConfigurationSerializable>> ALIASES = new ConcurrentHashMap<>();
 
 	private ConfigurationSerialization() {
 	}
@@ -23,7 +21,7 @@ public final class ConfigurationSerialization {
 			return null;
 		}
 		try {
-			Class<?> clazz = ALIASES.containsKey(alias) ? ALIASES.get(alias) : Class.forName(alias.toString());
+			Class<?> clazz = Class.forName(alias.toString());
 			Method deserialize = clazz.getMethod("deserialize", Map.class);
 			return (ConfigurationSerializable) deserialize.invoke(null, args);
 		} catch (ReflectiveOperationException e) {

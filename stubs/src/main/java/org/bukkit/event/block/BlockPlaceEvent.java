@@ -21,10 +21,6 @@ public class BlockPlaceEvent extends Event implements Cancellable {
 		return block;
 	}
 
-	public Block getBlock() {
-		return block;
-	}
-
 	public Player getPlayer() {
 		return player;
 	}

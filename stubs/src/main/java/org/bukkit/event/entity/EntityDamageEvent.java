@@ -5,26 +5,16 @@ import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
 
 public class EntityDamageEvent extends EntityEvent implements Cancellable {
-	private final DamageCause cause;
 	private double damage;
 	private boolean cancelled;
 
-	public EntityDamageEvent(Entity damagee, DamageCause cause, double damage) {
+	public EntityDamageEvent(Entity damagee, double damage) {
 		super(damagee);
-		this.cause = cause;
 		this.damage = damage;
-	}
-
-	public DamageCause getCause() {
-		return cause;
 	}
 
 	public double getDamage() {
 		return damage;
-	}
-
-	public void setDamage(double damage) {
-		this.damage = damage;
 	}
 
 	public double getFinalDamage() {
@@ -39,9 +29,5 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
 	@Override
 	public void setCancelled(boolean cancel) {
 		cancelled = cancel;
-	}
-
-	public enum DamageCause {
-		ENTITY_ATTACK, PROJECTILE, FALL, FIRE, FIRE_TICK, LAVA, VOID, MAGIC, CUSTOM, SUICIDE
 	}
 }

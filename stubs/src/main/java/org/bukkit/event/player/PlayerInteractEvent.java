@@ -7,33 +7,22 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.block.Action;
 import org.bukkit.inventory.EquipmentSlot;
-import org.bukkit.inventory.ItemStack;
 
 public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 	private final Action action;
-	private final ItemStack item;
 	private final Block clickedBlock;
 	private final EquipmentSlot hand;
 	private boolean cancelled;
 
-	public PlayerInteractEvent(Player who, Action action, ItemStack item, Block clickedBlock, EquipmentSlot hand) {
+	public PlayerInteractEvent(Player who, Action action, Block clickedBlock, EquipmentSlot hand) {
 		super(who);
 		this.action = action;
-		this.item = item;
 		this.clickedBlock = clickedBlock;
 		this.hand = hand;
 	}
 
 	public Action getAction() {
 		return action;
-	}
-
-	public ItemStack getItem() {
-		return item;
-	}
-
-	public boolean hasItem() {
-		return item != null;
 	}
 
 	public Block getClickedBlock() {

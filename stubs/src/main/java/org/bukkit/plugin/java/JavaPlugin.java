@@ -47,10 +47,6 @@ public abstract class JavaPlugin implements Plugin {
 		logger = server.createLogger(description.getName());
 	}
 
-	public static <T extends JavaPlugin> T getPlugin(Class<T> clazz) {
-		return clazz.cast(org.bukkit.Bukkit.getPluginManager().getPlugin(clazz));
-	}
-
 	@Override
 	public File getDataFolder() {
 		return dataFolder;
@@ -90,10 +86,6 @@ public abstract class JavaPlugin implements Plugin {
 				onDisable();
 			}
 		}
-	}
-
-	protected ClassLoader getClassLoader() {
-		return classLoader;
 	}
 
 	@Override

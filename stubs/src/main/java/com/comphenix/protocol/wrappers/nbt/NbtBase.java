@@ -1,8 +1,6 @@
-// Stand-in for ProtocolLib's NBT tag (com.comphenix.protocol.wrappers.nbt.NbtBase): a named value.
+// Stand-in for ProtocolLib's NBT tag (com.comphenix.protocol.wrappers.nbt.NbtBase): a value.
 package com.comphenix.protocol.wrappers.nbt;
 
 public interface NbtBase<T> {
-	String getName();
-
 	T getValue();
 }

@@ -1,21 +1,11 @@
-// Stand-in for ProtocolLib's NBT compound (com.comphenix.protocol.wrappers.nbt.NbtCompound): named values by key.
+// Stand-in for ProtocolLib's NBT compound (com.comphenix.protocol.wrappers.nbt.NbtCompound): values by key.
 package com.comphenix.protocol.wrappers.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class NbtCompound implements NbtBase<Map<String, Object>> {
-	private final String name;
 	private final Map<String, Object> values = new LinkedHashMap<>();
-
-	NbtCompound(String name) {
-		this.name = name;
-	}
-
-	@Override
-	public String getName() {
-		return name;
-	}
 
 	@Override
 	public Map<String, Object> getValue() {

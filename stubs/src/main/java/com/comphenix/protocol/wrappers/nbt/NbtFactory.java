@@ -6,10 +6,10 @@ public final class NbtFactory {
 	}
 
 	public static NbtCompound ofCompound(String name) {
-		return new NbtCompound(name);
+		return new NbtCompound();
 	}
 
 	public static <T> NbtList<T> ofList(String name) {
-		return new NbtList<>(name);
+		return new NbtList<>();
 	}
 }

@@ -1,21 +1,11 @@
-// Stand-in for ProtocolLib's NBT list (com.comphenix.protocol.wrappers.nbt.NbtList): a named list of values.
+// Stand-in for ProtocolLib's NBT list (com.comphenix.protocol.wrappers.nbt.NbtList): a list of values.
 package com.comphenix.protocol.wrappers.nbt;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class NbtList<T> implements NbtBase<List<T>> {
-	private final String name;
 	private final List<T> values = new ArrayList<>();
-
-	NbtList(String name) {
-		this.name = name;
-	}
-
-	@Override
-	public String getName() {
-		return name;
-	}
 
 	@Override
 	public List<T> getValue() {

@@ -1,18 +1,16 @@
 // Stand-in for MythicMobs' spawner (io.lumine.mythic.core.spawning.spawners.MythicSpawner): a named spawner of its
-// manager, kept in a file of its own; made with its manager, it joins the manager's spawners under its name.
+// manager; made with its manager, it joins the manager's spawners under its name.
 package io.lumine.mythic.core.spawning.spawners;
 
 import java.io.File;
 
 public class MythicSpawner {
 	private final SpawnerManager manager;
-	private final File file;
 	private final String name;
 	private boolean save = true;
 
 	public MythicSpawner(SpawnerManager manager, File file, String name) {
 		this.manager = manager;
-		this.file = file;
 		this.name = name;
 		manager.addSpawner(this);
 	}
@@ -23,10 +21,6 @@ public class MythicSpawner {
 
 	public String getInternalName() {
 		return name;
-	}
-
-	public File getFile() {
-		return file;
 	}
 
 	/** Whether the spawner is written to its file when MythicMobs saves its spawners. */

@@ -2,6 +2,9 @@
 // name, each one a mob type at a place (and the MythicSpawner objects made with it); activating a spawner spawns its mob through the mob manager.
 package io.lumine.mythic.core.spawning.spawners;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -13,6 +16,7 @@ import io.lumine.mythic.bukkit.MythicBukkit;
 public class SpawnerManager {
 	private final Map<String, Location> locations = new ConcurrentHashMap<>();
 	private final Map<String, String> types = new ConcurrentHashMap<>();
+	private final Map<String, MythicSpawner> spawners = new LinkedHashMap<>();
 
 	public void createSpawner(String name, Location location, String mobType) {
 		locations.put(name, location.clone());
@@ -30,15 +34,13 @@ public class SpawnerManager {
 		spawners.remove(name);
 	}
 
-	private final Map<String, MythicSpawner> spawners = new java.util.LinkedHashMap<>();
-
 	/** A spawner made with this manager (MythicSpawner's constructor) joins its spawners under its name. */
 	void addSpawner(MythicSpawner spawner) {
 		spawners.put(spawner.getName(), spawner);
 	}
 
 	/** Every spawner, in the order they were made. */
-	public java.util.List<MythicSpawner> getSpawners() {
-		return new java.util.ArrayList<>(spawners.values());
+	public List<MythicSpawner> getSpawners() {
+		return new ArrayList<>(spawners.values());
 	}
 }

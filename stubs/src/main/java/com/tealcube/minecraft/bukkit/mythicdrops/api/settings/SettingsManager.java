@@ -45,9 +45,5 @@ public class SettingsManager {
 		public String getName() {
 			return name;
 		}
-
-		public void setName(String name) {
-			this.name = name;
-		}
 	}
 }
