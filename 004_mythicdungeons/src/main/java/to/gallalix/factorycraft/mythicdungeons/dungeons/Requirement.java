@@ -145,7 +145,7 @@ public class Requirement {
      * 
      * @return Boolean
      */
-    public boolean hasEnoughMoney(Player player) {
+    private boolean hasEnoughMoney(Player player) {
         if (player.hasPermission("MythicDungeons.Bypass.Dungeons.Requirements")
                 || player.hasPermission("MythicDungeons.Bypass.Dungeons.Price")) {
             return true;
@@ -158,7 +158,7 @@ public class Requirement {
      * 
      * @return Boolean
      */
-    public boolean hasEnoughItems(Player player) {
+    private boolean hasEnoughItems(Player player) {
         if (player.hasPermission("MythicDungeons.Bypass.Dungeons.Requirements")
                 || player.hasPermission("MythicDungeons.Bypass.Dungeons.Price")) {
             return true;
@@ -257,14 +257,18 @@ public class Requirement {
 
         // Checks players
         for (Player p : players) {
-            if (isPerPlayerMoney() && !hasEnoughMoney(p)) {
-                return false;
-            }
-            if (isPerPlayerItems() && !hasEnoughItems(p)) {
+            if (!canPayPerPlayer(p)) {
                 return false;
             }
         }
         return true;
+    }
+
+    /*
+     * Checks whether a player other than the one who starts can pay the per-player parts
+     */
+    public boolean canPayPerPlayer(Player player) {
+        return (!isPerPlayerMoney() || hasEnoughMoney(player)) && (!isPerPlayerItems() || hasEnoughItems(player));
     }
 
     /*
@@ -275,19 +279,26 @@ public class Requirement {
         chargeItems(player);
         // Charge players if per player money or items is true
         for (Player p : players) {
-            if (isPerPlayerMoney()) {
-                chargeMoney(p);
-            }
-            if (isPerPlayerItems()) {
-                chargeItems(p);
-            }
+            chargePerPlayer(p);
+        }
+    }
+
+    /*
+     * Charges the per-player parts (money, items) of this requirement
+     */
+    public void chargePerPlayer(Player player) {
+        if (isPerPlayerMoney()) {
+            chargeMoney(player);
+        }
+        if (isPerPlayerItems()) {
+            chargeItems(player);
         }
     }
 
     /*
      * Charges a player for money
      */
-    public void chargeMoney(Player player) {
+    private void chargeMoney(Player player) {
         if (player.hasPermission("MythicDungeons.Bypass.Dungeons.Requirements")
                 || player.hasPermission("MythicDungeons.Bypass.Dungeons.Price")) {
             return;
@@ -298,7 +309,7 @@ public class Requirement {
     /*
      * Charges a player for items
      */
-    public void chargeItems(Player player) {
+    private void chargeItems(Player player) {
         if (player.hasPermission("MythicDungeons.Bypass.Dungeons.Requirements")
                 || player.hasPermission("MythicDungeons.Bypass.Dungeons.Price")) {
             return;
@@ -331,6 +342,18 @@ public class Requirement {
         for (String itemString : itemsToCharge) {
             ItemStack stack = ItemParser.fromString(itemString);
             player.getInventory().addItem(stack);
+        }
+    }
+
+    /*
+     * Refunds the per-player parts (money, items) of this requirement
+     */
+    public void refundPerPlayer(Player player) {
+        if (isPerPlayerMoney()) {
+            refundMoney(player);
+        }
+        if (isPerPlayerItems()) {
+            refundItems(player);
         }
     }
 

@@ -122,16 +122,11 @@ public class MenuGUI extends MythicGUI {
      */
     private void join(Room room) {
         Requirement requirement = plugin.getDungeonManager().getGroups().get(room.getType()).getRequirement();
-        if (requirement.isPerPlayerMoney() && !requirement.hasEnoughMoney(player) || requirement.isPerPlayerItems() && !requirement.hasEnoughItems(player)) {
+        if (!requirement.canPayPerPlayer(player)) {
             Lang.MESSAGE_DUNGEON_NOT_FULFILL_REQUIREMENT.send(player);
             return;
         }
-        if (requirement.isPerPlayerMoney()) {
-            requirement.chargeMoney(player);
-        }
-        if (requirement.isPerPlayerItems()) {
-            requirement.chargeItems(player);
-        }
+        requirement.chargePerPlayer(player);
         if (room.isInvited(player.getUniqueId())) {
             room.removeInvite(player.getUniqueId());
         }

@@ -47,18 +47,6 @@ public class RoomGUI extends MythicGUI {
         setItem(Slots.ROOM_LEAVE.getSlot(), plugin.getMenuManager().get("Menus.Room.Leave").toItemStack());
     }
 
-    /*
-     * Refunds the per-player parts of the requirement, as the leave NPC does
-     */
-    private void refundPerPlayer(Player member) {
-        if (requirement.isPerPlayerMoney()) {
-            requirement.refundMoney(member);
-        }
-        if (requirement.isPerPlayerItems()) {
-            requirement.refundItems(member);
-        }
-    }
-
     @Override
     public void onClick(InventoryClickEvent e) {
         int slot = e.getRawSlot();
@@ -76,7 +64,7 @@ public class RoomGUI extends MythicGUI {
                             requirement.refundItems(player);
                             for (Player member : room.getOnlineMembers()) {
                                 Lang.MESSAGE_ROOM_DISBAND_LEFT_MEMBER.send(member);
-                                refundPerPlayer(member);
+                                requirement.refundPerPlayer(member);
                             }
                             plugin.getRoomManager().disband(room);
                             player.closeInventory();
@@ -87,7 +75,7 @@ public class RoomGUI extends MythicGUI {
         } else if (slot == Slots.ROOM_LEAVE.getSlot()) {
             plugin.getRoomManager().remove(room, player.getUniqueId());
             Lang.MESSAGE_ROOM_LEFT_SELF.send(player);
-            refundPerPlayer(player);
+            requirement.refundPerPlayer(player);
             Player owner = Bukkit.getPlayer(room.getOwner());
             if (owner != null) {
                 Lang.MESSAGE_ROOM_LEFT_MEMBER.send(owner, player.getName());

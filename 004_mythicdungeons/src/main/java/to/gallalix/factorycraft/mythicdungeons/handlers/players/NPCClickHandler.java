@@ -237,24 +237,13 @@ public class NPCClickHandler implements Listener {
 						requirement.refundItems(clicker);
 						for (Player member : room.getOnlineMembers()) {
 							Lang.MESSAGE_ROOM_DISBAND_LEFT_MEMBER.send(member);
-							if (requirement.isPerPlayerMoney()) {
-								requirement.refundMoney(member);
-							}
-							if (requirement.isPerPlayerItems()) {
-								requirement.refundItems(member);
-							}
+							requirement.refundPerPlayer(member);
 						}
 						MythicDungeons.inst().getRoomManager().disband(room);
 					} else {
 						MythicDungeons.inst().getRoomManager().remove(room, clickerId);
 						Lang.MESSAGE_ROOM_LEFT_SELF.send(clicker);
-						Requirement requirement = group.getRequirement();
-						if (requirement.isPerPlayerMoney()) {
-							requirement.refundMoney(clicker);
-						}
-						if (requirement.isPerPlayerItems()) {
-							requirement.refundItems(clicker);
-						}
+						group.getRequirement().refundPerPlayer(clicker);
 						if (room instanceof Room) {
 							OfflinePlayer owner = Bukkit.getOfflinePlayer(((Room) room).getOwner());
 							if (owner.isOnline()) {
