@@ -115,8 +115,7 @@ public class ObjectHandler implements Listener {
             }
             for (Checkpoint cp : dungeon.getCheckpoints()) {
                 // its location, else its region's centre, else its first point
-                Location at = cp.getLocation() != null ? cp.getLocation() : cp.getMin() != null ? cp.getMin().clone().add((cp.getMax().getX()
-                        - cp.getMin().getX()) / 2, (cp.getMax().getY() - cp.getMin().getY()) / 2, (cp.getMax().getZ() - cp.getMin().getZ()) / 2)
+                Location at = cp.getLocation() != null ? cp.getLocation() : cp.getMin() != null ? centre(cp.getMin(), cp.getMax())
                         : cp.getPoint().isEmpty() ? null : cp.getPoint().get(0);
                 highlight(provider, state, player, "Checkpoint-" + cp.getId(), at, cp.getHighlight(),
                         DungeonData.getData(dungeon).getCheckpointReached().contains(cp.getId()) ? 3 : 1);
@@ -157,6 +156,10 @@ public class ObjectHandler implements Listener {
         }
         hologram.setLines(lines != null ? lines : new ArrayList<>());
         hologram.move(at.clone().add(0, offset, 0));
+    }
+
+    private static Location centre(Location min, Location max) {
+        return min.clone().add((max.getX() - min.getX()) / 2, (max.getY() - min.getY()) / 2, (max.getZ() - min.getZ()) / 2);
     }
 
     private static boolean near(Location at, double range, Player player) {
@@ -260,8 +263,7 @@ public class ObjectHandler implements Listener {
             if (interval <= 0 || now % interval != 0)
                 return;
             String[] p = f.getParticleString().trim().split("\\s+");
-            Location center = f.getMin().clone().add((f.getMax().getX() - f.getMin().getX()) / 2, (f.getMax().getY() - f.getMin().getY()) / 2,
-                    (f.getMax().getZ() - f.getMin().getZ()) / 2);
+            Location center = centre(f.getMin(), f.getMax());
             center.getWorld().spawnParticle(Particle.valueOf(p[0]), center, count.length > 0 ? count[0] : 1, p.length > 1 ? Double.parseDouble(p[1]) : 0,
                     p.length > 2 ? Double.parseDouble(p[2]) : 0, p.length > 3 ? Double.parseDouble(p[3]) : 0, p.length > 4 ? Double.parseDouble(p[4]) : 0);
             for (Player player : players) {
