@@ -12,44 +12,43 @@ import to.gallalix.factorycraft.CombinationHits.Utils.ActionBar;
 import to.gallalix.factorycraft.CombinationHits.Utils.ConfigManager;
 
 public class CooldownHandler {
-	public static int schedulerId = 0;
+	public static HashMap<Player, Integer> schedulerId = new HashMap<Player, Integer>();
 	public static Plugin plugin = Main.instance;
 	FileConfiguration file = plugin.getConfig();
-	public static double cooldown = 0;
+	public static HashMap<Player, Double> cooldown = new HashMap<Player, Double>();
 
 	private static HashMap<Player, String> playerDB = ClickHandler.playerDB;
 	private static HashMap<Player, String> playerDB2 = ClickHandler.playerDB2;
 
 	public static void cooldownPerLevel(Player p) {
-		cooldown = ConfigManager.getCooldownTime();
+		double cooldown = ConfigManager.getCooldownTime();
 		int level = p.getLevel();
 		double cooldownPerLevel = ConfigManager.getCooldownPerLevel();
 		double cooldownDeduction = ConfigManager.getCooldownDeduction();
 		double maxLevel = ConfigManager.getCooldownMaxLevel();
 
-		cooldown -= level / cooldownPerLevel * cooldownDeduction;
-		if (level >= maxLevel) {
-			cooldown -= maxLevel / cooldownPerLevel * cooldownDeduction;
-		}
+		cooldown -= Math.min(level, maxLevel) / cooldownPerLevel * cooldownDeduction;
+		CooldownHandler.cooldown.put(p, cooldown);
 
 		// Start counting down
-		schedulerId = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+		schedulerId.put(p, Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 			@Override
 			public void run() {
 				// convert from tick to second
+				double cooldown = CooldownHandler.cooldown.get(p);
 				String time = String.format("%.1f", cooldown / 20);
 				String msg = ConfigManager.getActionBarCooldownMessage();
 				msg=msg.replaceAll("%time%", time);
 				ActionBar.sendActionBar(p, msg);
-				cooldown--;
+				CooldownHandler.cooldown.put(p, --cooldown);
 				if (cooldown < 0) {
 					playerDB.remove(p);
 					playerDB2.remove(p);
 					ActionBar.sendActionBar(p, ConfigManager.getActionBarCoondownCompleteMessage());
-					Bukkit.getServer().getScheduler().cancelTask(schedulerId);
+					Bukkit.getServer().getScheduler().cancelTask(schedulerId.get(p));
 				}
 			}
-		}, 0L, 0L);
+		}, 0L, 0L));
 
 	}
 

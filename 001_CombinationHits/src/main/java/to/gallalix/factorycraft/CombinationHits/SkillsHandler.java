@@ -18,7 +18,7 @@ public class SkillsHandler {
 			if (command != null) {
 				p.performCommand(command);
 			}
-			Bukkit.getServer().getScheduler().cancelTask(CooldownHandler.schedulerId);
+			Bukkit.getServer().getScheduler().cancelTask(CooldownHandler.schedulerId.getOrDefault(p, 0));
 			CooldownHandler.cooldownPerLevel(p);
 		}
 	}

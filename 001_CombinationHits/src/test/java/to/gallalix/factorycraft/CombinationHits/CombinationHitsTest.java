@@ -76,8 +76,11 @@ class CombinationHitsTest {
 		c.run("hold Steve DIAMOND_SWORD");
 		c.run("lore Steve &bIce Spike");
 		String zombie = c.run("spawn zombie").get(0).replaceAll("\\D", "");
-		assertEquals(List.of("[Steve action bar] &bL"), c.run("attack Steve " + zombie));
+		assertEquals(List.of("[Steve action bar] &bL"), clicks("left"));
+		c.run("tick 30");
 		c.run("attack Steve " + zombie);
+		// the hit renews the click's expiry time
+		assertEquals(List.of(), c.run("tick 30"));
 		assertTrue(clicks("right", "right").contains("[Steve performs] /say IceSpike"));
 	}
 
@@ -92,6 +95,31 @@ class CombinationHitsTest {
 		List<String> out = c.run("tick 80");
 		assertEquals("[Steve action bar] &7Cooldown: &e0.0s", out.get(out.size() - 2));
 		assertEquals("[Steve action bar] &aSkill ready", out.get(out.size() - 1));
+		// above cooldown-max-level (50) the deduction stays that of level 50
+		c.run("level Steve 60");
+		clicks("right", "right", "right", "left");
+		assertEquals(List.of("[Steve action bar] &7Cooldown: &e2.5s"), c.run("tick"));
+	}
+
+	@Test
+	void eachPlayerHasOwnCombinationExpiryAndCooldown() {
+		steveWithFist();
+		c.run("join Alex");
+		c.run("hold Alex DIAMOND_SWORD");
+		c.run("lore Alex 右左右左拳");
+		assertEquals(List.of("[Alex action bar] &cR"), c.run("click Alex right"));
+		clicks("right", "right", "right", "left");
+		assertEquals(List.of("[Alex action bar] &cR&cR"), c.run("click Alex right"));
+		c.run("click Alex right");
+		c.run("click Alex left");
+		List<String> out = c.run("tick 101");
+		assertTrue(out.contains("[Steve action bar] &aSkill ready"));
+		assertTrue(out.contains("[Alex action bar] &aSkill ready"));
+		c.run("click Steve right");
+		c.run("click Alex right");
+		out = c.run("tick 40");
+		assertTrue(out.contains("[Steve action bar] &7Combination cleared"));
+		assertTrue(out.contains("[Alex action bar] &7Combination cleared"));
 	}
 
 	@Test
@@ -113,9 +141,7 @@ class CombinationHitsTest {
 		assertEquals(List.of(), clicks("left"));
 
 		Files.writeString(config().toPath(), "");
-		String empty = "[console] &5[&dCombinationHits&5] &aConfiguration file empty, coping the default one.";
-		assertFalse(c.run("/ch reload").contains(empty));
-		assertTrue(c.run("/ch reload").contains(empty));
+		assertTrue(c.run("/ch reload").contains("[console] &5[&dCombinationHits&5] &aConfiguration file empty, coping the default one."));
 		assertEquals("[console] RRRL", c.run("/ch getValueBySkills FlameThrower Name").get(0));
 	}
 
@@ -141,7 +167,7 @@ class CombinationHitsTest {
 	@Test
 	void helpForNoOrUnknownArgumentsAndThePermissionMessageWithItsPrefix() {
 		c.run("join Steve");
-		assertEquals(List.of("[Steve] &5[&dCombinationHits&5] &cYou do not have permission to do that.", "[Steve] /CombinedHit"), c.run("as Steve /ch"));
+		assertEquals(List.of("[Steve] &5[&dCombinationHits&5] &cYou do not have permission to do that."), c.run("as Steve /ch"));
 		c.run("perm Steve CombinationHits.Admin");
 		assertTrue(c.run("as Steve /ch").contains("[Steve] &b/ch reload: &3Reload configuration"));
 		assertTrue(c.run("as Steve /ch nothing").contains("[Steve] &b/ch reload: &3Reload configuration"));

@@ -26,10 +26,10 @@ public class Commands implements CommandExecutor {
 				HelpPage(sender);
 			} else {
 				if (args[0].equalsIgnoreCase("reload")) {
+					plugin.reloadConfig();
 					if (ConfigManager.configFileEmpty()) {
 						sender.sendMessage(ConfigManager.getPluginPrefix() + ChatColor.GREEN + "Configuration file empty, coping the default one.");
 					}
-					plugin.reloadConfig();
 					sender.sendMessage(ConfigManager.getPluginPrefix() + ChatColor.GREEN + "Configuration reloaded.");
 
 				} else if (args[0].equalsIgnoreCase("reset")) {
@@ -48,13 +48,13 @@ public class Commands implements CommandExecutor {
 							sender.sendMessage(ConfigManager.getPluginPrefix() + ChatColor.GREEN + "No player with that name was found in server.");
 						}
 					}
-				} else if (args[0].equalsIgnoreCase("getValueBySkills")) {
+				} else if (args[0].equalsIgnoreCase("getValueBySkills") && args.length >= 3) {
 					sender.sendMessage(ConfigManager.getValueBySkills(args[1], args[2]));
 
-				} else if (args[0].equalsIgnoreCase("getSkillsByValue")) {
+				} else if (args[0].equalsIgnoreCase("getSkillsByValue") && args.length >= 3) {
 					sender.sendMessage(ConfigManager.getSkillsByValue(args[1], args[2]));
 
-				} else if (args[0].equalsIgnoreCase("getValueByValue")) {
+				} else if (args[0].equalsIgnoreCase("getValueByValue") && args.length >= 4) {
 					sender.sendMessage(ConfigManager.getValueByValue(args[1], args[2], args[3]));
 
 				} else {
@@ -68,7 +68,7 @@ public class Commands implements CommandExecutor {
 			sender.sendMessage(message);
 		}
 
-		return false;
+		return true;
 	}
 
 	public void HelpPage(CommandSender sender) {

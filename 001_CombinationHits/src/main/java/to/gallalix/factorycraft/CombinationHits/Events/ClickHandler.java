@@ -21,7 +21,7 @@ import to.gallalix.factorycraft.CombinationHits.Utils.Utils;
 
 public class ClickHandler implements Listener {
 	private static Plugin plugin = Main.instance;
-	public static int schedulerId2 = 0;
+	public static HashMap<Player, Integer> schedulerId2 = new HashMap<Player, Integer>();
 	public static HashMap<Player, String> playerDB = new HashMap<Player, String>();
 	public static HashMap<Player, String> playerDB2 = new HashMap<Player, String>();
 
@@ -56,7 +56,7 @@ public class ClickHandler implements Listener {
 
 				playerDB.put(p, "CombinationHits" + "." + click);
 			}
-			if (CooldownHandler.cooldown <= 0) {
+			if (CooldownHandler.cooldown.getOrDefault(p, 0.0) <= 0) {
 				String actionBarText = "";
 				if (playerDB2.get(p) != null) {
 					actionBarText = playerDB2.get(p);
@@ -79,18 +79,18 @@ public class ClickHandler implements Listener {
 				SkillsHandler.castSkills(p, playerDB);
 			}
 
-			Bukkit.getServer().getScheduler().cancelTask(schedulerId2);
-			schedulerId2 = Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+			Bukkit.getServer().getScheduler().cancelTask(schedulerId2.getOrDefault(p, 0));
+			schedulerId2.put(p, Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 
 				@Override
 				public void run() {
-					if (CooldownHandler.cooldown <= 0) {
+					if (CooldownHandler.cooldown.getOrDefault(p, 0.0) <= 0) {
 						playerDB.remove(p);
 						playerDB2.remove(p);
 						ActionBar.sendActionBar(p, ConfigManager.getCombinationClearMessage());
 					}
 				}
-			}, ConfigManager.getCombinationExpireTime());
+			}, ConfigManager.getCombinationExpireTime()));
 
 		}
 

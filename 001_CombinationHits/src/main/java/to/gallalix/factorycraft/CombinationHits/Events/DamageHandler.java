@@ -19,7 +19,7 @@ import to.gallalix.factorycraft.CombinationHits.Utils.Utils;
 
 public class DamageHandler implements Listener {
 	private Plugin plugin = Main.instance;
-	private int schedulerId2 = ClickHandler.schedulerId2;
+	private HashMap<Player, Integer> schedulerId2 = ClickHandler.schedulerId2;
 	private HashMap<Player, String> playerDB = ClickHandler.playerDB;
 	private HashMap<Player, String> playerDB2 = ClickHandler.playerDB2;
 
@@ -47,7 +47,7 @@ public class DamageHandler implements Listener {
 			} else {
 				playerDB.put(p, "CombinationHits" + "." + click);
 			}
-			if (CooldownHandler.cooldown <= 0) {
+			if (CooldownHandler.cooldown.getOrDefault(p, 0.0) <= 0) {
 				String actionBarText = "";
 				if (playerDB2.get(p) != null) {
 					actionBarText = playerDB2.get(p);
@@ -70,18 +70,18 @@ public class DamageHandler implements Listener {
 				SkillsHandler.castSkills(p, playerDB);
 			}
 
-			Bukkit.getServer().getScheduler().cancelTask(schedulerId2);
-			schedulerId2 = Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+			Bukkit.getServer().getScheduler().cancelTask(schedulerId2.getOrDefault(p, 0));
+			schedulerId2.put(p, Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 
 				@Override
 				public void run() {
-					if (CooldownHandler.cooldown <= 0) {
+					if (CooldownHandler.cooldown.getOrDefault(p, 0.0) <= 0) {
 						playerDB.remove(p);
 						playerDB2.remove(p);
 						ActionBar.sendActionBar(p, ConfigManager.getCombinationClearMessage());
 					}
 				}
-			}, ConfigManager.getCombinationExpireTime());
+			}, ConfigManager.getCombinationExpireTime()));
 		}
 	}
 

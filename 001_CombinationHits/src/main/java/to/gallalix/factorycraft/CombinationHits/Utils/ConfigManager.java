@@ -51,7 +51,7 @@ public class ConfigManager {
 
 		for (String key : configSection.getKeys(false)) {
 
-			if (skills.equals(key)) {
+			if (key.equals(skills)) {
 				return file.getString("CombinationHits.Hits." + skills + "." + valueType);
 			}
 		}
@@ -65,7 +65,7 @@ public class ConfigManager {
 
 		for (String key : configSection.getKeys(false)) {
 
-			if (file.getString("CombinationHits.Hits." + key + "." + valueType).equals(keyValue)) {
+			if (keyValue.equals(file.getString("CombinationHits.Hits." + key + "." + valueType))) {
 				return key;
 			}
 		}
