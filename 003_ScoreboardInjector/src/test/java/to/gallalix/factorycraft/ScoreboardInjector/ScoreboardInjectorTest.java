@@ -33,6 +33,8 @@ class ScoreboardInjectorTest {
 	@Test
 	void aMessageWithEveryTextOfAnEnabledDetectorReplacesTheSidebar() {
 		assertEquals(List.of("[Steve] &aThe Dungeon has started"), c.run("tell Steve {\"text\":\"The Dungeon has started\",\"color\":\"green\"}"));
+		// the sidebar changes on the main thread, at the next tick
+		c.run("tick");
 		assertEquals(List.of("[server] sidebar of Steve: &6&lDungeon", "[server] 3 &eWave 1", "[server] 2 &fKills 0", "[server] 1 &7Good luck"),
 				c.run("scoreboard Steve"));
 	}
@@ -42,6 +44,7 @@ class ScoreboardInjectorTest {
 		c.run("tell Steve {\"text\":\"The Dungeon is open\"}");
 		c.run("as Steve /si help");
 		c.run("tell Steve {\"text\":\"The Arena has started\"}");
+		c.run("tick");
 		assertEquals(List.of("[server] sidebar of Steve: none"), c.run("scoreboard Steve"));
 	}
 
@@ -49,10 +52,12 @@ class ScoreboardInjectorTest {
 	void reloadReadsTheConfigAgainForTheNextMessage() throws IOException {
 		c.run("tell Steve {\"text\":\"Hello\"}");
 		Files.writeString(config(), Files.readString(config()).replace("&6&lDungeon", "&6Cave").replace("Enabled: false", "Enabled: true"));
-		assertEquals("[Steve] &aConfiguration reloaded.", c.run("as Steve /si reload").get(0));
+		assertEquals(List.of("[Steve] &aConfiguration reloaded."), c.run("as Steve /si reload"));
 		c.run("tell Steve {\"text\":\"The Dungeon has started\"}");
+		c.run("tick");
 		assertEquals("[server] sidebar of Steve: &6Cave", c.run("scoreboard Steve").get(0));
 		c.run("tell Steve {\"text\":\"The Arena has started\"}");
+		c.run("tick");
 		assertEquals("[server] sidebar of Steve: &c&lArena", c.run("scoreboard Steve").get(0));
 	}
 
@@ -64,6 +69,7 @@ class ScoreboardInjectorTest {
 		assertEquals("[Steve] [2 &fRound 1, 1 &7Fight]", c.run("as Steve /si getScoreboardTextChangeText ArenaStart").get(0));
 		assertEquals("[Steve] true", c.run("as Steve /si isScoreboardTemplateLoadEnabled ArenaStart").get(0));
 		assertEquals("[Steve] arena", c.run("as Steve /si getScoreboardTemplateLoad ArenaStart").get(0));
+		assertEquals("[Steve] /si help", c.run("as Steve /si getDetectorText").get(0));
 	}
 
 	@Test

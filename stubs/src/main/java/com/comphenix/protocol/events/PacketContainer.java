@@ -3,7 +3,9 @@
 package com.comphenix.protocol.events;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.reflect.StructureModifier;
@@ -27,6 +29,7 @@ public class PacketContainer {
 	private final List<Integer> integers = new ArrayList<>();
 	private final List<Object> modifier = new ArrayList<>();
 	private final List<String[]> stringArrays = new ArrayList<>();
+	private final Map<Class<?>, List<Object>> specific = new HashMap<>();
 
 	public StructureModifier<com.comphenix.protocol.wrappers.BlockPosition> getBlockPositionModifier() {
 		return new StructureModifier<>(blockPositions);
@@ -50,6 +53,11 @@ public class PacketContainer {
 
 	public StructureModifier<String[]> getStringArrays() {
 		return new StructureModifier<>(stringArrays);
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T> StructureModifier<T> getSpecificModifier(Class<T> type) {
+		return new StructureModifier<>((List<T>) specific.computeIfAbsent(type, t -> new ArrayList<>()));
 	}
 
 	public StructureModifier<WrappedChatComponent> getChatComponents() {

@@ -37,7 +37,7 @@ public class Commands implements CommandExecutor {
 			Main.getInstance().reloadConfig();
 			Utils.config = (YamlConfiguration) Main.getInstance().getConfig();
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&aConfiguration reloaded."));
-			return false;
+			return true;
 		}
 		
 		// getPrefix
@@ -46,27 +46,27 @@ public class Commands implements CommandExecutor {
 		}
 		
 		// getDetectorText
-		if (args[0].equalsIgnoreCase("getDetectorText")) {
+		if (args[0].equalsIgnoreCase("getDetectorText") && args.length > 1) {
 			player.sendMessage(Utils.getDetectorText(args[1]).toString());
 		}
 		
 		// isScoreboardTextChangeEnabled
-		if (args[0].equalsIgnoreCase("isScoreboardTextChangeEnabled")) {
+		if (args[0].equalsIgnoreCase("isScoreboardTextChangeEnabled") && args.length > 1) {
 			player.sendMessage(Utils.isScoreboardTextChangeEnabled(args[1]) + "");
 		}
 		
 		// getScoreboardTextChangeText
-		if (args[0].equalsIgnoreCase("getScoreboardTextChangeText")) {
+		if (args[0].equalsIgnoreCase("getScoreboardTextChangeText") && args.length > 1) {
 			player.sendMessage(Utils.getScoreboardTextChangeText(args[1]).toString());
 		}
 		
 		// isScoreboardTemplateLoadEnabled
-		if (args[0].equalsIgnoreCase("isScoreboardTemplateLoadEnabled")) {
+		if (args[0].equalsIgnoreCase("isScoreboardTemplateLoadEnabled") && args.length > 1) {
 			player.sendMessage(Utils.isScoreboardTemplateLoadEnabled(args[1]) + "");
 		}
 		
 		// getScoreboardTemplateLoad
-		if (args[0].equalsIgnoreCase("getScoreboardTemplateLoad")) {
+		if (args[0].equalsIgnoreCase("getScoreboardTemplateLoad") && args.length > 1) {
 			player.sendMessage(Utils.getScoreboardTemplateLoad(args[1]));
 		}
 		

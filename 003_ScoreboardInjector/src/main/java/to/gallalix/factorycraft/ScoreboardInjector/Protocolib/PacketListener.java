@@ -5,6 +5,7 @@ import com.comphenix.protocol.ProtocolLibrary;
 import com.comphenix.protocol.events.PacketAdapter;
 import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.events.PacketEvent;
+import com.comphenix.protocol.wrappers.WrappedChatComponent;
 
 import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.chat.ComponentSerializer;
@@ -29,7 +30,9 @@ public class PacketListener {
 			PacketContainer packet = event.getPacket();
 			Player player = event.getPlayer();
 			// Get Chat
-			String jsonText = packet.getChatComponents().read(0).getJson();
+			// A message sent through the component API holds its text in the BaseComponent[] field
+			WrappedChatComponent chat = packet.getChatComponents().read(0);
+			String jsonText = chat != null ? chat.getJson() : ComponentSerializer.toString(packet.getSpecificModifier(BaseComponent[].class).read(0));
 			String message = BaseComponent.toLegacyText(ComponentSerializer.parse(jsonText));
 			message = message.replaceAll("§", "&");
 			for (String detectorList:Utils.getDetectorList()) {
@@ -42,7 +45,8 @@ public class PacketListener {
 					// All detector texts were found in the message
 					if (count == Utils.getDetectorText(detectorList).size()) {
 						if (Utils.isScoreboardTextChangeEnabled(detectorList)) {
-				            // Scoreboard Text Change
+				            // Scoreboard Text Change, on the main thread: packets may be sent from another thread
+				            Bukkit.getScheduler().runTask(Main.getInstance(), () -> {
 				            ScoreboardManager manager = Bukkit.getScoreboardManager();
 				            Scoreboard board = manager.getNewScoreboard();
 				            Objective objective = board.registerNewObjective("board", "dummy");
@@ -56,6 +60,7 @@ public class PacketListener {
 				            	score.setScore(Integer.valueOf(splitedLine[0]));
 				            }
 				            player.setScoreboard(board);
+				            });
 						}
 					}
 				}
