@@ -82,6 +82,17 @@ public class MigrationManager {
         boolean b = true;
         for (File file : files)
             if (!migrateFromV2toV3(file)) b = false;
+        // The shared schematics and spawners folders are renamed with an _oldv2 suffix, and the
+        // shared npcs.yml to npcs.yml.oldv2, only now, after every file has copied from them, and
+        // only if all of them succeeded.
+        if (b) {
+            File oldSchemFolder = new File(plugin.getDataFolder(), "schematics");
+            if (oldSchemFolder.exists()) oldSchemFolder.renameTo(new File(plugin.getDataFolder(), "schematics_oldv2"));
+            File oldSpawn = new File(plugin.getDataFolder(), "spawners");
+            if (oldSpawn.exists()) oldSpawn.renameTo(new File(plugin.getDataFolder(), "spawners_oldv2"));
+            File nF = new File(plugin.getDataFolder(), "npcs.yml");
+            if (nF.exists()) nF.renameTo(new File(plugin.getDataFolder(), nF.getName() + ".oldv2"));
+        }
         return b;
     }
 
@@ -103,6 +114,9 @@ public class MigrationManager {
         // root section, so getKeys(false) lists each group once without descending into its
         // settings.
         Set<String> dungeonGroup = fc.getConfigurationSection("").getKeys(false);
+        // Set once the original has been renamed, so that a file holding several groups is renamed
+        // only before the first group's save and its .oldv1 keeps the v1 content.
+        boolean backedUp = false;
         for (String group : dungeonGroup)
             try {
                 // Update Icon
@@ -164,7 +178,8 @@ public class MigrationManager {
                     // runs the command. A line starting with s{ becomes a console command with the
                     // two-character prefix and the closing brace stripped, so s{say hi} gives
                     // {from=CONSOLE;command="say hi"}. A line not starting with a brace, such as
-                    // say hi, becomes {from=PLAYER;command="say hi"}.
+                    // say hi, becomes {from=PLAYER;command="say hi"}. A line already in the brace
+                    // form is kept as it is.
                     for (String r1 : fc.getConfigurationSection(group + ".Rewards").getKeys(false))
                         for (String ra1 : fc.getConfigurationSection(group + ".Rewards." + r1).getKeys(false))
                             for (String r : fc.getConfigurationSection(group + ".Rewards." + r1 + "." + ra1).getKeys(false)) {
@@ -173,10 +188,10 @@ public class MigrationManager {
                                 for (String command : commands)
                                     if (command.startsWith("s{")) cs.add("{from=CONSOLE;command=\"" + command.substring(2, command.length() - 1) + "\"}");
                                     else if (!command.startsWith("{")) cs.add("{from=PLAYER;command=\"" + command + "\"}");
-                                // The list is only replaced when at least one line was converted.
-                                // A Commands list with nothing to convert, or one that is absent,
-                                // is therefore left untouched rather than written as an empty
-                                // list.
+                                    else cs.add(command);
+                                // The list is only replaced when it holds at least one line. A
+                                // Commands list that is absent is therefore left untouched rather
+                                // than written as an empty list.
                                 if (!cs.isEmpty()) fc.set(group + ".Rewards." + r1 + "." + ra1 + "." + r + ".Commands", cs);
                             }
 
@@ -299,7 +314,9 @@ public class MigrationManager {
                             // a MythicMobObjective with an amount, and '<mob> dead' gives one
                             // without an amount. For example, 'checkpoint 2 & Zombie >= 5 &
                             // Skeleton dead' yields objectives 0, 1 and 2: Checkpoint{id=2},
-                            // MythicMob{type=Zombie;amount=5} and MythicMob{type=Skeleton}.
+                            // MythicMob{type=Zombie;amount=5} and MythicMob{type=Skeleton}. A
+                            // clause in none of these forms, such as the empty default condition,
+                            // adds no objective.
                             int num = 0;
                             for (String obj : objectives) {
                                 String name = "";
@@ -323,7 +340,7 @@ public class MigrationManager {
                                     String mob = obj.split(" ")[0];
                                     objective = new MythicMobObjective(num, new JsonConfig("MythicMob{type=" + mob + "}"));
                                 }
-                                stage.addObjective(objective);
+                                if (objective != null) stage.addObjective(objective);
                                 num ++;
                             }
 
@@ -379,10 +396,11 @@ public class MigrationManager {
                     fc.set(group + ".Boss", null);
                 }
 
-                // The original is renamed to <name>.oldv1, and the converted config is then saved
-                // to f. When the input already sits in the groups folder, the v1 content ends up
-                // under name.oldv1 and the converted content under the original name.
-                file.renameTo(new File(plugin.getDataFolder() + File.separator + "groups", file.getName() + ".oldv1"));
+                // On the first group's pass the original is renamed to <name>.oldv1, and the
+                // converted config is then saved to f. When the input already sits in the groups
+                // folder, the v1 content ends up under name.oldv1 and the converted content under
+                // the original name.
+                if (!backedUp) backedUp = file.renameTo(new File(plugin.getDataFolder() + File.separator + "groups", file.getName() + ".oldv1"));
                 f.createNewFile();
                 fc.save(f);
                 MythicLogger.log("Completed migration of dungeon group " + group + ".");
@@ -443,8 +461,8 @@ public class MigrationManager {
             // NPCs
             File nF = new File(plugin.getDataFolder(), "npcs.yml");
             // npcs.yml is shared in v2 and per-group in v3, so the whole file is copied into the
-            // group folder, replacing any copy already there. The shared original is renamed at
-            // the end, and only if everything else succeeded.
+            // group folder, replacing any copy already there. The shared original is renamed by
+            // migrateAll, once every file has been migrated.
             File nF1 = new File(newFolder.getPath(), "npcs.yml");
             if (nF.exists())
                 Files.copy(Paths.get(nF.toURI()), Paths.get(nF1.toURI()), StandardCopyOption.REPLACE_EXISTING);
@@ -859,8 +877,10 @@ public class MigrationManager {
                     generalFc.set("General.HideOtherChat", configFc.getBoolean("MythicDungeons.HideOtherChat", false));
                     generalFc.set("General.GUICountdown", configFc.getBoolean("MythicDungeons.GUICountdown", true));
                     generalFc.set("General.TitleCountdown", titleCountdown);
+                    List<String> iconList = new ArrayList<>();
                     for (Map.Entry<Integer, ItemStack> s : icons.entries())
-                        generalFc.set("General.Icon", ItemParser.toString(s.getValue()) + " " + s.getKey());
+                        iconList.add(ItemParser.toString(s.getValue()) + " " + s.getKey());
+                    generalFc.set("General.Icon.Items", iconList);
                     generalFc.set("General.BlacklistItems", blacklistItem.getBlacklistItems());
                     // Sign locations are only written when signs were enabled in v2. Disabled
                     // signs leave no location entries in the v3 file.
@@ -961,7 +981,7 @@ public class MigrationManager {
                         Location location = new Location(world, x, y, z);
                         List<String> idleEffects = fc.isList(group + ".LootChests." + lc + ".Effects.Idle") ? fc.getStringList(group + ".LootChests." + lc + ".Effects.Idle") : fc.isList(group + ".LootChests." + lc + ".Effects") ? fc.getStringList(group + ".LootChests." + lc + ".Effects") : null;
                         List<String> openedEffects = fc.isList(group + ".LootChests." + lc + ".Effects.Opened") ? fc.getStringList(group + ".LootChests." + lc + ".Effects.Opened") : null;
-                        List<String> renewEffects = fc.isList(group + ".LootChests." + lc + ".Renew.Cooldown") ? fc.getStringList(group + ".LootChests." + lc + ".Renew.Cooldown") : null;
+                        List<String> renewEffects = fc.isList(group + ".LootChests." + lc + ".Effects.Renew") ? fc.getStringList(group + ".LootChests." + lc + ".Effects.Renew") : null;
                         List<String> idleHologram = fc.isList(group + ".LootChests." + lc + ".Hologram.Idle.Lines") ? fc.getStringList(group + ".LootChests." + lc + ".Hologram.Idle.Lines") : fc.isList(group + ".LootChests." + lc + ".Hologram.Lines") ? fc.getStringList(group + ".LootChests." + lc + ".Hologram.Lines") : null;
                         List<String> openedHologram = fc.isList(group + ".LootChests." + lc + ".Hologram.Opened.Lines") ? fc.getStringList(group + ".LootChests." + lc + ".Hologram.Opened.Lines") : null;
                         List<String> renewHologram = fc.isList(group + ".LootChests." + lc + ".Hologram.Renew.Lines") ? fc.getStringList(group + ".LootChests." + lc + ".Hologram.Renew.Lines") : null;
@@ -1004,10 +1024,11 @@ public class MigrationManager {
 
                 // Stages
                 if (fc.isConfigurationSection(group + ".Stages")) {
-                    // Stage options and lists are copied as they are, with Initial, Delay and End
-                    // dropped when false or zero. The scoreboard that v2 kept globally under
-                    // InGame in scoreboard.yml is attached to each initial stage. Every stage also
-                    // gets a Scoreboard.Objectives list generated from its own objectives.
+                    // Stage options and lists are copied as they are, with Initial, Delay,
+                    // SideQuest, End and Hidden dropped when false or zero and Scoreboard when
+                    // empty. The scoreboard that v2 kept globally under InGame in scoreboard.yml is
+                    // attached to each initial stage. Every stage also gets a Scoreboard.Objectives
+                    // list generated from its own objectives.
                     for (String stage : fc.getConfigurationSection(group + ".Stages").getKeys(false)) {
                         boolean initial = fc.getBoolean(group + ".Stages." + stage + ".Options.Initial", false);
                         int delay = fc.getInt(group + ".Stages." + stage + ".Options.Delay", 0);
@@ -1023,7 +1044,10 @@ public class MigrationManager {
 
                         stagesFc.set("Stages." + stage + ".Options.Initial", initial ? true : null);
                         stagesFc.set("Stages." + stage + ".Options.Delay", delay > 0 ? delay : null);
+                        stagesFc.set("Stages." + stage + ".Options.SideQuest", sideQuest ? true : null);
                         stagesFc.set("Stages." + stage + ".Options.End", end ? true : null);
+                        stagesFc.set("Stages." + stage + ".Options.Hidden", hidden ? true : null);
+                        stagesFc.set("Stages." + stage + ".Options.Scoreboard", !scoreboards.isEmpty() ? scoreboards : null);
                         // These lists are written even when empty. getStringList gives an empty
                         // list for a missing path, so a stage with no Completions gets an empty
                         // Completions entry.
@@ -1257,7 +1281,7 @@ public class MigrationManager {
                         teleportersFc.set("Teleporters." + t + ".Hologram.Teleporting.Lines", teleportingHologram);
                         teleportersFc.set("Teleporters." + t + ".Hologram.Teleporting.Offset", teleportingOffset);
                         teleportersFc.set("Teleporters." + t + ".Effects.Cooldown", cooldownEffects);
-                        teleportersFc.set("Teleporters." + t + ".Hologram.Claimed.Lines", cooldownHologram);
+                        teleportersFc.set("Teleporters." + t + ".Hologram.Cooldown.Lines", cooldownHologram);
                         teleportersFc.set("Teleporters." + t + ".Hologram.Cooldown.Offset", cooldownOffset);
                         teleportersFc.set("Teleporters." + t + ".Destination.world", destination.getWorld().getName());
                         teleportersFc.set("Teleporters." + t + ".Destination.x", destination.getX());
@@ -1375,10 +1399,11 @@ public class MigrationManager {
                 Files.copy(Paths.get(schematicFile.toURI()), Paths.get(destFile.toURI()), StandardCopyOption.REPLACE_EXISTING);
 
                 // Copy files referenced by stage actions
-                for (String stage : fc.getConfigurationSection(group + ".Stages").getKeys(false)) {
+                for (String stage : fc.isConfigurationSection(group + ".Stages") ? fc.getConfigurationSection(group + ".Stages").getKeys(false) : new ArrayList<String>()) {
                     // Actions, Completions and FailActions are read back from stagesFc, the
                     // already converted output, rather than from the v2 file. Stage keys come from
-                    // the v2 section, so both sides use the same stage ids.
+                    // the v2 section, so both sides use the same stage ids; a group without a
+                    // Stages section has none.
                     List<String> s1 = stagesFc.getStringList("Stages." + stage + ".Actions");
                     List<String> s2 = stagesFc.getStringList("Stages." + stage + ".Completions");
                     List<String> s3 = stagesFc.getStringList("Stages." + stage + ".FailActions");
@@ -1429,16 +1454,6 @@ public class MigrationManager {
             trapsFc.save(tr);
             // The v2 file is kept as <name>.yml.oldv2 beside its new folder.
             file.renameTo(new File(plugin.getDataFolder() + File.separator + "groups", file.getName() + ".oldv2"));
-
-            // The shared schematics and spawners folders are renamed with an _oldv2 suffix only
-            // now, after their contents have been copied into the group folder.
-            File oldSchemFolder = new File(plugin.getDataFolder(), "schematics");
-            if (oldSchemFolder.exists()) oldSchemFolder.renameTo(new File(plugin.getDataFolder(), "schematics_oldv2"));
-            File oldSpawn = new File(plugin.getDataFolder(), "spawners");
-            if (oldSpawn.exists()) oldSpawn.renameTo(new File(plugin.getDataFolder(), "spawners_oldv2"));
-            // The shared npcs.yml is renamed to npcs.yml.oldv2 once its copy exists in the group
-            // folder.
-            if (nF.exists()) nF.renameTo(new File(plugin.getDataFolder(), nF.getName() + ".oldv2"));
             return true;
         } catch (Exception e) {
             // Any failure, such as a missing world, section or source file, is printed, logged
@@ -1546,9 +1561,9 @@ public class MigrationManager {
      */
     private String migrateHologram(String string) {
         try {
-            if (!string.startsWith("{") && string.endsWith("}")) return string;
-            // Only the text between the first { and the last } is used, so anything outside the
-            // braces is dropped from the result.
+            if (!(string.startsWith("{") && string.endsWith("}"))) return string;
+            // Only a line that starts with { and ends with } is rewritten; any other line is
+            // text and comes back unchanged. The text between the first { and the last } is used.
             String a = string.substring(string.indexOf("{") + 1, string.lastIndexOf("}"));
             String[] b = a.split(", ");
             String start = "";
