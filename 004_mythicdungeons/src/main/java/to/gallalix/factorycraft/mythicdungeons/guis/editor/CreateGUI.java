@@ -68,7 +68,9 @@ public class CreateGUI extends EditorGUI {
                             @Override
                             public void onLeftClick() {
                                 Buff buff = new Buff();
-                                buff.setId(group.getBuffs().size() + "");
+                                int next = group.getBuffs().size();
+                                while (group.getBuff(next + "") != null) next++;
+                                buff.setId(next + "");
                                 group.addBuff(buff);
                                 new BuffGUI(player, group, buff, create).open();
                             }

@@ -1109,7 +1109,10 @@ public class GeneralGUI extends EditorGUI {
                                 @Override
                                 public void onLeftClick() {
                                     Reward reward = new Reward();
-                                    reward.setId(group.getRewards().size() + "");
+                                    List<String> ids = group.getRewards().stream().map(Reward::getId).collect(Collectors.toList());
+                                    int next = ids.size();
+                                    while (ids.contains(next + "")) next++;
+                                    reward.setId(next + "");
                                     group.addReward(reward);
                                     new RewardGUI(player, group, reward, create).open();
                                 }
