@@ -211,7 +211,9 @@ public class NPCClickHandler implements Listener {
 								// Check if need to print remind message
 								final int T = time;
 								if (Arrays.stream(Arrays.stream(group.getAutoStartTimeRemind().split("\\s+")).mapToInt(Integer::parseInt).toArray()).anyMatch(i -> T == i)) {
-									Lang.MESSAGE_ROOM_AUTOSTART_COUNTDOWN.send(clicker, time, group.getName());
+									for (Player member : temp.getOnlineMembers()) {
+										Lang.MESSAGE_ROOM_AUTOSTART_COUNTDOWN.send(member, time, group.getName());
+									}
 								}
 								time--;
 							}
