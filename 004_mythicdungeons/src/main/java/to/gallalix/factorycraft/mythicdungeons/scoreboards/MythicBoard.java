@@ -167,7 +167,7 @@ public abstract class MythicBoard {
     @Deprecated
     public void update(Class clazz, MythicBoard arg) {
         MythicBoard board = boards.get(uuid);
-        if (arg.getClass() != arg.getClass()) {
+        if (board == null || board.getClass() != arg.getClass()) {
             if (board != null) {
                 board.stop();
             }

@@ -588,7 +588,7 @@ public class BoardCommand extends CommandBase
 
                 Player playerF = Bukkit.getPlayer("ExamplePlayer");
                 Hologram hologramF = DHAPI.getHologram("ExamplePlayer");
-                hologramF.show(playerF, hologram.getPlayerPage(playerF));
+                hologramF.show(playerF, hologramF.getPlayerPage(playerF));
                 hologramF.setShowPlayer(playerF);
                 hologramF.update(playerF);
             }
@@ -632,7 +632,7 @@ public class BoardCommand extends CommandBase
 
                 Hologram hologramF = DHAPI.getHologram("ExamplePlayer");
                 Player playerF = Bukkit.getPlayer("ExamplePlayer");
-                hologramF.show(playerF, hologram.getPlayerPage(playerF));
+                hologramF.show(playerF, hologramF.getPlayerPage(playerF));
                 hologramF.setShowPlayer(playerF);
                 hologramF.update(playerF);
             }
