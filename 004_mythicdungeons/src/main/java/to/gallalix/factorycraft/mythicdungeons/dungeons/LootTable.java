@@ -137,7 +137,7 @@ public class LootTable {
                 int maxAmount = 1;
                 JsonConfig config = new JsonConfig(s);
                 if (config.args().length >= 2) {
-                    minAmount = Integer.parseInt(config.args()[1]);
+                    minAmount = maxAmount = Integer.parseInt(config.args()[1]);
                 }
                 if (config.args().length >= 3) {
                     maxAmount = Integer.parseInt(config.args()[2]);

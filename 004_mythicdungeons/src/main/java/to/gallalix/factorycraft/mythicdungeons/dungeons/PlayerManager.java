@@ -105,6 +105,7 @@ public class PlayerManager {
                 e.printStackTrace();
                 MythicLogger.warn("Error deleting player data of UUID " + uuid + ".");
             }
+            if (remove) this.data.remove(uuid);
             return;
         }
 

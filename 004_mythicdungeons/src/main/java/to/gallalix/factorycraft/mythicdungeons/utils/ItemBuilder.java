@@ -65,6 +65,7 @@ public class ItemBuilder {
 
     public ItemBuilder removeLoreLine(String line) {
         ItemMeta meta = stack.getItemMeta();
+        if (!meta.hasLore()) return this;
         List<String> lore = new ArrayList<>(meta.getLore());
         if (!lore.contains(line)) return this;
         lore.remove(line);
@@ -75,6 +76,7 @@ public class ItemBuilder {
 
     public ItemBuilder removeLoreLine(int index) {
         ItemMeta meta = stack.getItemMeta();
+        if (!meta.hasLore()) return this;
         List<String> lore = new ArrayList<>(meta.getLore());
         if (index < 0 || index >= lore.size()) return this;
         lore.remove(index);
@@ -101,8 +103,9 @@ public class ItemBuilder {
 
     public ItemBuilder addLoreLine(int pos, String line) {
         ItemMeta meta = stack.getItemMeta();
-        List<String> lore = new ArrayList<>(meta.getLore());
-        lore.set(pos, ChatColor.translateAlternateColorCodes('&', line));
+        List<String> lore = new ArrayList<>();
+        if (meta.hasLore()) lore = new ArrayList<>(meta.getLore());
+        lore.add(pos, ChatColor.translateAlternateColorCodes('&', line));
         meta.setLore(lore);
         stack.setItemMeta(meta);
         return this;

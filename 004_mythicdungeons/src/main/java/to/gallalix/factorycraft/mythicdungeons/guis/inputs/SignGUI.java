@@ -47,6 +47,7 @@ public class SignGUI {
     }
 
     public void show(Player player) {
+        if (listener != null) unregisterListener();
         if (display == null) {
             display = new String[]{"", "", "", ""};
         }

@@ -25,8 +25,11 @@ public class ContainerPickupObjective extends LocationalObjective {
         this.item = conf.getString("item");
         this.fuzzy = conf.getBoolean("fuzzy", false);
         this.remove = conf.getBoolean("remove", false);
-        this.picked = ItemParser.fromString(item).clone();
-        picked.setAmount(0);
+        ItemStack parsed = ItemParser.fromString(item);
+        if (parsed != null) {
+            this.picked = parsed.clone();
+            picked.setAmount(0);
+        }
     }
 
     @Override
