@@ -1,5 +1,5 @@
 // Stand-in for the game server's API (org.bukkit.Material): the item and block names of a 1.20.4 server, then the
-// legacy names the plug-ins name.
+// legacy name a plug-in names.
 package org.bukkit;
 
 public enum Material {
@@ -228,7 +228,7 @@ public enum Material {
 	MAGENTA_CANDLE_CAKE, LIGHT_BLUE_CANDLE_CAKE, YELLOW_CANDLE_CAKE, LIME_CANDLE_CAKE, PINK_CANDLE_CAKE, GRAY_CANDLE_CAKE,
 	LIGHT_GRAY_CANDLE_CAKE, CYAN_CANDLE_CAKE, PURPLE_CANDLE_CAKE, BLUE_CANDLE_CAKE, BROWN_CANDLE_CAKE, GREEN_CANDLE_CAKE,
 	RED_CANDLE_CAKE, BLACK_CANDLE_CAKE, POWDER_SNOW, CAVE_VINES, CAVE_VINES_PLANT, BIG_DRIPLEAF_STEM, POTTED_AZALEA_BUSH,
-	POTTED_FLOWERING_AZALEA_BUSH, STAINED_GLASS_PANE, LEGACY_SKULL_ITEM;
+	POTTED_FLOWERING_AZALEA_BUSH, LEGACY_SKULL_ITEM;
 
 	public org.bukkit.block.data.BlockData createBlockData() {
 		return new org.bukkit.block.data.BlockData(this);

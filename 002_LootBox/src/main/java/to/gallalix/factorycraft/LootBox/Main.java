@@ -3,6 +3,8 @@ package to.gallalix.factorycraft.LootBox;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 import org.bukkit.ChatColor;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -92,7 +94,7 @@ public class Main extends JavaPlugin {
 		        lang.createNewFile();
 		        InputStream defConfigStream = this.getResource("lang_"+userlang+".yml");
 		        if (defConfigStream != null) {
-		        	YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(lang);
+		        	YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(new InputStreamReader(defConfigStream, StandardCharsets.UTF_8));
 		            defConfig.save(lang);
 		            Lang.setFile(defConfig);
 		            return;

@@ -116,6 +116,9 @@ class LootBoxTest {
 				"[Steve] &cInvalid drop chance. (0 - 100).", "[Steve] &cInvalid drop chance. (0 - 100)."),
 				run("as Steve /lb addItem nope 10", "as Steve /lb addItem basic", "as Steve /lb addItem basic x", "as Steve /lb addItem basic 10.5",
 						"as Steve /lb addItem basic 101", "as Steve /lb addItem basic -1"));
+		List<String> out = run("as Steve /lb addItem basic 0", "/lb listItem basic"); // an empty hand adds a "Nothing" loot
+		assertEquals("[Steve] &eAdded&b 0 &eof&b AIR &enamed \"&b&e\" to&b basic &ewith &b0 &e drop chance.", out.get(0));
+		assertEquals("[console] &a3: &bAIR \"&b\" x0", out.get(4));
 	}
 
 	@Test
@@ -216,7 +219,8 @@ class LootBoxTest {
 	void rightClickWithABoxItemPlacesThatBoxAndUsesOneItemTheLastEmptyingTheSlot() {
 		basicBox();
 		run("/lb give basic Steve", "/lb give basic Steve");
-		assertEquals(List.of("[Steve sound] BLOCK_CHEST_LOCKED", "[Steve] &aYou''ve sucessfully placed a &e\"&bBasic Box&e\"&a. Loot it immediately!"),
+		assertEquals(List.of(), run("click Steve right offhand"));
+		assertEquals(List.of("[Steve sound] BLOCK_CHEST_LOCKED", "[Steve] &aYou've sucessfully placed a &e\"&bBasic Box&e\"&a. Loot it immediately!"),
 				run("click Steve right"));
 		assertEquals("[server] own 0: PLAYER_HEAD x1 \"&bBasic Box\" skin Notch", run("inv Steve").get(1));
 		assertTrue(run("entities").get(1).contains("ARMOR_STAND Armor stand at 0.0 63.3 0.0 disguised as ZOMBIE"));

@@ -147,11 +147,11 @@ public class Commands implements CommandExecutor{
 						}
 						catch (NullPointerException e) {
 							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&b- No loots."));
-							return false;
+							return true;
 						}
 						for (int i = 1;i <= amount;i++) {
 							ItemStack item = PurcUtils.getBoxItems(args[1]).get(i-1);
-							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&a"+i+": &b"+item.getType()+" \""+item.getItemMeta().getDisplayName()+"&b\" x"+item.getAmount()));
+							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&a"+i+": &b"+item.getType()+" \""+(item.hasItemMeta() ? item.getItemMeta().getDisplayName() : "")+"&b\" x"+item.getAmount()));
 						}
 					}
 					else {
@@ -198,7 +198,7 @@ public class Commands implements CommandExecutor{
 							}
 							ItemStack heldItem = player.getInventory().getItemInMainHand();
 							Utils.addHeldItemToBox(args[1], heldItem, chance);
-							player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&eAdded&b "+heldItem.getAmount()+" &eof&b "+heldItem.getType().toString()+" &enamed \"&b"+heldItem.getItemMeta().getDisplayName()+"&e\" to&b "+args[1]+" &ewith &b"+args[2]+" &e drop chance."));
+							player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&eAdded&b "+heldItem.getAmount()+" &eof&b "+heldItem.getType().toString()+" &enamed \"&b"+(heldItem.hasItemMeta() ? heldItem.getItemMeta().getDisplayName() : "")+"&e\" to&b "+args[1]+" &ewith &b"+args[2]+" &e drop chance."));
 						}
 					}
 					else {
@@ -223,7 +223,7 @@ public class Commands implements CommandExecutor{
 				}
 				else if (args[0].equalsIgnoreCase("purchase")) {
 					if (sender.hasPermission("LootBox.User")) {
-						Bukkit.getScheduler().runTaskAsynchronously(plugin, new Runnable() {
+						Bukkit.getScheduler().runTask(plugin, new Runnable() {
 							@Override
 							public void run() {
 								player.playSound(player.getLocation(), Sound.UI_BUTTON_CLICK, 1, 2);
@@ -244,7 +244,7 @@ public class Commands implements CommandExecutor{
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 	
 	public void HelpPage(CommandSender sender) {
@@ -254,7 +254,7 @@ public class Commands implements CommandExecutor{
 		sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&b/lb Give &c<Name> &d[Player]&b: &3Give player the specified LootBox. Give it to yourself if no specified player."));
 		sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&b/lb Create &c<Type> <Skin> <Price> <Display name>&b: &3Save your held item as the loot of specified LootBox"));
 		sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&b/lb ViewLoots &c<Name>&b: &3List all possible loot's display name and material of specified LootBox"));
-		sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&b/lb AdddItem &c<Type> <Chance (0.xx-1.0)>&b: &3Save your held item as the loot of specified LootBox with specified drop chance. Only 1 item will be dropped from all possible loot"));
+		sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&b/lb AdddItem &c<Type> <Chance (0 - 100)>&b: &3Save your held item as the loot of specified LootBox with specified drop chance. Only 1 item will be dropped from all possible loot"));
 		sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&b/lb Summon &c<Type>&b: &3Summon specified LootBox at the location you are at"));
 		sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&b/lb Purchase: &3Open up LootBox purchase GUI"));
 		sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&b/lb Help: &3Show this help page"));

@@ -48,7 +48,7 @@ public class ViewItemsGUI {
             ItemStack item = ((ItemStack) PurcUtils.getBoxItems(boxType).get(i - 1)).clone();
 
             if (item.getType() == Material.AIR) {
-                item = new ItemStack(Material.STAINED_GLASS_PANE, 1);
+                item = new ItemStack(Material.WHITE_STAINED_GLASS_PANE, 1);
                 ItemMeta airMeta = item.getItemMeta();
 
                 airMeta.setDisplayName(ChatColor.WHITE + "Air");

@@ -28,7 +28,7 @@ public class ViewPageSwitcher {
         if (ViewItemsGUI.ViewPageDB.get(player) != null)
             page = ViewItemsGUI.ViewPageDB.get(player).intValue();
         else
-            PurchaseGui.MainPage.put(player, 1);
+            ViewItemsGUI.ViewPageDB.put(player, 1);
 
         String name = Lang.CURR_PAGE.toString();
         name = name.replaceAll("%page%", String.valueOf(page));

@@ -6,7 +6,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 public enum Lang {  
   PREFIX("prefix", "&9[&eLootBox&9] &r"),
   // Lootbox messages
-  BOX_PLACEMENT("box-placement", "&aYou''ve sucessfully placed a &e\"%NAME%&e\"&a. "
+  BOX_PLACEMENT("box-placement", "&aYou've sucessfully placed a &e\"%NAME%&e\"&a. "
           + "Loot it immediately!"),
   NOT_PLACER("not-placer", "&cYou must be the placer of the LootBox in order to unbox it!"),
   // GUI messages
