@@ -81,6 +81,22 @@ class RoomTest {
 		assertTrue(run("npc Alex 7", "money Alex").contains("Alex has 50.0"));
 	}
 
+	@Tag("MMOCore")
+	@Test
+	void joinNpcHoldsAPartysOptionalConditionToEveryMemberAndRefundsAPartyThatNoRoomFits() {
+		DungeonGroup sample = MythicDungeons.inst().getDungeonManager().getGroups().get("sample");
+		sample.getRequirement().setRequiredConditions(List.of());
+		sample.getRequirement().setOptionalConditions(List.of("%player_level% true"));
+		ready("Alex");
+		run("join Steve", "money Steve 100", "give Steve EMERALD 2", "party Steve Alex");
+		assertTrue(run("npc Steve 7").contains("requirements of this dungeon are not fulfilled"));
+		run("perm Steve MythicDungeons.Bypass.Dungeons.Conditions");
+		sample.setMaxPlayer(1);
+		String out = run("npc Steve 7", "money Steve", "money Alex", "inv Steve");
+		assertTrue(out.contains("No room has space for 2 players") && out.contains("Steve has 100.0") && out.contains("Alex has 100.0")
+				&& out.contains("EMERALD x2"), out);
+	}
+
 	@Test
 	void joinNpcFillsTheLastPlaceOfATemporaryRoomAndMakesRoomsOfOne() {
 		DungeonGroup sample = MythicDungeons.inst().getDungeonManager().getGroups().get("sample");
@@ -115,6 +131,17 @@ class RoomTest {
 		assertTrue(run("tick 200", "entities").contains("PLAYER Steve at 101.0 65.0 201.0"));
 		assertEquals(0, MythicDungeons.inst().getRoomManager().getRooms().size());
 		assertTrue(run("scoreboard Steve").contains("none"));
+	}
+
+	@Test
+	void autoStartWaitsForAFreePlaceThenCountsDown() {
+		DungeonGroup sample = MythicDungeons.inst().getDungeonManager().getGroups().get("sample");
+		for (int i = 0; i < 6; i++) sample.addReserved(i);
+		ready("Steve");
+		ready("Alex");
+		assertFalse(run("npc Steve 7", "npc Alex 7", "tick 600").contains("starts in"));
+		sample.removeReserved(3);
+		assertTrue(run("tick 240").contains("starts in 10 seconds"));
 	}
 
 	@Test

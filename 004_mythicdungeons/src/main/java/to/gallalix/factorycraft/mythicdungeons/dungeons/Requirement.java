@@ -227,17 +227,18 @@ public class Requirement {
                 name = parts[0];
                 andOthers = Boolean.parseBoolean(parts[parts.length - 1]);
                 // Self fulfilled?
-                if (fulfillCondition(player, name)) {
-                    optional = true;
-                }
-                // Other's fulfilled as well if and others is true
-                if (!andOthers) {
+                if (!fulfillCondition(player, name)) {
                     continue;
                 }
+                // Other's fulfilled as well if and others is true
+                boolean othersFulfilled = true;
                 for (Player p : players) {
-                    if (fulfillCondition(p, name)) {
-                        optional = true;
+                    if (andOthers && !fulfillCondition(p, name)) {
+                        othersFulfilled = false;
                     }
+                }
+                if (othersFulfilled) {
+                    optional = true;
                 }
             }
         }

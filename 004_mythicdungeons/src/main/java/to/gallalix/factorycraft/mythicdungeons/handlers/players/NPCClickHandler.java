@@ -148,6 +148,9 @@ public class NPCClickHandler implements Listener {
 								MythicDungeons.inst().getRoomManager().join(newRoom, clickerId);
 								Lang.MESSAGE_ROOM_JOIN_SELF_NO_OWNER.send(clicker, newRoom.getId());
 							} else {
+								// Refund what was charged
+								group.getRequirement().refundMoney(clicker);
+								group.getRequirement().refundItems(clicker);
 								Lang.MESSAGE_ROOM_JOIN_NO_ROOM.send(clicker, 1, group.getMaxPlayer());
 								return;
 							}
@@ -166,6 +169,14 @@ public class NPCClickHandler implements Listener {
 								MythicDungeons.inst().getRoomManager().join(newRoom, clickerId);
 								Lang.MESSAGE_ROOM_JOIN_SELF_NO_OWNER.send(clicker, newRoom.getId());
 							} else {
+								// Refund what was charged
+								group.getRequirement().refundMoney(clicker);
+								group.getRequirement().refundItems(clicker);
+								for (Player member : partyData.getOnlineMembers()) {
+									if (!member.equals(clicker)) {
+										group.getRequirement().refundPerPlayer(member);
+									}
+								}
 								Lang.MESSAGE_ROOM_JOIN_NO_ROOM.send(clicker, partyData.isInParty() ? partyData.getMembers().size() : 1, group.getMaxPlayer());
 								return;
 							}
@@ -186,7 +197,8 @@ public class NPCClickHandler implements Listener {
 							@Override
 							public void run() {
 								if (next == -1) {
-									// No slot available
+									// No slot available yet: look again on the next run
+									next = group.getNextSlot();
 									return;
 								}
 								// Check the time
