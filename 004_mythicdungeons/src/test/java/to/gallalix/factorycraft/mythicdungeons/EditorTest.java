@@ -137,6 +137,9 @@ class EditorTest {
 
 	@Test
 	void job3WrongInputIsRefusedAndTheValueStays() {
+		// another player's sign answers his own sign only
+		run("join Bob op", "as Bob /board test42", "slot Bob 53", "editor", "slot Steve 53", "sign Bob cave", "tick");
+		assertTrue(run("sign Steve mine", "tick").contains("[Steve opens] Creating mine&r..."));
 		run("editor");
 		assertTrue(sign("slot Steve 53", "sample").contains("[Steve] &cThe dungeon group type is empty or taken."));
 		run("slot Steve 9", "slot Steve 20");

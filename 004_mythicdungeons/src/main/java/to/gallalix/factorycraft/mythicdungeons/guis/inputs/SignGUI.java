@@ -120,6 +120,10 @@ public class SignGUI {
         MythicDungeons.protocolManager.addPacketListener(listener = new PacketAdapter(plugin, PacketType.Play.Client.UPDATE_SIGN) {
             @Override
             public void onPacketReceiving(PacketEvent event) {
+                // Only the player this sign was shown to answers it
+                if (!event.getPlayer().equals(player)) {
+                    return;
+                }
                 PacketContainer packet = event.getPacket();
                 final Player player = event.getPlayer();
                 final String[] lines = packet.getStringArrays().read(0);
