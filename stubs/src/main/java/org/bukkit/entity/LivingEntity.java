@@ -3,8 +3,9 @@
 package org.bukkit.entity;
 
 import org.bukkit.Location;
+import org.bukkit.projectiles.ProjectileSource;
 
-public class LivingEntity extends Entity {
+public class LivingEntity extends Entity implements ProjectileSource {
 	private double health = 20;
 
 	public LivingEntity(Location location, EntityType type) {

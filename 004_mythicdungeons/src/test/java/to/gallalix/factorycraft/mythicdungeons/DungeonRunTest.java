@@ -16,12 +16,16 @@ import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.block.Action;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.projectiles.ProjectileSource;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -67,7 +71,7 @@ class DungeonRunTest {
 		Files.writeString(kinds, Files.readString(kinds).replace("BlockBreak: true", "BlockBreak: false\n  TeleportBack: false"));
 		Files.writeString(data.resolve("groups/kinds/stages.yml"), "Stages:\n  all:\n    Options: {Initial: true, End: true}\n    Objectives:\n"
 				+ "    - BlockBreak{" + region + ";material=STONE;amount=1}\n    - BlockPlace{" + region + ";material=DIRT;amount=1}\n"
-				+ "    - BlockInteract{" + region + ";material=STONE;right=false;amount=1}\n    - ChatMessage{message=\"open sesame\";cancel=true}\n"
+				+ "    - BlockInteract{" + region + ";material=STONE;right=false;type=ALL;amount=1}\n    - ChatMessage{message=\"open sesame\";cancel=true}\n"
 				+ "    - Checkpoint{id=hall}\n    - Damage{damage=1;time=1}\n    - HasItem{0=\"{type=DIAMOND}\"}\n    - Mob{type=PIG}\n"
 				+ "    - MythicMob{type=SkeletonKing}\n    - NPCInteract{id=3}\n    - BuffClaim{id=speed}\n    - LootChest{id=loot}\n"
 				+ "    - PlayerPickup{item=\"{type=GOLD_INGOT}\"}\n    - ContainerPickup{world=world;x=105;y=64;z=211;item=\"{type=EMERALD}\"}\n");
@@ -218,6 +222,19 @@ class DungeonRunTest {
 		group.setBlockPvP(true);
 		c.run("attack Alex " + steve.getEntityId());
 		assertEquals(20.0, steve.getHealth());
+		// an arrow that Alex shot
+		class Shot extends Entity implements Projectile {
+			Shot() {
+				super(alex.getLocation(), EntityType.ARROW);
+			}
+
+			public ProjectileSource getShooter() {
+				return alex;
+			}
+		}
+		EntityDamageByEntityEvent shot = new EntityDamageByEntityEvent(new Shot(), steve, 2);
+		c.getServer().getPluginManager().callEvent(shot);
+		assertTrue(shot.isCancelled());
 		c.run("perm Alex MythicDungeons.Bypass.Dungeons.PvP");
 		c.run("attack Alex " + steve.getEntityId());
 		assertEquals(19.0, steve.getHealth());

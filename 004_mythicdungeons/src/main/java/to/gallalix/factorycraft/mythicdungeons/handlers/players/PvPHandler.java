@@ -1,6 +1,7 @@
 package to.gallalix.factorycraft.mythicdungeons.handlers.players;
 
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
@@ -14,13 +15,15 @@ public class PvPHandler implements Listener {
 	
 	@EventHandler
 	public void onPvP(EntityDamageByEntityEvent event) {
-		if (!(event.getDamager() instanceof Player)) {
+		// A projectile's damage comes from the player who shot it
+		Object source = event.getDamager() instanceof Projectile ? ((Projectile) event.getDamager()).getShooter() : event.getDamager();
+		if (!(source instanceof Player)) {
 			return;
 		}
 		if (!(event.getEntity() instanceof Player)) {
 			return;
 		}
-		Player damager = (Player) event.getDamager();
+		Player damager = (Player) source;
 		Player victim = (Player) event.getEntity();
 		if (damager.hasPermission("MythicDungeons.Bypass.Dungeons.PvP") || damager.hasPermission("MythicDungeons.Admin")) {
 			return;

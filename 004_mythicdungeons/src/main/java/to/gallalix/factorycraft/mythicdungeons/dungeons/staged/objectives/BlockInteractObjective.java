@@ -42,8 +42,7 @@ public class BlockInteractObjective extends LocationalObjective {
         this.cancel = conf.getBoolean("cancel", false);
         this.material = Arrays.asList(conf.getString("material").split("\\s+"));
         this.type = ObjectiveType.valueOf(conf.getString("type", "AMOUNT_COMBINED"));
-        if (type == ObjectiveType.AMOUNT_COMBINED)
-            this.amount = conf.getInt("amount", 0);
+        this.amount = conf.getInt("amount", 0);
         this.map = new ConcurrentHashMap<>();
         for (String s : material)
             map.put(s, 0);
