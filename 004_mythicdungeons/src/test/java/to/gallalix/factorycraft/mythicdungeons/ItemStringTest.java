@@ -65,6 +65,9 @@ class ItemStringTest {
 		assertEquals("Steve", ((SkullMeta) head.getItemMeta()).getOwningPlayer().getName());
 		assertEquals(Map.of(Enchantment.DURABILITY, 2), head.getItemMeta().getEnchants());
 		assertEquals(new ItemStack(Material.STONE, 5), ItemParser.fromString("{\"type\":\"STONE\",\"amount\":5}"));
+		// a dyed armour's colour, its components written as signed bytes (200 as -56)
+		assertEquals(Material.LEATHER_CHESTPLATE, ItemParser.fromString("{\"type\":\"LEATHER_CHESTPLATE\",\"meta\":{\"meta-type\":\"UNSPECIFIC\","
+				+ "\"color\":{\"red\":10,\"green\":-56,\"blue\":0}}}").getType());
 	}
 
 	@Test

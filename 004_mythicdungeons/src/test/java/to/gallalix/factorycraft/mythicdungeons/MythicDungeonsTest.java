@@ -67,7 +67,10 @@ class MythicDungeonsTest {
 		write("loottables/treasure.yml", "treasure:\n  common:\n    Weight: 3\n    MinItems: 1\n    MaxItems: 2\n    Items:\n"
 				+ "    - '{type: DIAMOND, amount: 1} 1 2 3'\n    - '{type: EMERALD, amount: 2}'\n    - '{type: APPLE, amount: 1} 4'\n"
 				+ "  rare:\n    Items:\n    - '{type: BEACON, amount: 1}'\n");
+		write("loottables/twice.yml", "twice:\n  basic:\n    Items: ['{type: STONE}', '{type: STONE}', '{type: DIRT} 0']\n");
 		start();
+		// a repeated entry is drawn once, an entry of no copies never
+		assertEquals(List.of(new ItemStack(Material.STONE)), MythicDungeons.inst().getLootTableManager().getLootTables().get("twice").getDrawnItems());
 		LootTable table = MythicDungeons.inst().getLootTableManager().getLootTables().get("treasure");
 		Map<String, Integer> tables = new HashMap<>();
 		for (int i = 0; i < 400; i++) {

@@ -267,6 +267,7 @@ public class DungeonGroup {
 		this.spawns = new ArrayList<>();
 		this.rewards = new ArrayList<>();
 		this.stages = new ArrayList<>();
+		this.interactiveHolograms = new ArrayList<>();
 		this.lootChests = new ArrayList<>();
 		this.buffs = new ArrayList<>();
 		this.checkpoints = new ArrayList<>();

@@ -129,7 +129,7 @@ public class LootTable {
             if (count > items.size()) {
                 count = items.size();
             }
-            for (int index = 0; index < count; index++) {
+            for (int index = 0; index < count && !pool.isEmpty(); index++) {
                 String s = pool.get((int) (Math.random() * pool.size()));
                 pool.removeIf(other -> other.equals(s));
                 // Roll the amount multiplier

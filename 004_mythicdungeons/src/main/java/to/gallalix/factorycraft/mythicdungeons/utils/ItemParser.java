@@ -217,7 +217,7 @@ public class ItemParser {
                         LinkedTreeMap<String, Integer> regularColor = new LinkedTreeMap<>();
                         if(color != null && !color.isEmpty()) {
                             color.forEach((key, value) -> {
-                                regularColor.put(key.toString().toUpperCase(), (int)((double)value) + 256);
+                                regularColor.put(key.toString().toUpperCase(), (int)((double)value) & 255);
                             });
                             meta.put("color", Color.deserialize(regularColor));
                         }
@@ -446,7 +446,6 @@ public class ItemParser {
                         mapBuilder.put("meta-type", ((ImmutableMap<?, ?>)field.get(null)).get(cMeta));
                         method = cMeta.getDeclaredMethod("serialize", mapBuilder.getClass());
                     } catch(NoSuchMethodException ignored) {
-                        mapBuilder.put("meta-type", field.get(cMeta));
                         method = cMeta.getSuperclass().getDeclaredMethod("serialize", mapBuilder.getClass());
                     }
                     method.setAccessible(true);
