@@ -3,12 +3,14 @@ package to.gallalix.factorycraft.mythicdungeons;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -102,6 +104,10 @@ class BoardCommandTest {
 		assertEquals(List.of("[Steve] false", "[Steve] false", "[Steve] false", "[Steve] false"), as("test25"));
 		Entity rat = dungeon.getEntities().stream().filter(e -> "rat1".equals(e.getCustomName())).findFirst().get();
 		assertEquals(new Location(dungeon, 1200, 5, 259), rat.getLocation());
+
+		// a chunk snapshot for each block of the box round test1's hologram (x 114-126, y 4-10, z 246-264); no stone there
+		List<String> scan = assertTimeoutPreemptively(Duration.ofSeconds(60), () -> as("test30"));
+		assertEquals(List.of(13 * 7 * 19, "[Steve] true"), List.of(scan.size() - 1, scan.get(scan.size() - 1)));
 	}
 
 	@Test

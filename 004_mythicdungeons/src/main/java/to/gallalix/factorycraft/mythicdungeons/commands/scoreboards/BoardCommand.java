@@ -466,11 +466,11 @@ public class BoardCommand extends CommandBase
             // snapshots off the main thread for a stone block.
             int chunkCheck = 1;
             Set<ChunkSnapshot> update = new HashSet<>();
-            for(int x = 114; x <= 12600; x++)
+            for(int x = 114; x <= 126; x++)
             {
-                for(int y = 4; y <= 1000; y++)
+                for(int y = 4; y <= 10; y++)
                 {
-                    for(int z = 246; z <= 26400; z++)
+                    for(int z = 246; z <= 264; z++)
                     {
                         Bukkit.broadcastMessage("1");
                         Location location = new Location(player.getWorld(), x, y, z);
