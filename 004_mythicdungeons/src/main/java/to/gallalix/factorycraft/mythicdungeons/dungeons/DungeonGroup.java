@@ -2082,6 +2082,13 @@ public class DungeonGroup {
 		return null;
 	}
 
+	// The first free id from the number of buffs upwards, so that a deleted buff's id is not taken twice
+	public String getNextBuffId() {
+		int next = buffs.size();
+		while (getBuff(next + "") != null) next++;
+		return next + "";
+	}
+
 	public void setBuffs(List<Buff> buffs) {
 		this.buffs = buffs;
 	}

@@ -347,9 +347,7 @@ public class BuffGUI extends EditorGUI {
                     setSlot(53, new Slot(new ItemBuilder(Material.SPLASH_POTION).setName("&fCreate").toItemStack()) {
                         @Override public void onLeftClick() {
                             Buff b0 = new Buff();
-                            int next = group.getBuffs().size();
-                            while (group.getBuff(next + "") != null) next++;
-                            b0.setId(next + "");
+                            b0.setId(group.getNextBuffId());
                             group.addBuff(b0);
                             new BuffGUI(player, group, b0, true).open();
                         }

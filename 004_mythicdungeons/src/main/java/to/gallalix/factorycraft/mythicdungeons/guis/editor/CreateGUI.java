@@ -68,9 +68,7 @@ public class CreateGUI extends EditorGUI {
                             @Override
                             public void onLeftClick() {
                                 Buff buff = new Buff();
-                                int next = group.getBuffs().size();
-                                while (group.getBuff(next + "") != null) next++;
-                                buff.setId(next + "");
+                                buff.setId(group.getNextBuffId());
                                 group.addBuff(buff);
                                 new BuffGUI(player, group, buff, create).open();
                             }
