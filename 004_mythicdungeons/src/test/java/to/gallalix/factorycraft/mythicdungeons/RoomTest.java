@@ -134,6 +134,19 @@ class RoomTest {
 	}
 
 	@Test
+	void aCountdownStoppedByALeaveReleasesThePlaceItReservedAndNotAnothers() {
+		DungeonGroup sample = MythicDungeons.inst().getDungeonManager().getGroups().get("sample");
+		sample.setMaxPlayer(2);
+		for (String name : List.of("Steve", "Alex", "Bob", "Carl")) ready(name);
+		run("npc Steve 7", "npc Alex 7", "tick 2", "npc Bob 7", "npc Carl 7", "tick 2");
+		assertEquals(List.of(0, 1), sample.getReserved());
+		run("npc Carl 8", "tick 2");
+		assertEquals(List.of(0), sample.getReserved());
+		run("npc Carl 7", "tick 600");
+		assertTrue(sample.getReserved().isEmpty());
+	}
+
+	@Test
 	void autoStartWaitsForAFreePlaceThenCountsDown() {
 		DungeonGroup sample = MythicDungeons.inst().getDungeonManager().getGroups().get("sample");
 		for (int i = 0; i < 6; i++) sample.addReserved(i);

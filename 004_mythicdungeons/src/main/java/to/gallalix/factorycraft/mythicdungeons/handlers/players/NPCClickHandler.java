@@ -204,7 +204,7 @@ public class NPCClickHandler implements Listener {
 								// Check the time
 								if (time <= 0) {
 									// Start a dungeon
-									group.removeReserved(group.getNextReserved());
+									group.removeReserved(next);
 									Dungeon dungeon = group.createDungeon();
 									DungeonData data = DungeonData.getData(dungeon);
 									for (Player member : temp.getOnlineMembers()) {
@@ -228,6 +228,13 @@ public class NPCClickHandler implements Listener {
 									}
 								}
 								time--;
+							}
+
+							@Override
+							public synchronized void cancel() {
+								super.cancel();
+								// Release the slot this countdown reserved
+								group.removeReserved(next);
 							}
 						};
 						runnable.runTaskTimer(MythicDungeons.inst(), 0, 20);
@@ -273,7 +280,6 @@ public class NPCClickHandler implements Listener {
 						// Cancel the auto-start task
 						if (temp.getMembers().size() < temp.getMin() && temp.getAutoStartRunnable() != null) {
 							temp.getAutoStartRunnable().cancel();
-							group.removeReserved(group.getNextReserved());
 							for (Player player : temp.getOnlineMembers()) {
 								Lang.MESSAGE_ROOM_AUTOSTART_INSUFFICIENT_PLAYER.send(player, temp.getMin(), temp.getMembers().size());
 							}

@@ -25,7 +25,7 @@ public class ContainerPickupObjective extends LocationalObjective {
         this.item = conf.getString("item");
         this.fuzzy = conf.getBoolean("fuzzy", false);
         this.remove = conf.getBoolean("remove", false);
-        ItemStack parsed = ItemParser.fromString(item);
+        ItemStack parsed = item == null ? null : ItemParser.fromString(item);
         if (parsed != null) {
             this.picked = parsed.clone();
             picked.setAmount(0);
@@ -47,7 +47,7 @@ public class ContainerPickupObjective extends LocationalObjective {
     public void validate(DungeonGroup dg) {
         if (loc == null || loc.getWorld() == null)
             throw new IllegalArgumentException("Container location is invalid.");
-        if (ItemParser.fromString(item) == null)
+        if (item == null || ItemParser.fromString(item) == null)
             throw new IllegalArgumentException(item + " is invalid.");
     }
 
