@@ -17,8 +17,8 @@ public class CooldownHandler {
 	FileConfiguration file = plugin.getConfig();
 	public static HashMap<Player, Double> cooldown = new HashMap<Player, Double>();
 
-	private static HashMap<Player, String> playerDB = ClickHandler.playerDB;
-	private static HashMap<Player, String> playerDB2 = ClickHandler.playerDB2;
+	private static HashMap<Player, String> combinations = ClickHandler.combinations;
+	private static HashMap<Player, String> actionBarTexts = ClickHandler.actionBarTexts;
 
 	public static void cooldownPerLevel(Player p) {
 		double cooldown = ConfigManager.getCooldownTime();
@@ -42,9 +42,9 @@ public class CooldownHandler {
 				ActionBar.sendActionBar(p, msg);
 				CooldownHandler.cooldown.put(p, --cooldown);
 				if (cooldown < 0) {
-					playerDB.remove(p);
-					playerDB2.remove(p);
-					ActionBar.sendActionBar(p, ConfigManager.getActionBarCoondownCompleteMessage());
+					combinations.remove(p);
+					actionBarTexts.remove(p);
+					ActionBar.sendActionBar(p, ConfigManager.getActionBarCooldownCompleteMessage());
 					Bukkit.getServer().getScheduler().cancelTask(schedulerId.get(p));
 				}
 			}

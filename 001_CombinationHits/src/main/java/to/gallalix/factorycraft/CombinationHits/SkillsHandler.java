@@ -9,8 +9,8 @@ import to.gallalix.factorycraft.CombinationHits.Utils.ConfigManager;
 import to.gallalix.factorycraft.CombinationHits.Utils.Utils;
 
 public class SkillsHandler {
-	public static void castSkills(Player p, HashMap<Player, String> playerDB) {
-		String name = Utils.splitedSkills(p, playerDB);
+	public static void castSkills(Player p, HashMap<Player, String> combinations) {
+		String name = Utils.getClickCombination(p, combinations);
 		String targetLore = ConfigManager.getValueByValue(name, "Name", "Lore");
 		if (Utils.getLoreInHand(p).contains(Utils.getText(targetLore))) {
 			// skills code: run the command configured for this lore

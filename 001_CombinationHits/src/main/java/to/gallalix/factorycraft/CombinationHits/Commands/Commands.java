@@ -34,14 +34,14 @@ public class Commands implements CommandExecutor {
 
 				} else if (args[0].equalsIgnoreCase("reset")) {
 					if (args.length < 2 || args[1] == null) {
-						ClickHandler.playerDB.remove(sender);
-						ClickHandler.playerDB2.remove(sender);
+						ClickHandler.combinations.remove(sender);
+						ClickHandler.actionBarTexts.remove(sender);
 						sender.sendMessage(ConfigManager.getPluginPrefix() + ChatColor.GREEN + "Your data was reset.");
 					} else {
 						if (Bukkit.getServer().getPlayer(args[1]) != null) {
 							Player target = Bukkit.getServer().getPlayer(args[1]);
-							ClickHandler.playerDB.remove(target);
-							ClickHandler.playerDB2.remove(target);
+							ClickHandler.combinations.remove(target);
+							ClickHandler.actionBarTexts.remove(target);
 							sender.sendMessage(ConfigManager.getPluginPrefix() + ChatColor.GREEN + target.getName() + ChatColor.GREEN + "'s data was reset.");
 
 						} else {

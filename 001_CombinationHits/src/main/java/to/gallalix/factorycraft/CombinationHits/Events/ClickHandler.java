@@ -21,9 +21,9 @@ import to.gallalix.factorycraft.CombinationHits.Utils.Utils;
 
 public class ClickHandler implements Listener {
 	private static Plugin plugin = Main.instance;
-	public static HashMap<Player, Integer> schedulerId2 = new HashMap<Player, Integer>();
-	public static HashMap<Player, String> playerDB = new HashMap<Player, String>();
-	public static HashMap<Player, String> playerDB2 = new HashMap<Player, String>();
+	public static HashMap<Player, Integer> expireSchedulerId = new HashMap<Player, Integer>();
+	public static HashMap<Player, String> combinations = new HashMap<Player, String>();
+	public static HashMap<Player, String> actionBarTexts = new HashMap<Player, String>();
 
 	@EventHandler
 	public void anyClick(PlayerInteractEvent event) {
@@ -47,46 +47,46 @@ public class ClickHandler implements Listener {
 			return;
 		}
 
-		if (Utils.hasSkillLore(p, playerDB)) {
-			if (playerDB.get(p) != null) {
-				String currentPhase = playerDB.get(p);
-				playerDB.remove(p);
-				playerDB.put(p, currentPhase + click);
+		if (Utils.hasSkillLore(p, combinations)) {
+			if (combinations.get(p) != null) {
+				String currentCombination = combinations.get(p);
+				combinations.remove(p);
+				combinations.put(p, currentCombination + click);
 			} else {
 
-				playerDB.put(p, "CombinationHits" + "." + click);
+				combinations.put(p, "CombinationHits." + click);
 			}
 			if (CooldownHandler.cooldown.getOrDefault(p, 0.0) <= 0) {
 				String actionBarText = "";
-				if (playerDB2.get(p) != null) {
-					actionBarText = playerDB2.get(p);
-					playerDB2.remove(p);
+				if (actionBarTexts.get(p) != null) {
+					actionBarText = actionBarTexts.get(p);
+					actionBarTexts.remove(p);
 				}
 
 				if (click == "L") {
-					playerDB2.put(p, actionBarText + ConfigManager.getActionBarLeftClick());
+					actionBarTexts.put(p, actionBarText + ConfigManager.getActionBarLeftClick());
 				}
 
 				if (click == "R") {
-					playerDB2.put(p, actionBarText + ConfigManager.getActionBarRightClick());
+					actionBarTexts.put(p, actionBarText + ConfigManager.getActionBarRightClick());
 				}
-				ActionBar.sendActionBar(p, playerDB2.get(p));
+				ActionBar.sendActionBar(p, actionBarTexts.get(p));
 			}
 
 			// check if skills exist
-			if (HitsChecker.isHitValid(p, playerDB)) {
+			if (HitsChecker.isHitValid(p, combinations)) {
 
-				SkillsHandler.castSkills(p, playerDB);
+				SkillsHandler.castSkills(p, combinations);
 			}
 
-			Bukkit.getServer().getScheduler().cancelTask(schedulerId2.getOrDefault(p, 0));
-			schedulerId2.put(p, Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+			Bukkit.getServer().getScheduler().cancelTask(expireSchedulerId.getOrDefault(p, 0));
+			expireSchedulerId.put(p, Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 
 				@Override
 				public void run() {
 					if (CooldownHandler.cooldown.getOrDefault(p, 0.0) <= 0) {
-						playerDB.remove(p);
-						playerDB2.remove(p);
+						combinations.remove(p);
+						actionBarTexts.remove(p);
 						ActionBar.sendActionBar(p, ConfigManager.getCombinationClearMessage());
 					}
 				}

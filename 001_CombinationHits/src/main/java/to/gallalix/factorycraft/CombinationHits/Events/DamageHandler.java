@@ -19,9 +19,9 @@ import to.gallalix.factorycraft.CombinationHits.Utils.Utils;
 
 public class DamageHandler implements Listener {
 	private Plugin plugin = Main.instance;
-	private HashMap<Player, Integer> schedulerId2 = ClickHandler.schedulerId2;
-	private HashMap<Player, String> playerDB = ClickHandler.playerDB;
-	private HashMap<Player, String> playerDB2 = ClickHandler.playerDB2;
+	private HashMap<Player, Integer> expireSchedulerId = ClickHandler.expireSchedulerId;
+	private HashMap<Player, String> combinations = ClickHandler.combinations;
+	private HashMap<Player, String> actionBarTexts = ClickHandler.actionBarTexts;
 
 	@EventHandler
 	public void Damage(EntityDamageByEntityEvent event) {
@@ -36,48 +36,47 @@ public class DamageHandler implements Listener {
 		if (p.getInventory().getItemInMainHand().getType() == Material.AIR) {
 			return;
 		}
-		String click = "";
-		click = "L";
+		String click = "L";
 
-		if (Utils.hasSkillLore(p, playerDB)) {
-			if (playerDB.get(p) != null) {
-				String currentPhase = playerDB.get(p);
-				playerDB.remove(p);
-				playerDB.put(p, currentPhase + click);
+		if (Utils.hasSkillLore(p, combinations)) {
+			if (combinations.get(p) != null) {
+				String currentCombination = combinations.get(p);
+				combinations.remove(p);
+				combinations.put(p, currentCombination + click);
 			} else {
-				playerDB.put(p, "CombinationHits" + "." + click);
+				combinations.put(p, "CombinationHits." + click);
 			}
 			if (CooldownHandler.cooldown.getOrDefault(p, 0.0) <= 0) {
 				String actionBarText = "";
-				if (playerDB2.get(p) != null) {
-					actionBarText = playerDB2.get(p);
-					playerDB2.remove(p);
+				if (actionBarTexts.get(p) != null) {
+					actionBarText = actionBarTexts.get(p);
+					actionBarTexts.remove(p);
 				}
 
 				if (click == "L") {
-					playerDB2.put(p, actionBarText + ConfigManager.getActionBarLeftClick());
+					actionBarTexts.put(p, actionBarText + ConfigManager.getActionBarLeftClick());
 				}
 
 				if (click == "R") {
-					playerDB2.put(p, actionBarText + ConfigManager.getActionBarRightClick());
+					actionBarTexts.put(p, actionBarText + ConfigManager.getActionBarRightClick());
 				}
-				ActionBar.sendActionBar(p, playerDB2.get(p));
+				ActionBar.sendActionBar(p, actionBarTexts.get(p));
 			}
 
 			// check if skills exist
-			if (HitsChecker.isHitValid(p, playerDB)) {
+			if (HitsChecker.isHitValid(p, combinations)) {
 
-				SkillsHandler.castSkills(p, playerDB);
+				SkillsHandler.castSkills(p, combinations);
 			}
 
-			Bukkit.getServer().getScheduler().cancelTask(schedulerId2.getOrDefault(p, 0));
-			schedulerId2.put(p, Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+			Bukkit.getServer().getScheduler().cancelTask(expireSchedulerId.getOrDefault(p, 0));
+			expireSchedulerId.put(p, Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 
 				@Override
 				public void run() {
 					if (CooldownHandler.cooldown.getOrDefault(p, 0.0) <= 0) {
-						playerDB.remove(p);
-						playerDB2.remove(p);
+						combinations.remove(p);
+						actionBarTexts.remove(p);
 						ActionBar.sendActionBar(p, ConfigManager.getCombinationClearMessage());
 					}
 				}

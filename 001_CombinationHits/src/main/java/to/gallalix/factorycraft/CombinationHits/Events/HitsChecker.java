@@ -9,9 +9,9 @@ import to.gallalix.factorycraft.CombinationHits.Utils.Utils;
 
 public class HitsChecker {
 	
-	public static boolean isHitValid(Player p,HashMap<Player, String> playerDB){
+	public static boolean isHitValid(Player p,HashMap<Player, String> combinations){
 		
-		String currentClick = Utils.splitedSkills(p, playerDB);
+		String currentClick = Utils.getClickCombination(p, combinations);
 		
 		if(ConfigManager.getSkillsByValue(currentClick, "Name")==null){
 			return false;

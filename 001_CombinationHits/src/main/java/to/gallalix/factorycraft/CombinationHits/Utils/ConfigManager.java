@@ -75,9 +75,7 @@ public class ConfigManager {
 
 	public static String getValueByValue(String keyValue, String valueType, String returnValueType) {
 		String skills = getSkillsByValue(keyValue, valueType);
-		String value = getValueBySkills(skills, returnValueType);
-
-		return value;
+		return getValueBySkills(skills, returnValueType);
 	}
 
 	public static int getSkillsCount() {
@@ -146,7 +144,7 @@ public class ConfigManager {
 		return Utils.getText(file.getString("CombinationHits.in-cooldown-message"));
 	}
 
-	public static String getActionBarCoondownCompleteMessage() {
+	public static String getActionBarCooldownCompleteMessage() {
 		if (!configFileExist()) {
 			configFileEmpty();
 		}

@@ -40,15 +40,15 @@ public class Utils {
 
 	}
 
-	public static boolean hasSkillLore(final Player p, final HashMap<Player, String> playerDB) {
+	public static boolean hasSkillLore(final Player p, final HashMap<Player, String> combinations) {
 		String lore = getLoreInHand(p);
 		file = plugin.getConfig();
 		ConfigurationSection configSection = file.getConfigurationSection("CombinationHits.Hits");
 
 		for (String key : configSection.getKeys(false)) {
-			String gettedLore = getText(file.getString("CombinationHits.Hits." + key + "." + "Lore"));
+			String skillLore = getText(file.getString("CombinationHits.Hits." + key + "." + "Lore"));
 
-			if (lore.contains(gettedLore)) {
+			if (lore.contains(skillLore)) {
 				return true;
 			}
 		}
@@ -56,16 +56,16 @@ public class Utils {
 		return false;
 	}
 
-	// Returns the part after the first '.' of the player's stored entry, or null if there is none
-	public static String splitedSkills(final Player p, final HashMap<Player, String> playerDB) {
-		if (playerDB.get(p).length() == 0) {
+	// Returns the clicks after the first '.' of the player's combination, or null if there are none
+	public static String getClickCombination(final Player p, final HashMap<Player, String> combinations) {
+		if (combinations.get(p).length() == 0) {
 			return null;
 		}
 
-		final String[] playerDBsplit = playerDB.get(p).split("\\.");
+		final String[] combinationParts = combinations.get(p).split("\\.");
 
-		if (playerDBsplit.length > 1 && playerDBsplit[1] != null) {
-			return playerDBsplit[1];
+		if (combinationParts.length > 1 && combinationParts[1] != null) {
+			return combinationParts[1];
 		} else {
 			return null;
 		}
