@@ -35,29 +35,28 @@ public class PacketListener {
 			String jsonText = chat != null ? chat.getJson() : ComponentSerializer.toString(packet.getSpecificModifier(BaseComponent[].class).read(0));
 			String message = BaseComponent.toLegacyText(ComponentSerializer.parse(jsonText));
 			message = message.replaceAll("§", "&");
-			for (String detectorList:Utils.getDetectorList()) {
-				int count;
-				count = 0;
-				for (String detectorText:Utils.getDetectorText(detectorList)) {
+			for (String detector:Utils.getDetectorList()) {
+				int count = 0;
+				for (String detectorText:Utils.getDetectorText(detector)) {
 					if (message.contains(detectorText)) {
 						count = count + 1;
 					}
 					// All detector texts were found in the message
-					if (count == Utils.getDetectorText(detectorList).size()) {
-						if (Utils.isScoreboardTextChangeEnabled(detectorList)) {
+					if (count == Utils.getDetectorText(detector).size()) {
+						if (Utils.isScoreboardTextChangeEnabled(detector)) {
 				            // Scoreboard Text Change, on the main thread: packets may be sent from another thread
 				            Bukkit.getScheduler().runTask(Main.getInstance(), () -> {
 				            ScoreboardManager manager = Bukkit.getScoreboardManager();
 				            Scoreboard board = manager.getNewScoreboard();
 				            Objective objective = board.registerNewObjective("board", "dummy");
 				            objective.setDisplaySlot(DisplaySlot.SIDEBAR);
-				            String title = Utils.getScoreboardTextChangeTitle(detectorList);
+				            String title = Utils.getScoreboardTextChangeTitle(detector);
 				            objective.setDisplayName(title);
 				            // Scoreboard Content
-				            for (String line:Utils.getScoreboardTextChangeText(detectorList)) {
-				            	String[] splitedLine = line.split(" ", 2);
-				            	Score score = objective.getScore(splitedLine[1]);
-				            	score.setScore(Integer.valueOf(splitedLine[0]));
+				            for (String line:Utils.getScoreboardTextChangeText(detector)) {
+				            	String[] splitLine = line.split(" ", 2);
+				            	Score score = objective.getScore(splitLine[1]);
+				            	score.setScore(Integer.valueOf(splitLine[0]));
 				            }
 				            player.setScoreboard(board);
 				            });

@@ -27,8 +27,8 @@ public class Utils {
 	// Return the detector list.
 	public static List<String> getDetectorList() {
 		List<String> list = new ArrayList<String>();
-		ConfigurationSection Detectors = config.getConfigurationSection("ScoreboardInjector.Detector");
-		for (String detector:Detectors.getKeys(false)) {
+		ConfigurationSection detectors = config.getConfigurationSection("ScoreboardInjector.Detector");
+		for (String detector:detectors.getKeys(false)) {
 			list.add(detector);
 		}
 		return list;
@@ -36,14 +36,12 @@ public class Utils {
 	
 	// Return the uncolored detector text.
 	public static List<String> getDetectorText(String name) {
-		List<String> textUncolored = config.getStringList("ScoreboardInjector.Detector." + name + ".String");
-		return textUncolored;
+		return config.getStringList("ScoreboardInjector.Detector." + name + ".String");
 	}
 	
 	// Return whether the detector enables the scoreboard text change action.
 	public static boolean isScoreboardTextChangeEnabled(String name) {
-		boolean isEnabled = config.getBoolean("ScoreboardInjector.Detector." + name + ".Action.ScoreboardTextChange.Enabled");
-		return isEnabled;
+		return config.getBoolean("ScoreboardInjector.Detector." + name + ".Action.ScoreboardTextChange.Enabled");
 	}
 	
 	// Return the scoreboard title with replaced color codes.
@@ -65,14 +63,12 @@ public class Utils {
 	
 	// Return whether the detector enables template load.
 	public static boolean isScoreboardTemplateLoadEnabled(String name) {
-		boolean isEnabled = config.getBoolean("ScoreboardInjector.Detector." + name + ".Action.ScoreboardTemplateLoad.Enabled");
-		return isEnabled;
+		return config.getBoolean("ScoreboardInjector.Detector." + name + ".Action.ScoreboardTemplateLoad.Enabled");
 	}
 	
 	// Return the template to load for the detector.
 	public static String getScoreboardTemplateLoad(String name) {
-		String template = config.getString("ScoreboardInjector.Detector." + name + ".Action.ScoreboardTemplateLoad.Template");
-		return template;
+		return config.getString("ScoreboardInjector.Detector." + name + ".Action.ScoreboardTemplateLoad.Template");
 	}
 	
 	// Store the objective in the config and save it to the config file.
