@@ -387,9 +387,9 @@ public class DungeonGroup {
 								double spawnX = checkpoints.getDouble("Checkpoints." + id + ".Spawnpoints." + i + ".x");
 								double spawnY = checkpoints.getDouble("Checkpoints." + id + ".Spawnpoints." + i + ".y");
 								double spawnZ = checkpoints.getDouble("Checkpoints." + id + ".Spawnpoints." + i + ".z");
-								float spawnPitch = (float) checkpoints.getDouble("Checkpoints." + id + ".Spawnpoints." + i + ".yaw");
-								float spawnYaw = (float) checkpoints.getDouble("Checkpoints." + id + ".Spawnpoints." + i + ".pitch");
-								spawnPoint.add(new Location(spawnWorld, spawnX, spawnY, spawnZ, spawnPitch, spawnYaw));
+								float spawnYaw = (float) checkpoints.getDouble("Checkpoints." + id + ".Spawnpoints." + i + ".yaw");
+								float spawnPitch = (float) checkpoints.getDouble("Checkpoints." + id + ".Spawnpoints." + i + ".pitch");
+								spawnPoint.add(new Location(spawnWorld, spawnX, spawnY, spawnZ, spawnYaw, spawnPitch));
 							}
 						}
 						
@@ -446,8 +446,8 @@ public class DungeonGroup {
 				this.titleCd = general.getBoolean("General.TitleCountdown", true);
 				this.icon = LinkedListMultimap.create();
 				if (general.isList("General.Icon.Items")) {
-					for (String temp : general.getStringList("General.Icon.Items")) {
-						JsonConfig json = new JsonConfig(temp);
+					for (String iconItem : general.getStringList("General.Icon.Items")) {
+						JsonConfig json = new JsonConfig(iconItem);
 						this.icon.put(json.args().length > 0 ? Integer.parseInt(json.args()[0]) : -1, ItemParser.fromString(json.getValue()));
 					}
 				} else {
@@ -524,9 +524,9 @@ public class DungeonGroup {
 					double designatedX = general.getDouble("Expire.Designated.x");
 					double designatedY = general.getDouble("Expire.Designated.y");
 					double designatedZ = general.getDouble("Expire.Designated.z");
-					float designatedPitch = (float) general.getDouble("Expire.Designated.yaw");
-					float designatedYaw = (float) general.getDouble("Expire.Designated.pitch");
-					expireDesignatedLocation = new Location(designatedWorld, designatedX, designatedY, designatedZ, designatedPitch, designatedYaw);
+					float designatedYaw = (float) general.getDouble("Expire.Designated.yaw");
+					float designatedPitch = (float) general.getDouble("Expire.Designated.pitch");
+					expireDesignatedLocation = new Location(designatedWorld, designatedX, designatedY, designatedZ, designatedYaw, designatedPitch);
 				}
 				this.expireAction = new ExpireAction(expireTime, expireTeleportTime, expireTeleportTo, expireDesignatedLocation);
 				
@@ -537,18 +537,18 @@ public class DungeonGroup {
 						double spawnX = general.getDouble("PlayerSpawns." + count + ".x");
 						double spawnY = general.getDouble("PlayerSpawns." + count + ".y");
 						double spawnZ = general.getDouble("PlayerSpawns." + count + ".z");
-						float spawnPitch = (float) general.getDouble("PlayerSpawns." + count + ".yaw");
-						float spawnYaw = (float) general.getDouble("PlayerSpawns." + count + ".pitch");
-						this.spawns.add(new Location(spawnWorld, spawnX, spawnY, spawnZ, spawnPitch, spawnYaw));
+						float spawnYaw = (float) general.getDouble("PlayerSpawns." + count + ".yaw");
+						float spawnPitch = (float) general.getDouble("PlayerSpawns." + count + ".pitch");
+						this.spawns.add(new Location(spawnWorld, spawnX, spawnY, spawnZ, spawnYaw, spawnPitch));
 					}
 				}
 
 				this.rewards = new ArrayList<>();
 				if (general.isConfigurationSection("Rewards")) {
-					for (String rewardsType1 : general.getConfigurationSection("Rewards").getKeys(false)) {
-						if (rewardsType1.equals("Teams")) {
-							for (String rewardsType2 : general.getConfigurationSection("Rewards.Teams").getKeys(false)) {
-								if (rewardsType2.equals("Guaranteed")) {
+					for (String rewardGroup : general.getConfigurationSection("Rewards").getKeys(false)) {
+						if (rewardGroup.equals("Teams")) {
+							for (String rewardKind : general.getConfigurationSection("Rewards.Teams").getKeys(false)) {
+								if (rewardKind.equals("Guaranteed")) {
 									for (String reward : general.getConfigurationSection("Rewards.Teams.Guaranteed").getKeys(false)) {
 										double moneyPerPlayer = general.getDouble("Rewards.Teams.Guaranteed." + reward + ".Money", 0);
 										List<String> commandsPerAllPlayer = general.getStringList("Rewards.Teams.Guaranteed." + reward + ".Commands");
@@ -556,7 +556,7 @@ public class DungeonGroup {
 										this.rewards.add(new Reward(true, true, reward, 100, moneyPerPlayer, itemsPerAllPlayer, commandsPerAllPlayer));
 									}
 								}
-								if (rewardsType2.equals("Weighted")) {
+								if (rewardKind.equals("Weighted")) {
 									for (String reward : general.getConfigurationSection("Rewards.Teams.Weighted").getKeys(false)) {
 										int chance = general.getInt("Rewards.Teams.Weighted." + reward + ".Chance", 0);
 										double moneyPerPlayer = general.getDouble("Rewards.Teams.Weighted." + reward + ".Money", 0);
@@ -610,9 +610,6 @@ public class DungeonGroup {
 				}
 			}
 
-			// Scoreboards
-			File scoreboardFile = new File(file.getPath(), "scoreboards.yml");
-			
 			// Stages
 			File stageFile = new File(file.getPath(), "stages.yml");
 			if (stageFile.exists()) {
@@ -689,9 +686,9 @@ public class DungeonGroup {
 						double destinationX = teleporters.getDouble("Teleporters." + id + ".Destination.x");
 						double destinationY = teleporters.getDouble("Teleporters." + id + ".Destination.y");
 						double destinationZ = teleporters.getDouble("Teleporters." + id + ".Destination.z");
-						float destinationPitch = (float) teleporters.getDouble("Teleporters." + id + ".Destination.yaw");
-						float destinationYaw = (float) teleporters.getDouble("Teleporters." + id + ".Destination.pitch");
-						Location destination = new Location(destinationWorld, destinationX, destinationY, destinationZ, destinationPitch, destinationYaw);
+						float destinationYaw = (float) teleporters.getDouble("Teleporters." + id + ".Destination.yaw");
+						float destinationPitch = (float) teleporters.getDouble("Teleporters." + id + ".Destination.pitch");
+						Location destination = new Location(destinationWorld, destinationX, destinationY, destinationZ, destinationYaw, destinationPitch);
 						
 						long time = teleporters.getLong("Teleporters." + id + ".Time", 0);
 						long cooldown = teleporters.getLong("Teleporters." + id + ".Cooldown", 20);
@@ -827,9 +824,9 @@ public class DungeonGroup {
 			if (this.origin.getWorld() == null)
 				throw new IllegalArgumentException("Origin world is invalid.");
 			for (String itemId : this.blacklistItem.getBlacklistItems()) {
-				JsonConfig array = new JsonConfig(itemId);
-				if (array.getKey().equalsIgnoreCase("LootTable")) {
-					String id = array.getString("id");
+				JsonConfig json = new JsonConfig(itemId);
+				if (json.getKey().equalsIgnoreCase("LootTable")) {
+					String id = json.getString("id");
 					if (!MythicDungeons.inst().getLootTableManager().getLootTables().containsKey(id))
 						throw new IllegalArgumentException("Blacklist item's loot table \"" + id + "\" is invalid.");
 				}
@@ -843,9 +840,9 @@ public class DungeonGroup {
 					throw new IllegalArgumentException("Leave Sign world is invalid.");
 			}
 			for (String itemId : this.requirement.getItemsToCharge()) {
-				JsonConfig array = new JsonConfig(itemId);
-				if (array.getKey().equalsIgnoreCase("LootTable")) {
-					String id = array.getString("id");
+				JsonConfig json = new JsonConfig(itemId);
+				if (json.getKey().equalsIgnoreCase("LootTable")) {
+					String id = json.getString("id");
 					if (!MythicDungeons.inst().getLootTableManager().getLootTables().containsKey(id))
 						throw new IllegalArgumentException("Requirement's loot table \"" + id + "\" is invalid.");
 				}
@@ -887,10 +884,10 @@ public class DungeonGroup {
 							, this.stages.stream().flatMap(stage -> stage.getFailActions().stream())
 							).flatMap(i -> i)
 					.collect(Collectors.toList());
-			for (Action carryOutInUnavailableTime : completionsAndFailActions) {
-				if (carryOutInUnavailableTime.delay >= this.expireAction.getTeleport() * 20L)
-					throw new IllegalArgumentException("Action executes after dungeon ends for \"" + carryOutInUnavailableTime
-							+ "\" (Max: " + (this.expireAction.getTeleport() * 20 - 1) + ", Found: " + carryOutInUnavailableTime.delay + ").");
+			for (Action action : completionsAndFailActions) {
+				if (action.delay >= this.expireAction.getTeleport() * 20L)
+					throw new IllegalArgumentException("Action executes after dungeon ends for \"" + action
+							+ "\" (Max: " + (this.expireAction.getTeleport() * 20 - 1) + ", Found: " + action.delay + ").");
 			}
 			List<Action> actions = Stream
 					.of(
@@ -915,18 +912,18 @@ public class DungeonGroup {
 			}
 			for (LootChest lootChest : this.lootChests) {
 				for (String itemId : lootChest.getItems()) {
-					JsonConfig array = new JsonConfig(itemId);
-					if (array.getKey().equalsIgnoreCase("LootTable")) {
-						String id = array.getString("id");
+					JsonConfig json = new JsonConfig(itemId);
+					if (json.getKey().equalsIgnoreCase("LootTable")) {
+						String id = json.getString("id");
 						if (!MythicDungeons.inst().getLootTableManager().getLootTables().containsKey(id))
 							throw new IllegalArgumentException("LootChest \"" + lootChest.getId() + "\"'s loot table \"" + id + "\" is invalid.");
 					}
 				}
 			}
-			List<Location> buffs = this.buffs.stream()
+			List<Location> buffLocations = this.buffs.stream()
 					.map(buff -> buff.getLocation())
 					.collect(Collectors.toList());
-			for (Location location : buffs) {
+			for (Location location : buffLocations) {
 				if (location.getWorld() == null)
 					throw new IllegalArgumentException("Buff world is invalid.");
 			}
@@ -944,10 +941,10 @@ public class DungeonGroup {
 					}
 				}
 			}
-			List<Location> teleporters = this.teleporters.stream()
+			List<Location> teleporterLocations = this.teleporters.stream()
 					.map(t -> t.getLocation())
 					.collect(Collectors.toList());
-			for (Location location : teleporters) {
+			for (Location location : teleporterLocations) {
 				if (location.getWorld() == null)
 					throw new IllegalArgumentException("Teleporter world is invalid.");
 			}
@@ -976,9 +973,9 @@ public class DungeonGroup {
 			}
 			for (Reward reward : this.rewards) {
 				for (String itemId : reward.getItems()) {
-					JsonConfig array = new JsonConfig(itemId);
-					if (array.getKey().equalsIgnoreCase("LootTable")) {
-						String id = array.getString("id");
+					JsonConfig json = new JsonConfig(itemId);
+					if (json.getKey().equalsIgnoreCase("LootTable")) {
+						String id = json.getString("id");
 						if (!MythicDungeons.inst().getLootTableManager().getLootTables().containsKey(id))
 							throw new IllegalArgumentException("Reward \"" + reward.getId() + "\"'s LootTable \"" + id + "\" is invalid.");
 					}
@@ -1378,8 +1375,7 @@ public class DungeonGroup {
 			}
 
 			for (Reward reward : this.rewards) {
-				String name = reward.getId();
-				String root = (reward.isTeam() ? "Teams." : ".") + (reward.isGuaranteed() ? "Guaranteed." : "Weighted.") + name;
+				String root = (reward.isTeam() ? "Teams." : ".") + (reward.isGuaranteed() ? "Guaranteed." : "Weighted.") + reward.getId();
 				if (!reward.isGuaranteed()) general.set("Rewards." + root + ".Chance", reward.getChance());
 				general.set("Rewards." + root + ".Money", reward.getMoney() > 0 ? reward.getMoney() : null);
 				general.set("Rewards." + root + ".Commands", !reward.getCommands().isEmpty() ? reward.getCommands() : null);
