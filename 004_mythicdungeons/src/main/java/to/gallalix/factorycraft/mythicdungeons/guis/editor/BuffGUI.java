@@ -37,16 +37,16 @@ public class BuffGUI extends EditorGUI {
             }).show(player);
             }
         });
-        ItemBuilder b1 = new ItemBuilder(Material.END_PORTAL_FRAME).setName("&fLocation");
+        ItemBuilder locationBuilder = new ItemBuilder(Material.END_PORTAL_FRAME).setName("&fLocation");
         if (buff.getLocation() != null) {
-            b1.addLoreLine("&7world: " + buff.getLocation().getWorld().getName())
+            locationBuilder.addLoreLine("&7world: " + buff.getLocation().getWorld().getName())
                     .addLoreLine("&7x: " + buff.getLocation().getX())
                     .addLoreLine("&7y: " + buff.getLocation().getY())
                     .addLoreLine("&7z: " + buff.getLocation().getZ())
                     .addLoreLine("&7yaw: " + buff.getLocation().getYaw())
                     .addLoreLine("&7pitch: " + buff.getLocation().getPitch());
         }
-        setSlot(19, new Slot(b1.toItemStack()) {
+        setSlot(19, new Slot(locationBuilder.toItemStack()) {
             @Override public void onLeftClick() {
                 buff.setLocation(player.getLocation());
                 open();
@@ -97,9 +97,9 @@ public class BuffGUI extends EditorGUI {
         setSlot(24, new Slot(new ItemBuilder(Material.ARMOR_STAND).setName("&fEffects").toItemStack()) {
             @Override public void onLeftClick() { new ChooseGUI(player, "Modifying effects...") {
                 @Override public void setContents() {
-                    ItemBuilder b2 = new ItemBuilder(Material.END_PORTAL_FRAME).setName("&fIdle Effects");
-                    for (String s : buff.getHighlight().getPhase1Effect()) b2.addLoreLine("&7" + s);
-                    setSlot(9, new Slot(b2.toItemStack()) {
+                    ItemBuilder idleEffectsBuilder = new ItemBuilder(Material.END_PORTAL_FRAME).setName("&fIdle Effects");
+                    for (String s : buff.getHighlight().getPhase1Effect()) idleEffectsBuilder.addLoreLine("&7" + s);
+                    setSlot(9, new Slot(idleEffectsBuilder.toItemStack()) {
                         @Override
                         public void onLeftClick() {
                             close(player);
@@ -116,9 +116,9 @@ public class BuffGUI extends EditorGUI {
                             open();
                         }
                     });
-                    ItemBuilder b3 = new ItemBuilder(Material.END_PORTAL_FRAME).setName("&fClaiming Effects");
-                    for (String s : buff.getHighlight().getPhase2Effect()) b3.addLoreLine("&7" + s);
-                    setSlot(10, new Slot(b3.toItemStack()) {
+                    ItemBuilder claimingEffectsBuilder = new ItemBuilder(Material.END_PORTAL_FRAME).setName("&fClaiming Effects");
+                    for (String s : buff.getHighlight().getPhase2Effect()) claimingEffectsBuilder.addLoreLine("&7" + s);
+                    setSlot(10, new Slot(claimingEffectsBuilder.toItemStack()) {
                         @Override
                         public void onLeftClick() {
                             close(player);
@@ -135,9 +135,9 @@ public class BuffGUI extends EditorGUI {
                             open();
                         }
                     });
-                    ItemBuilder b4 = new ItemBuilder(Material.END_PORTAL_FRAME).setName("&fCooldown Effects");
-                    for (String s : buff.getHighlight().getPhase3Effect()) b4.addLoreLine("&7" + s);
-                    setSlot(11, new Slot(b4.toItemStack()) {
+                    ItemBuilder cooldownEffectsBuilder = new ItemBuilder(Material.END_PORTAL_FRAME).setName("&fCooldown Effects");
+                    for (String s : buff.getHighlight().getPhase3Effect()) cooldownEffectsBuilder.addLoreLine("&7" + s);
+                    setSlot(11, new Slot(cooldownEffectsBuilder.toItemStack()) {
                         @Override
                         public void onLeftClick() {
                             close(player);
@@ -160,9 +160,9 @@ public class BuffGUI extends EditorGUI {
         setSlot(25, new Slot(new ItemBuilder(Material.ARMOR_STAND).setName("&fHolograms").toItemStack()) {
             @Override public void onLeftClick() { new ChooseGUI(player, "Modifying holograms...") {
                 @Override public void setContents() {
-                    ItemBuilder b5 = new ItemBuilder(Material.ARMOR_STAND).setName("&fIdle Holograms");
-                    for (String s : buff.getHighlight().getPhase1Hologram()) b5.addLoreLine("&7" + s);
-                    setSlot(9, new Slot(b5.toItemStack()) {
+                    ItemBuilder idleHologramsBuilder = new ItemBuilder(Material.ARMOR_STAND).setName("&fIdle Holograms");
+                    for (String s : buff.getHighlight().getPhase1Hologram()) idleHologramsBuilder.addLoreLine("&7" + s);
+                    setSlot(9, new Slot(idleHologramsBuilder.toItemStack()) {
                         @Override
                         public void onLeftClick() {
                             close(player);
@@ -192,9 +192,9 @@ public class BuffGUI extends EditorGUI {
                             }).show(player);
                         }
                     });
-                    ItemBuilder b6 = new ItemBuilder(Material.ARMOR_STAND).setName("&fClaiming Holograms");
-                    for (String s : buff.getHighlight().getPhase2Hologram()) b6.addLoreLine("&7" + s);
-                    setSlot(10, new Slot(b6.toItemStack()) {
+                    ItemBuilder claimingHologramsBuilder = new ItemBuilder(Material.ARMOR_STAND).setName("&fClaiming Holograms");
+                    for (String s : buff.getHighlight().getPhase2Hologram()) claimingHologramsBuilder.addLoreLine("&7" + s);
+                    setSlot(10, new Slot(claimingHologramsBuilder.toItemStack()) {
                         @Override
                         public void onLeftClick() {
                             close(player);
@@ -224,9 +224,9 @@ public class BuffGUI extends EditorGUI {
                             }).show(player);
                         }
                     });
-                    ItemBuilder b7 = new ItemBuilder(Material.ARMOR_STAND).setName("&fCooldown Holograms");
-                    for (String s : buff.getHighlight().getPhase3Hologram()) b7.addLoreLine("&7" + s);
-                    setSlot(11, new Slot(b7.toItemStack()) {
+                    ItemBuilder cooldownHologramsBuilder = new ItemBuilder(Material.ARMOR_STAND).setName("&fCooldown Holograms");
+                    for (String s : buff.getHighlight().getPhase3Hologram()) cooldownHologramsBuilder.addLoreLine("&7" + s);
+                    setSlot(11, new Slot(cooldownHologramsBuilder.toItemStack()) {
                         @Override
                         public void onLeftClick() {
                             close(player);
@@ -259,9 +259,9 @@ public class BuffGUI extends EditorGUI {
                 }
             }.open(); }
         });
-        ItemBuilder b8 = new ItemBuilder(Material.SPLASH_POTION).setName("&fPotion Effects");
-        for (String s : buff.getPotionsString(buff.getPotions())) b8.addLoreLine("&7" + s);
-        setSlot(27, new Slot(b8.toItemStack()) {
+        ItemBuilder potionsBuilder = new ItemBuilder(Material.SPLASH_POTION).setName("&fPotion Effects");
+        for (String s : buff.getPotionsString(buff.getPotions())) potionsBuilder.addLoreLine("&7" + s);
+        setSlot(27, new Slot(potionsBuilder.toItemStack()) {
             @Override public void onLeftClick() {
                 close(player);
                 new ChatInput("Please enter new potion effect.")
@@ -328,11 +328,11 @@ public class BuffGUI extends EditorGUI {
             public void onLeftClick() { new ChooseGUI(player, (create ? "Creating" : "Modifying") + " buff " + buff.getId() + " &r...") {
                 @Override public void setContents() {
                     for (int i = 0; i < Math.min(group.getBuffs().size(), 36); i++) {
-                        Buff buff0 = group.getBuffs().get(i);
-                        setSlot(i + 9, new Slot(new ItemBuilder(Material.SPLASH_POTION).setName("&f" + buff0.getId()).toItemStack()) {
-                            @Override public void onLeftClick() { new BuffGUI(player, group, buff0, create).open(); }
+                        Buff listedBuff = group.getBuffs().get(i);
+                        setSlot(i + 9, new Slot(new ItemBuilder(Material.SPLASH_POTION).setName("&f" + listedBuff.getId()).toItemStack()) {
+                            @Override public void onLeftClick() { new BuffGUI(player, group, listedBuff, create).open(); }
                             @Override public void onRightClick() {
-                                group.getBuffs().remove(buff0);
+                                group.getBuffs().remove(listedBuff);
                                 open();
                             }
                         });
@@ -346,10 +346,10 @@ public class BuffGUI extends EditorGUI {
                     });
                     setSlot(53, new Slot(new ItemBuilder(Material.SPLASH_POTION).setName("&fCreate").toItemStack()) {
                         @Override public void onLeftClick() {
-                            Buff b0 = new Buff();
-                            b0.setId(group.getNextBuffId());
-                            group.addBuff(b0);
-                            new BuffGUI(player, group, b0, true).open();
+                            Buff newBuff = new Buff();
+                            newBuff.setId(group.getNextBuffId());
+                            group.addBuff(newBuff);
+                            new BuffGUI(player, group, newBuff, true).open();
                         }
                     });
                 }

@@ -172,7 +172,7 @@ public class GeneralGUI extends EditorGUI {
                                             super.setContents();
                                             int i = 0;
                                             for (Map.Entry<Integer, List<String>> entry : map.entrySet()) {
-                                                int amt = entry.getKey();
+                                                int deaths = entry.getKey();
                                                 if (entry.getValue() != null) {
                                                     for (String s : entry.getValue()) {
                                                         ItemStack stack;
@@ -182,10 +182,10 @@ public class GeneralGUI extends EditorGUI {
                                                         } else {
                                                             stack = ItemParser.fromString(s);
                                                         }
-                                                        setSlot(i + 9, new Slot(new ItemBuilder(stack).addLoreLine("&7--------------------").addLoreLine("&7Deaths: " + amt).toItemStack()) {
+                                                        setSlot(i + 9, new Slot(new ItemBuilder(stack).addLoreLine("&7--------------------").addLoreLine("&7Deaths: " + deaths).toItemStack()) {
                                                             @Override
                                                             public void onLeftClick() {
-                                                                map.computeIfPresent(amt, (integer, list) -> {
+                                                                map.computeIfPresent(deaths, (integer, list) -> {
                                                                     list.remove(s);
                                                                     return list;
                                                                 });
@@ -197,7 +197,7 @@ public class GeneralGUI extends EditorGUI {
                                                                 new SignGUI().consumer(ss -> {
                                                                     try {
                                                                         int n = Integer.parseInt(ss[0]);
-                                                                        map.computeIfPresent(amt, (integer, list) -> {
+                                                                        map.computeIfPresent(deaths, (integer, list) -> {
                                                                             list.remove(s);
                                                                             return list;
                                                                         });
@@ -424,7 +424,7 @@ public class GeneralGUI extends EditorGUI {
                                 for (Map.Entry<Integer, ItemStack> entry : group.getIcon().entries()) {
                                     int slot = entry.getKey();
                                     ItemStack icon = entry.getValue();
-                                    List<Integer> list = group.getIcon().asMap().entrySet().stream().filter(entry1 -> entry1.getValue().contains(icon)).map(Map.Entry::getKey).collect(Collectors.toList());
+                                    List<Integer> list = group.getIcon().asMap().entrySet().stream().filter(iconEntry -> iconEntry.getValue().contains(icon)).map(Map.Entry::getKey).collect(Collectors.toList());
                                     setSlot(i + 9, new Slot(new ItemBuilder(icon).addLoreLine("&7--------------------").addLoreLine("&7Slots: " + StringUtils.join(list, " ")).toItemStack()) {
                                         @Override
                                         public void onLeftClick() {
@@ -437,7 +437,7 @@ public class GeneralGUI extends EditorGUI {
                                             new SignGUI().consumer(ss -> {
                                                 try {
                                                     List<Integer> newList = Arrays.stream(ss[0].split("\\s+")).mapToInt(Integer::parseInt).boxed().collect(Collectors.toList());
-                                                    group.getIcon().entries().removeIf(entry1 -> icon.equals(entry1.getValue()));
+                                                    group.getIcon().entries().removeIf(iconEntry -> icon.equals(iconEntry.getValue()));
                                                     for (int slot: newList) {
                                                         group.getIcon().put(slot, icon);
                                                     }
@@ -486,11 +486,11 @@ public class GeneralGUI extends EditorGUI {
                                 } else {
                                     stack = ItemParser.fromString(map.get(i));
                                 }
-                                int finalI = i;
+                                int index = i;
                                 setSlot(i + 9, new Slot(stack) {
                                     @Override
                                     public void onLeftClick() {
-                                        map.remove(finalI);
+                                        map.remove(index);
                                         // Re-number the remaining entries so the keys stay contiguous
                                         Map<Integer, String> newMap = new ConcurrentHashMap<>();
                                         int j = 0;
@@ -664,8 +664,8 @@ public class GeneralGUI extends EditorGUI {
                 }
             });
             ItemBuilder joinNpcsBuilder = new ItemBuilder(Material.VILLAGER_SPAWN_EGG).setName("&fJoin NPCs");
-            for (int integer : group.getNPCsJoin()) {
-                joinNpcsBuilder.addLoreLine("&7" + integer);
+            for (int npcId : group.getNPCsJoin()) {
+                joinNpcsBuilder.addLoreLine("&7" + npcId);
             }
             setSlot(37, new Slot(joinNpcsBuilder.toItemStack()) {
                 @Override
@@ -693,8 +693,8 @@ public class GeneralGUI extends EditorGUI {
                 }
             });
             ItemBuilder leaveNpcsBuilder = new ItemBuilder(Material.VILLAGER_SPAWN_EGG).setName("&fLeave NPCs");
-            for (int integer : group.getNPCsLeave()) {
-                leaveNpcsBuilder.addLoreLine("&7" + integer);
+            for (int npcId : group.getNPCsLeave()) {
+                leaveNpcsBuilder.addLoreLine("&7" + npcId);
             }
             setSlot(38, new Slot(leaveNpcsBuilder.toItemStack()) {
                 @Override
@@ -1041,11 +1041,11 @@ public class GeneralGUI extends EditorGUI {
                             super.setContents();
                             for (int i = 0; i < Math.min(map.size(), 36); i++){
                                 ItemStack stack = ItemParser.fromString(map.get(i));
-                                int finalI = i;
+                                int index = i;
                                 setSlot(i + 9, new Slot(stack) {
                                     @Override
                                     public void onLeftClick() {
-                                        map.remove(finalI);
+                                        map.remove(index);
                                         // Re-number the remaining entries so the keys stay contiguous
                                         Map<Integer, String> newMap = new ConcurrentHashMap<>();
                                         int j = 0;

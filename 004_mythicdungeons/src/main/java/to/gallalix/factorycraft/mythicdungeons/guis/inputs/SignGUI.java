@@ -64,19 +64,19 @@ public class SignGUI {
         try {
             NbtCompound root = NbtFactory.ofCompound("null");
             NbtCompound frontText = NbtFactory.ofCompound("front_text");
-            NbtCompound backTnxt = NbtFactory.ofCompound("back_text");
-            NbtList back_message = NbtFactory.ofList("messages");
-            NbtList front_message = NbtFactory.ofList("messages");
+            NbtCompound backText = NbtFactory.ofCompound("back_text");
+            NbtList backMessages = NbtFactory.ofList("messages");
+            NbtList frontMessages = NbtFactory.ofList("messages");
             for (String line : display) {
-                String object = String.format("{\"text\":\"%s\"}", line);
-                back_message.add(object);
-                front_message.add(object);
+                String lineJson = String.format("{\"text\":\"%s\"}", line);
+                backMessages.add(lineJson);
+                frontMessages.add(lineJson);
             }
 
-            backTnxt.put("messages", back_message);
-            frontText.put("messages", front_message);
+            backText.put("messages", backMessages);
+            frontText.put("messages", frontMessages);
 
-            root.put("back_text", backTnxt);
+            root.put("back_text", backText);
             root.put("front_text", frontText);
 
             tileEntityPacket.getBlockEntityTypeModifier().write(0, WrappedRegistrable.blockEntityType("sign"));

@@ -1,10 +1,7 @@
 package to.gallalix.factorycraft.mythicdungeons.guis.menu;
 
-import java.util.UUID;
 import java.util.function.Consumer;
 
-import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 
@@ -46,8 +43,6 @@ public class ConfirmGUI extends MythicGUI {
     @Override
     public void onClick(InventoryClickEvent e) {
         ItemStack stack = e.getCurrentItem();
-        UUID uuid = ((Player) e.getWhoClicked()).getUniqueId();
-        ClickType click = e.getClick();
 
         if (stack.equals(confirm)) {
             consumer.accept(true);

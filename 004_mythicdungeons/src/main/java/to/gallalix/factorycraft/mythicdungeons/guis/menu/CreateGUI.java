@@ -27,7 +27,7 @@ public class CreateGUI extends MythicGUI {
     ItemStack max;
     ItemStack publicItem;
     ItemStack password;
-    ItemStack pwset;
+    ItemStack passwordSet;
     ItemStack privateItem;
     ItemStack allinviteOff;
     ItemStack allinviteOn;
@@ -52,7 +52,7 @@ public class CreateGUI extends MythicGUI {
             max = plugin.getMenuManager().get("Menus.Create.Max").setAmount(group.getMaxPlayer()).toItemStack();
             publicItem = plugin.getMenuManager().get("Menus.Create.Public").setGlow(true).toItemStack();
             password = plugin.getMenuManager().get("Menus.Create.Password").toItemStack();
-            pwset = plugin.getMenuManager().get("Menus.Create.Password_Set").replace("%password%",
+            passwordSet = plugin.getMenuManager().get("Menus.Create.Password_Set").replace("%password%",
                     room.getPassword()).toItemStack();
             privateItem = plugin.getMenuManager().get("Menus.Create.Private").toItemStack();
             allinviteOff = plugin.getMenuManager().get("Menus.Create.AllInvite_Off").toItemStack();
@@ -81,7 +81,6 @@ public class CreateGUI extends MythicGUI {
     public void onClick(InventoryClickEvent e) {
         e.setCancelled(true);
         ItemStack stack = e.getCurrentItem();
-        UUID uuid = ((Player) e.getWhoClicked()).getUniqueId();
         ClickType click = e.getClick();
 
         if (stack.isSimilar(min)) {
@@ -134,7 +133,7 @@ public class CreateGUI extends MythicGUI {
                 setItem(Slots.CREATE_PUBLIC.getSlot(), publicItem);
                 setItem(Slots.CREATE_PASSWORD.getSlot(), password);
                 setItem(Slots.CREATE_PRIVATE.getSlot(), privateItem);
-                setItem(Slots.CREATE_PASSWORD_SET.getSlot(), pwset);
+                setItem(Slots.CREATE_PASSWORD_SET.getSlot(), passwordSet);
             }
         } else if (stack.equals(privateItem)) {
             room.setPrivacy(MythicRoom.RoomPrivacy.PRIVATE);
@@ -149,7 +148,7 @@ public class CreateGUI extends MythicGUI {
                 setItem(Slots.CREATE_PRIVATE.getSlot(), privateItem);
                 setItem(Slots.CREATE_PASSWORD_SET.getSlot(), null);
             }
-        } else if (stack.equals(pwset)) {
+        } else if (stack.equals(passwordSet)) {
             List<String> text = plugin.getMenuManager().getStringList("Menus.InputGUI.Password");
             SignGUI gui = new SignGUI()
                     .line(0, text.get(0))
@@ -160,11 +159,11 @@ public class CreateGUI extends MythicGUI {
                         if (lines[0] != null && !lines[0].isEmpty()) {
                             room.setPassword(lines[0]);
                             {
-                                pwset = plugin.getMenuManager().get("Menus.Create.Password_Set").replace("%password%",
+                                passwordSet = plugin.getMenuManager().get("Menus.Create.Password_Set").replace("%password%",
                                         room.getPassword()).toItemStack();
                             }
                             {
-                                setItem(Slots.CREATE_PASSWORD_SET.getSlot(), pwset);
+                                setItem(Slots.CREATE_PASSWORD_SET.getSlot(), passwordSet);
                             }
                         } else {
                             Lang.MESSAGE_ROOM_PRIVACY_EMPTY_PASSWORD.send((Player) e.getWhoClicked());
@@ -212,9 +211,9 @@ public class CreateGUI extends MythicGUI {
                 Lang.MESSAGE_DUNGEON_NO_PERMISSION_JOIN_SELF.send(player, group.getName());
                 return;
             }
-            String hasBlacklistItem = group.getBlacklistItem().getBlacklistItems(player);
-            if (!hasBlacklistItem.isEmpty()) {
-                Lang.MESSAGE_DUNGEON_BLACKLIST_ITEM_SELF.send(player, hasBlacklistItem);
+            String blacklistItems = group.getBlacklistItem().getBlacklistItems(player);
+            if (!blacklistItems.isEmpty()) {
+                Lang.MESSAGE_DUNGEON_BLACKLIST_ITEM_SELF.send(player, blacklistItems);
                 return;
             }
             if (!requirement.canStart(player)) {
@@ -223,7 +222,7 @@ public class CreateGUI extends MythicGUI {
             }
             requirement.charge(player);
             plugin.getRoomManager().create(room);
-            new RoomGUI((Player) e.getWhoClicked(), room, 1).open((Player) e.getWhoClicked());
+            new RoomGUI(player, room, 1).open(player);
         }
     }
 

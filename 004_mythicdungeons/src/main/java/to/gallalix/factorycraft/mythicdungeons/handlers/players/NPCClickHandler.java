@@ -33,8 +33,8 @@ public class NPCClickHandler implements Listener {
 		for (DungeonGroup group : MythicDungeons.inst().getDungeonManager().getGroups().values()) {
 			if (!group.isEnabled())
 				continue;
-			for (Integer integer : group.getNPCsJoin()) {
-				if (integer.intValue() == id) {
+			for (Integer npcId : group.getNPCsJoin()) {
+				if (npcId.intValue() == id) {
 					if (MythicDungeons.inst().getRoomManager().getRoomIn(clickerId) != null) {
 						Lang.MESSAGE_ROOM_ALREADY_IN.send(clicker);
 						return;
@@ -66,9 +66,9 @@ public class NPCClickHandler implements Listener {
 							// Ensure that all party members have the permission
 							boolean hasPermission = true;
 							for (UUID member : partyData.getMembers()) {
-								Player memberP = Bukkit.getPlayer(member);
-								if (!group.getRequirement().hasPermission(memberP, group.getType())) {
-									Lang.MESSAGE_DUNGEON_NO_PERMISSION_JOIN_SELF.send(memberP, group.getName());
+								Player memberPlayer = Bukkit.getPlayer(member);
+								if (!group.getRequirement().hasPermission(memberPlayer, group.getType())) {
+									Lang.MESSAGE_DUNGEON_NO_PERMISSION_JOIN_SELF.send(memberPlayer, group.getName());
 									hasPermission = false;
 								}
 							}
@@ -77,14 +77,14 @@ public class NPCClickHandler implements Listener {
 								return;
 							}
 						}
-						String hasBlacklistItem = group.getBlacklistItem().getBlacklistItems(clicker);
-						if (!hasBlacklistItem.isEmpty()) {
+						String blacklistItems = group.getBlacklistItem().getBlacklistItems(clicker);
+						if (!blacklistItems.isEmpty()) {
 							for (Player player : partyData.getOnlineMembers()) {
 								if (clicker.equals(player)) {
-									Lang.MESSAGE_DUNGEON_BLACKLIST_ITEM_SELF.send(clicker, hasBlacklistItem);
+									Lang.MESSAGE_DUNGEON_BLACKLIST_ITEM_SELF.send(clicker, blacklistItems);
 									continue;
 								}
-								Lang.MESSAGE_DUNGEON_BLACKLIST_ITEM.send(player, hasBlacklistItem);
+								Lang.MESSAGE_DUNGEON_BLACKLIST_ITEM.send(player, blacklistItems);
 							}
 							return;
 						}
@@ -98,9 +98,9 @@ public class NPCClickHandler implements Listener {
 						// Charge money
 						requirement.charge(clicker, others);
 					} else {
-						String hasBlacklistItem = group.getBlacklistItem().getBlacklistItems(clicker);
-						if (!hasBlacklistItem.isEmpty()) {
-							Lang.MESSAGE_DUNGEON_BLACKLIST_ITEM_SELF.send(clicker, hasBlacklistItem);
+						String blacklistItems = group.getBlacklistItem().getBlacklistItems(clicker);
+						if (!blacklistItems.isEmpty()) {
+							Lang.MESSAGE_DUNGEON_BLACKLIST_ITEM_SELF.send(clicker, blacklistItems);
 							return;
 						}
 						// Check if requirement is fulfilled
@@ -221,8 +221,7 @@ public class NPCClickHandler implements Listener {
 									group.addReserved(next);
 								}
 								// Check if need to print remind message
-								final int T = time;
-								if (Arrays.stream(Arrays.stream(group.getAutoStartTimeRemind().split("\\s+")).mapToInt(Integer::parseInt).toArray()).anyMatch(i -> T == i)) {
+								if (Arrays.stream(Arrays.stream(group.getAutoStartTimeRemind().split("\\s+")).mapToInt(Integer::parseInt).toArray()).anyMatch(i -> time == i)) {
 									for (Player member : temp.getOnlineMembers()) {
 										Lang.MESSAGE_ROOM_AUTOSTART_COUNTDOWN.send(member, time, group.getName());
 									}
@@ -243,8 +242,8 @@ public class NPCClickHandler implements Listener {
 					return;
 				}
 			}
-			for (Integer integer : group.getNPCsLeave()) {
-				if (integer.intValue() == id) {
+			for (Integer npcId : group.getNPCsLeave()) {
+				if (npcId.intValue() == id) {
 					// Check if the player is in a room
 					MythicRoom room = MythicDungeons.inst().getRoomManager().getRoomIn(clickerId);
 					if (room == null) {
