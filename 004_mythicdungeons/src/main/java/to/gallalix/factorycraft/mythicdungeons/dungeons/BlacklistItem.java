@@ -32,7 +32,7 @@ public class BlacklistItem {
      * The names of the blacklisted items the player carries, joined by ", " ("" when none); a LootTable{id=..}
      * stands for every item of its table
      */
-    public String getBlacklistItems(Player player) {
+    public String getCarriedBlacklistItems(Player player) {
         List<String> found = new ArrayList<>();
         List<String> strings = new ArrayList<>();
         for (String s : blacklistItems) {

@@ -14,7 +14,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.citizensnpcs.api.npc.NPCRegistry;
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.TextComponent;
 
@@ -30,7 +29,6 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
 
 import to.gallalix.factorycraft.mythicdungeons.MythicDungeons;
-import to.gallalix.factorycraft.mythicdungeons.compatibility.CitizensSupport;
 import to.gallalix.factorycraft.mythicdungeons.compatibility.PlaceholderAPISupport;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.Dungeon;
 import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonData;
@@ -61,7 +59,7 @@ public class DisplayManager {
 	private Map<Dungeon, BukkitRunnable> scoreboardRunnables;
 	private Map<UUID, BossBar> bars;
 	private Map<UUID, ScoreboardDisplay.InGameBoard> boards;
-	private ArrayListMultimap<Dungeon, Integer> iterator = ArrayListMultimap.create();
+	private ArrayListMultimap<Dungeon, Integer> scoreboardCounters = ArrayListMultimap.create();
 	private ArrayListMultimap<Stage, Display> activeDisplays;
 	private HashBasedTable<Stage, String, String> holder;
 
@@ -207,20 +205,20 @@ public class DisplayManager {
 		bossBarRunnable.runTaskTimer(plugin, 0l, 1l);
 		bossBarRunnables.put(dungeon, bossBarRunnable);
 
-		iterator.putAll(dungeon, Arrays.asList(0, 0, 0, 0, 0));
-		final long[] itv = { 0 };
+		scoreboardCounters.putAll(dungeon, Arrays.asList(0, 0, 0, 0, 0));
+		final long[] titleInterval = { 0 };
 		List<String> titles = new ArrayList<>();
-		final long[] scrollItv = { 0 };
+		final long[] scrollInterval = { 0 };
 		List<String> lines = new ArrayList<>();
 		ScoreboardDisplay[] shown = { null };
 		BukkitRunnable scoreboardRunnable = new BukkitRunnable() {
 			public void run() {
 				ArrayListMultimap<Stage, Display> activeDisplays = own(dungeon); // this dungeon's stages only
-				int i = iterator.get(dungeon).get(0);
-				int j = iterator.get(dungeon).get(1);
-				int k = iterator.get(dungeon).get(2);
-				int l = iterator.get(dungeon).get(3);
-				int m = iterator.get(dungeon).get(4);
+				int i = scoreboardCounters.get(dungeon).get(0);
+				int j = scoreboardCounters.get(dungeon).get(1);
+				int k = scoreboardCounters.get(dungeon).get(2);
+				int l = scoreboardCounters.get(dungeon).get(3);
+				int m = scoreboardCounters.get(dungeon).get(4);
 				ScoreboardDisplay scoreboard = activeDisplays.values().stream()
 						.filter(d -> d instanceof ScoreboardDisplay).map(d -> (ScoreboardDisplay) d).skip(i).findFirst()
 						.orElse(null);
@@ -238,10 +236,10 @@ public class DisplayManager {
 				}
 
 				if (scoreboard.interval != -1) {
-					itv[0] = scoreboard.interval;
+					titleInterval[0] = scoreboard.interval;
 				}
 				if (scoreboard.scrollInterval != -1) {
-					scrollItv[0] = scoreboard.scrollInterval;
+					scrollInterval[0] = scoreboard.scrollInterval;
 				}
 				if (!scoreboard.titles.isEmpty()) {
 					titles.clear();
@@ -255,10 +253,10 @@ public class DisplayManager {
 
 				replace(stage, "%expire%", Utils.getTime((data.getStartedAt()
 						+ dungeon.getExpireAction().getTime() * 1000L) - System.currentTimeMillis()));
-				int objectivesIndex = 0;
+				int objectiveLineCount = 0;
 				for (int o = 0; o < lines.size(); o++) {
 					if (lines.get(o).contains("%objective%")) {
-						objectivesIndex++;
+						objectiveLineCount++;
 					}
 				}
 				for (Player player : data.getOnlineChallengers()) {
@@ -282,7 +280,7 @@ public class DisplayManager {
 						board.boardText.add(objective);
 					}
 					board.apply();
-					if (l == scrollItv[0] - 1) {
+					if (l == scrollInterval[0] - 1) {
 						board.update(true);
 					} else {
 						board.update(false);
@@ -290,19 +288,19 @@ public class DisplayManager {
 				}
 				m++;
 				l++;
-				if (m >= itv[0]) {
+				if (m >= titleInterval[0]) {
 					m = 0;
 					k++;
 				}
 				if (k >= titles.size()) {
 					k = 0;
 				}
-				if (l >= scrollItv[0]) {
+				if (l >= scrollInterval[0]) {
 					l = 0;
 					j++;
 				}
-				if ((now.objectives.size() <= objectivesIndex && j >= now.objectives.size())
-						|| (now.objectives.size() > objectivesIndex && j >= (now.objectives.size() - objectivesIndex) + 1)) {
+				if ((now.objectives.size() <= objectiveLineCount && j >= now.objectives.size())
+						|| (now.objectives.size() > objectiveLineCount && j >= (now.objectives.size() - objectiveLineCount) + 1)) {
 					i++;
 					m = 0;
 					k = 0;
@@ -321,7 +319,7 @@ public class DisplayManager {
 					l = 0;
 					j = 0;
 				}
-				iterator.replaceValues(dungeon, Arrays.asList(i, j, k, l, m));
+				scoreboardCounters.replaceValues(dungeon, Arrays.asList(i, j, k, l, m));
 			}
 		};
 		scoreboardRunnable.runTaskTimer(plugin, 0l, 1l);
@@ -378,8 +376,8 @@ public class DisplayManager {
 					replace(now, placeholder + "x2%", obj.max.getX() + "");
 					replace(now, placeholder + "y2%", obj.max.getY() + "");
 					replace(now, placeholder + "z2%", obj.max.getZ() + "");
-					replace(now, placeholder + "progress%", ((BlockBreakObjective) objective).type == BlockBreakObjective.ObjectiveType.AMOUNT_COMBINED
-							? ((double) broke / ((BlockBreakObjective) objective).amount) + "" : ((((BlockBreakObjective) objective).broke ? 1 : 0) + ""));
+					replace(now, placeholder + "progress%", obj.type == BlockBreakObjective.ObjectiveType.AMOUNT_COMBINED
+							? ((double) broke / obj.amount) + "" : ((obj.broke ? 1 : 0) + ""));
 				}
 			}
 			if (objective instanceof BlockPlaceObjective) {
@@ -399,36 +397,36 @@ public class DisplayManager {
 					replace(now, placeholder + "x2%", obj.max.getX() + "");
 					replace(now, placeholder + "y2%", obj.max.getY() + "");
 					replace(now, placeholder + "z2%", obj.max.getZ() + "");
-					replace(now, placeholder + "progress%", ((BlockPlaceObjective) objective).type == BlockPlaceObjective.ObjectiveType.AMOUNT_COMBINED
-							? ((double) placed / ((BlockPlaceObjective) objective).amount) + "" : ((((BlockPlaceObjective) objective).placed ? 1 : 0) + ""));
+					replace(now, placeholder + "progress%", obj.type == BlockPlaceObjective.ObjectiveType.AMOUNT_COMBINED
+							? ((double) placed / obj.amount) + "" : ((obj.placed ? 1 : 0) + ""));
 				}
 			}
 			if (objective instanceof BuffClaimObjective) {
 				BuffClaimObjective obj = (BuffClaimObjective) objective;
 				replace(now, placeholder + "bf%", dungeon.getBuff(obj.bfId).getName());
 				replace(now, placeholder + "bfclaimed%",
-						((BuffClaimObjective) objective).claimed
+						obj.claimed
 								? Lang.SCOREBOARD_INGAME_BUFFCLAIM_YES.toColoredString()
 								: Lang.SCOREBOARD_INGAME_BUFFCLAIM_NO.toColoredString());
-				replace(now, placeholder + "progress%", (((BuffClaimObjective) objective).claimed ? 1 : 0) + "");
+				replace(now, placeholder + "progress%", (obj.claimed ? 1 : 0) + "");
 			}
 			if (objective instanceof ChatMessageObjective) {
 				ChatMessageObjective obj = (ChatMessageObjective) objective;
 				replace(now, placeholder + "chatscoreboard%", obj.scoreboard);
 				replace(now, placeholder + "chathassaid%",
-						((ChatMessageObjective) objective).hasSaid
+						obj.hasSaid
 								? Lang.SCOREBOARD_INGAME_CHATMESSAGE_YES.toColoredString()
 								: Lang.SCOREBOARD_INGAME_CHATMESSAGE_NO.toColoredString());
-				replace(now, placeholder + "progress%", (((ChatMessageObjective) objective).hasSaid ? 1 : 0) + "");
+				replace(now, placeholder + "progress%", (obj.hasSaid ? 1 : 0) + "");
 			}
 			if (objective instanceof CheckpointObjective) {
 				CheckpointObjective obj = (CheckpointObjective) objective;
 				replace(now, placeholder + "cp%", dungeon.getCheckpoint(obj.cpId).getName());
 				replace(now, placeholder + "cpreached%",
-						((CheckpointObjective) objective).cpReached
+						obj.cpReached
 								? Lang.SCOREBOARD_INGAME_CHECKPOINT_REACHED.toColoredString()
 								: Lang.SCOREBOARD_INGAME_CHECKPOINT_NOT_REACHED.toColoredString());
-				replace(now, placeholder + "progress%", (((CheckpointObjective) objective).cpReached ? 1 : 0) + "");
+				replace(now, placeholder + "progress%", (obj.cpReached ? 1 : 0) + "");
 			}
 			if (objective instanceof ContainerPickupObjective) {
 				ContainerPickupObjective obj = (ContainerPickupObjective) objective;
@@ -442,18 +440,18 @@ public class DisplayManager {
 						: WordUtils.capitalizeFully(item.getType().name().toLowerCase().replace("_", " ")));
 				replace(now, placeholder + "amount%", item.getAmount() + "");
 				replace(now, placeholder + "picked%",
-						((ContainerPickupObjective) objective).picked != null && ((ContainerPickupObjective) objective).picked.getAmount() >= item.getAmount()
+						obj.picked != null && obj.picked.getAmount() >= item.getAmount()
 								? Lang.SCOREBOARD_INGAME_CONTAINERPICKUP_YES.toColoredString()
 								: Lang.SCOREBOARD_INGAME_CONTAINERPICKUP_NO.toColoredString());
-				replace(now, placeholder + "progress%", (((ContainerPickupObjective) objective).picked != null
-						? (double) ((ContainerPickupObjective) objective).picked.getAmount() / (double) item.getAmount() : 0.0) + "");
+				replace(now, placeholder + "progress%", (obj.picked != null
+						? (double) obj.picked.getAmount() / item.getAmount() : 0.0) + "");
 			}
 			if (objective instanceof DamageObjective) {
 				DamageObjective obj = (DamageObjective) objective;
-				replace(now, placeholder + "damage%", new DecimalFormat("0.#").format(obj.damage) + "");
+				replace(now, placeholder + "damage%", new DecimalFormat("0.#").format(obj.damage));
 				replace(now, placeholder + "time%", obj.time + "");
 				replace(now, placeholder + "damaged%", obj.damaged + "");
-				replace(now, placeholder + "progress%", ((double) obj.damaged / (double) obj.time) + "");
+				replace(now, placeholder + "progress%", ((double) obj.damaged / obj.time) + "");
 			}
 			if (objective instanceof HasItemObjective) {
 				HasItemObjective obj = (HasItemObjective) objective;
@@ -464,20 +462,20 @@ public class DisplayManager {
 									: WordUtils.capitalizeFully(item.getType().name().toLowerCase().replace("_", " ")));
 					replace(now, placeholder + "amount%", item.getAmount() + "");
 					replace(now, placeholder + "hasitem%",
-							((HasItemObjective) objective).hasItem
+							obj.hasItem
 									? Lang.SCOREBOARD_INGAME_HASITEM_YES.toColoredString()
 									: Lang.SCOREBOARD_INGAME_HASITEM_NO.toColoredString());
-					replace(now, placeholder + "progress%", (((HasItemObjective) objective).hasItem ? 1 : 0) + "");
+					replace(now, placeholder + "progress%", (obj.hasItem ? 1 : 0) + "");
 				}
 			}
 			if (objective instanceof LootChestObjective) {
 				LootChestObjective obj = (LootChestObjective) objective;
 				replace(now, placeholder + "lc%", dungeon.getLootChest(obj.chestId).getName());
 				replace(now, placeholder + "lcopened%",
-						((LootChestObjective) objective).chestOpened
+						obj.chestOpened
 								? Lang.SCOREBOARD_INGAME_LOOTCHEST_OPENED.toColoredString()
 								: Lang.SCOREBOARD_INGAME_LOOTCHEST_NOT_OPENED.toColoredString());
-				replace(now, placeholder + "progress%", (((LootChestObjective) objective).chestOpened ? 1 : 0) + "");
+				replace(now, placeholder + "progress%", (obj.chestOpened ? 1 : 0) + "");
 			}
 			if (objective instanceof MythicMobObjective) {
 				MythicMobObjective obj = (MythicMobObjective) objective;
@@ -485,37 +483,37 @@ public class DisplayManager {
 				if (obj.isSingle) {
 					replace(now, placeholder + "mobkill%", mob.getDisplayName() != null ? mob.getDisplayName().get() : mob.getInternalName());
 					replace(now, placeholder + "mobkilled%",
-							((MythicMobObjective) objective).mobKilled > 0
+							obj.mobKilled > 0
 									? Lang.SCOREBOARD_INGAME_MOB_KILLED.toColoredString()
 									: Lang.SCOREBOARD_INGAME_MOB_NOT_KILLED.toColoredString());
-					replace(now, placeholder + "progress%", (((MythicMobObjective) objective).mobKilled > 0 ? 1 : 0) + "");
+					replace(now, placeholder + "progress%", (obj.mobKilled > 0 ? 1 : 0) + "");
 				} else {
 					replace(now, placeholder + "mobamtkill%", mob.getDisplayName() != null ? mob.getDisplayName().get() : mob.getInternalName());
 					replace(now, placeholder + "mobamtmax%", obj.amount + "");
 					replace(now, placeholder + "mobamtkilled%", obj.mobKilled + "");
-					replace(now, placeholder + "progress%", ((double) obj.mobKilled / (double) obj.amount) + "");
+					replace(now, placeholder + "progress%", ((double) obj.mobKilled / obj.amount) + "");
 				}
 				replace(now, placeholder + "mobminlevel%", obj.minLevel + "");
 				replace(now, placeholder + "mobmaxlevel%", obj.maxLevel + "");
 			}
 			if (objective instanceof NPCInteractObjective) {
 				NPCInteractObjective obj = (NPCInteractObjective) objective;
-				String name = MythicDungeons.inst().getCompatibilityManager().getCitizens().isPresent() ? ((NPCRegistry) ((CitizensSupport) MythicDungeons.inst().getCompatibilityManager().getCitizens().get()).getRegistries().get(dungeon.getType() + "_" + dungeon.getId())).getById(obj.npcId).getName() : "";
+				String name = MythicDungeons.inst().getCompatibilityManager().getCitizens().isPresent() ? MythicDungeons.inst().getCompatibilityManager().getCitizens().get().getRegistries().get(dungeon.getType() + "_" + dungeon.getId()).getById(obj.npcId).getName() : "";
 				replace(now, placeholder + "npcname%", name);
 				replace(now, placeholder + "npcinteracted%",
-						((NPCInteractObjective) objective).interacted
+						obj.interacted
 								? Lang.SCOREBOARD_INGAME_NPCINTERACT_YES.toColoredString()
 								: Lang.SCOREBOARD_INGAME_NPCINTERACT_NO.toColoredString());
-				if (((NPCInteractObjective) objective).left && ((NPCInteractObjective) objective).right) {
+				if (obj.left && obj.right) {
 					replace(now, placeholder + "npcinteract%", Lang.SCOREBOARD_INGAME_NPCINTERACT_CLICK.toColoredString());
-				} else if (((NPCInteractObjective) objective).left) {
+				} else if (obj.left) {
 					replace(now, placeholder + "npcinteract%", Lang.SCOREBOARD_INGAME_NPCINTERACT_LEFTCLICK.toColoredString());
-				} else if (((NPCInteractObjective) objective).right) {
+				} else if (obj.right) {
 					replace(now, placeholder + "npcinteract%", Lang.SCOREBOARD_INGAME_NPCINTERACT_RIGHTCLICK.toColoredString());
 				} else {
 					replace(now, placeholder + "npcinteract%", "");
 				}
-				replace(now, placeholder + "progress%", (((NPCInteractObjective) objective).interacted ? 1 : 0) + "");
+				replace(now, placeholder + "progress%", (obj.interacted ? 1 : 0) + "");
 			}
 			if (objective instanceof PlayerPickupObjective) {
 				PlayerPickupObjective obj = (PlayerPickupObjective) objective;
@@ -524,10 +522,10 @@ public class DisplayManager {
 						item.getItemMeta().hasDisplayName() ? item.getItemMeta().getDisplayName()
 								: WordUtils.capitalizeFully(item.getType().name().toLowerCase().replace("_", " ")));
 				replace(now, placeholder + "picked%",
-						((PlayerPickupObjective) objective).picked
+						obj.picked
 								? Lang.SCOREBOARD_INGAME_PLAYERPICKUP_YES.toColoredString()
 								: Lang.SCOREBOARD_INGAME_PLAYERPICKUP_NO.toColoredString());
-				replace(now, placeholder + "progress%", (((PlayerPickupObjective) objective).picked ? 1 : 0) + "");
+				replace(now, placeholder + "progress%", (obj.picked ? 1 : 0) + "");
 			}
 		}
 		return this;
@@ -547,7 +545,7 @@ public class DisplayManager {
 		for (UUID uuid : data.getChallengers()) {
 			stop(uuid);
 		}
-		iterator.removeAll(dungeon);
+		scoreboardCounters.removeAll(dungeon);
 		for (Stage stage : dungeon.getStages()) {
 			activeDisplays.removeAll(stage);
 			holder.row(stage).clear();
@@ -561,9 +559,9 @@ public class DisplayManager {
 	}
 	
 	public void stopActionBar(UUID uuid) {
-		OfflinePlayer offlineP = Bukkit.getOfflinePlayer(uuid);
-		if (offlineP.isOnline()) {
-			Player player = (Player) offlineP;
+		OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(uuid);
+		if (offlinePlayer.isOnline()) {
+			Player player = (Player) offlinePlayer;
 			player.spigot().sendMessage(ChatMessageType.ACTION_BAR, new TextComponent());
 		}
 	}
@@ -600,8 +598,8 @@ public class DisplayManager {
 		return boards;
 	}
 
-	public ArrayListMultimap<Dungeon, Integer> getIterator() {
-		return iterator;
+	public ArrayListMultimap<Dungeon, Integer> getScoreboardCounters() {
+		return scoreboardCounters;
 	}
 
 	public ArrayListMultimap<Stage, Display> getActiveDisplays() {

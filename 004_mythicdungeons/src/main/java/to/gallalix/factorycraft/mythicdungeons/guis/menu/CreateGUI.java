@@ -211,7 +211,7 @@ public class CreateGUI extends MythicGUI {
                 Lang.MESSAGE_DUNGEON_NO_PERMISSION_JOIN_SELF.send(player, group.getName());
                 return;
             }
-            String blacklistItems = group.getBlacklistItem().getBlacklistItems(player);
+            String blacklistItems = group.getBlacklistItem().getCarriedBlacklistItems(player);
             if (!blacklistItems.isEmpty()) {
                 Lang.MESSAGE_DUNGEON_BLACKLIST_ITEM_SELF.send(player, blacklistItems);
                 return;

@@ -77,7 +77,7 @@ public class NPCClickHandler implements Listener {
 								return;
 							}
 						}
-						String blacklistItems = group.getBlacklistItem().getBlacklistItems(clicker);
+						String blacklistItems = group.getBlacklistItem().getCarriedBlacklistItems(clicker);
 						if (!blacklistItems.isEmpty()) {
 							for (Player player : partyData.getOnlineMembers()) {
 								if (clicker.equals(player)) {
@@ -98,7 +98,7 @@ public class NPCClickHandler implements Listener {
 						// Charge money
 						requirement.charge(clicker, others);
 					} else {
-						String blacklistItems = group.getBlacklistItem().getBlacklistItems(clicker);
+						String blacklistItems = group.getBlacklistItem().getCarriedBlacklistItems(clicker);
 						if (!blacklistItems.isEmpty()) {
 							Lang.MESSAGE_DUNGEON_BLACKLIST_ITEM_SELF.send(clicker, blacklistItems);
 							return;

@@ -51,20 +51,19 @@ public class BlockPlaceObjective extends LocationalObjective {
     }
 
     @Override
-    public void calculateLocations(int instances, int depth, int depthSpace, int width, int widthSpace,
-            int stageCount) {
-        super.calculateLocations(instances, depth, depthSpace, width, widthSpace, stageCount);
+    public void calculateLocations(int layer, int rowGap, int slot, int columnGap, int length, int width) {
+        super.calculateLocations(layer, rowGap, slot, columnGap, length, width);
         if (min != null) {
-            if (instances > 0)
-                min.setZ(min.getZ() + (widthSpace + depth) * instances);
-            min.setX(min.getX() + (stageCount + width) * depthSpace);
+            if (layer > 0)
+                min.setZ(min.getZ() + (length + rowGap) * layer);
+            min.setX(min.getX() + (width + columnGap) * slot);
             MythicLogger.debug(4, "Saved : " + min.hashCode() + "  Location : " + min.getWorld().getName() + ", "
                     + min.getX() + ", " + min.getY() + ", " + min.getZ() + ", " + min.getYaw() + ", " + min.getPitch());
         }
         if (max != null) {
-            if (instances > 0)
-                max.setZ(max.getZ() + (widthSpace + depth) * instances);
-            max.setX(max.getX() + (stageCount + width) * depthSpace);
+            if (layer > 0)
+                max.setZ(max.getZ() + (length + rowGap) * layer);
+            max.setX(max.getX() + (width + columnGap) * slot);
             MythicLogger.debug(4, "Saved : " + max.hashCode() + "  Location : " + max.getWorld().getName() + ", "
                     + max.getX() + ", " + max.getY() + ", " + max.getZ() + ", " + max.getYaw() + ", " + max.getPitch());
         }

@@ -3,7 +3,8 @@ package to.gallalix.factorycraft.mythicdungeons.dungeons.staged.objectives;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
+
+import com.google.gson.JsonElement;
 
 import to.gallalix.factorycraft.mythicdungeons.dungeons.DungeonGroup;
 import to.gallalix.factorycraft.mythicdungeons.utils.ItemParser;
@@ -22,8 +23,8 @@ public class HasItemObjective extends Objective {
         this.allPlayer = conf.getBoolean("allplayer", false);
         this.fuzzy = conf.getBoolean("fuzzy", false);
         this.items = new ArrayList<>();
-        for (Map.Entry entry : (Set<Map.Entry>) (Set) conf.json().entrySet()) {
-            String key = (String) entry.getKey();
+        for (Map.Entry<String, JsonElement> entry : conf.json().entrySet()) {
+            String key = entry.getKey();
             try {
                 int i = Integer.parseInt(key);
                 items.add(conf.getString(i + ""));

@@ -49,16 +49,16 @@ public class MobAction extends LocationalAction {
     @Override
     public void execute(Dungeon dungeon) {
         DungeonData data = DungeonData.getData(dungeon);
-        Location at = loc;
-        if (at == null) {
+        Location spawnAt = loc;
+        if (spawnAt == null) {
             // NEARBY: within the radius around one of the players
             List<Player> players = data.getOnlineChallengers();
             if (players.isEmpty())
                 return;
             Player p = players.get((int) (Math.random() * players.size()));
-            at = p.getLocation().clone().add((Math.random() * 2 - 1) * radius, 0, (Math.random() * 2 - 1) * radius);
+            spawnAt = p.getLocation().clone().add((Math.random() * 2 - 1) * radius, 0, (Math.random() * 2 - 1) * radius);
         }
-        data.getSpawned().add(MythicBukkit.inst().getMobManager().spawnMob(type, at.clone()).getEntity().getBukkitEntity());
+        data.getSpawned().add(MythicBukkit.inst().getMobManager().spawnMob(type, spawnAt.clone()).getEntity().getBukkitEntity());
     }
 
     @Override
