@@ -17,8 +17,8 @@ import net.Indyuce.mmocore.party.provided.Party;
 public class MMOCoreMembers implements MemberProvider {
 
 	@Override
-	public IMembers getMembers(Room location) {
-		return getMembers(location.getOwner());
+	public IMembers getMembers(Room room) {
+		return getMembers(room.getOwner());
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import java.util.UUID;
 
 public interface MemberProvider {
 
-	IMembers getMembers(Room location);
+	IMembers getMembers(Room room);
 
 	IMembers getMembers(UUID player);
 

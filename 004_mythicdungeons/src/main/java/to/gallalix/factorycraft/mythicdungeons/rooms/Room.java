@@ -27,9 +27,9 @@ public class Room extends MythicRoom {
 
 	private String note;
 
-	public Room(int id, String name, UUID owner) {
+	public Room(int id, String type, UUID owner) {
 
-		super(id, name);
+		super(id, type);
 
 		this.owner = owner;
 		this.invites = new ConcurrentHashMap<UUID, Long>();
@@ -43,26 +43,26 @@ public class Room extends MythicRoom {
 	@Override
 	public void chat(Player player, String message) {
 
-		char[] cs = new char[ChatColor.values().length];
+		char[] colorChars = new char[ChatColor.values().length];
 		for(int i = 0; i < ChatColor.values().length; i++) {
-			cs[i] = ChatColor.values()[i].getChar();
+			colorChars[i] = ChatColor.values()[i].getChar();
 		}
 
-		String s1 = "MythicDungeons.Commands.Room.Chat.ColorCode.";
-		for (char c : cs) {
-			if (player.hasPermission(s1 + c) || player.hasPermission("MythicDungeons.Admin")) {
+		String permissionPrefix = "MythicDungeons.Commands.Room.Chat.ColorCode.";
+		for (char c : colorChars) {
+			if (player.hasPermission(permissionPrefix + c) || player.hasPermission("MythicDungeons.Admin")) {
 				message = message.replace("&" + c, "§" + c);
 			}
 		}
 
 		OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(this.getOwner());
 		if (offlinePlayer.isOnline()) {
-			Player player1 = (Player) offlinePlayer;
-			player1.sendMessage(ChatColor.translateAlternateColorCodes('&', Lang.MESSAGE_ROOM_CHAT.formatAll(player.getName())).replace("{1}", message));
+			Player ownerPlayer = (Player) offlinePlayer;
+			ownerPlayer.sendMessage(ChatColor.translateAlternateColorCodes('&', Lang.MESSAGE_ROOM_CHAT.formatAll(player.getName())).replace("{1}", message));
 		}
 
-		for (Player player1 : this.getOnlineMembers()) {
-			player1.sendMessage(ChatColor.translateAlternateColorCodes('&', Lang.MESSAGE_ROOM_CHAT.formatAll(player.getName())).replace("{1}", message));
+		for (Player member : this.getOnlineMembers()) {
+			member.sendMessage(ChatColor.translateAlternateColorCodes('&', Lang.MESSAGE_ROOM_CHAT.formatAll(player.getName())).replace("{1}", message));
 		}
 	}
 

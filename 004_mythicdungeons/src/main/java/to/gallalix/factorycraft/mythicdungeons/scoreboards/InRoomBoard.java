@@ -7,18 +7,18 @@ import to.gallalix.factorycraft.mythicdungeons.rooms.Room;
 
 public class InRoomBoard extends MythicBoard {
 
-    MythicRoom mRoom;
+    MythicRoom room;
 
-    public InRoomBoard(UUID uuid, MythicRoom mRoom) {
-        super(mRoom.getType(), uuid);
-        this.mRoom = mRoom;
+    public InRoomBoard(UUID uuid, MythicRoom room) {
+        super(room.getType(), uuid);
+        this.room = room;
     }
 
     @Override
     public void load() {
         super.load();
-        if (mRoom instanceof Room) {
-            if (((Room) mRoom).getOwner().equals(uuid)) {
+        if (room instanceof Room) {
+            if (((Room) room).getOwner().equals(uuid)) {
                 interval = sbConf.getInt("InRoom.Owner.Interval");
                 titles = sbConf.getStringList("InRoom.Owner.Title");
                 scores = sbConf.getStringList("InRoom.Owner.Scores");

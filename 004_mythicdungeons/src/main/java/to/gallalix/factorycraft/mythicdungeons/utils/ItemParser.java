@@ -179,37 +179,37 @@ public class ItemParser {
                                 List<AttributeModifier> modifiers = new ArrayList<>();
                                 if(list != null && !((List) list).isEmpty()) {
                                     ((List) list).forEach((data) -> {
-                                        TreeMap<String, Object> map2 = new TreeMap<>();
+                                        TreeMap<String, Object> fields = new TreeMap<>();
                                         if(data != null && !((LinkedTreeMap) data).isEmpty()) {
-                                            ((LinkedTreeMap<?,?>)data).forEach((key2, data2) -> {
-                                                if(((String) key2).equalsIgnoreCase("uuid")) {
-                                                    map2.put((String)key2, UUID.fromString((String) data2));
+                                            ((LinkedTreeMap<?,?>)data).forEach((fieldName, fieldValue) -> {
+                                                if(((String) fieldName).equalsIgnoreCase("uuid")) {
+                                                    fields.put((String)fieldName, UUID.fromString((String) fieldValue));
                                                 }
-                                                if(((String) key2).equalsIgnoreCase("name")) {
-                                                    map2.put((String) key2, String.valueOf(data2));
+                                                if(((String) fieldName).equalsIgnoreCase("name")) {
+                                                    fields.put((String) fieldName, String.valueOf(fieldValue));
                                                 }
-                                                if(((String) key2).equalsIgnoreCase("amount")) {
-                                                    map2.put((String) key2, data2);
+                                                if(((String) fieldName).equalsIgnoreCase("amount")) {
+                                                    fields.put((String) fieldName, fieldValue);
                                                 }
-                                                if(((String) key2).equalsIgnoreCase("operation")) {
-                                                    map2.put((String) key2, AttributeModifier.Operation.valueOf((String) data2));
+                                                if(((String) fieldName).equalsIgnoreCase("operation")) {
+                                                    fields.put((String) fieldName, AttributeModifier.Operation.valueOf((String) fieldValue));
                                                 }
-                                                if(((String) key2).equalsIgnoreCase("slot")) {
-                                                    map2.put((String) key2, EquipmentSlot.valueOf((String) data2));
+                                                if(((String) fieldName).equalsIgnoreCase("slot")) {
+                                                    fields.put((String) fieldName, EquipmentSlot.valueOf((String) fieldValue));
                                                 }
                                             });
                                         }
                                         modifiers.add(
                                         new AttributeModifier(
-                                                (UUID) map2.get("uuid"),
-                                                (String) map2.get("name"),
-                                                (double) map2.get("amount"),
-                                                (AttributeModifier.Operation) map2.get("operation"),
-                                                (EquipmentSlot) map2.get("slot")
+                                                (UUID) fields.get("uuid"),
+                                                (String) fields.get("name"),
+                                                (double) fields.get("amount"),
+                                                (AttributeModifier.Operation) fields.get("operation"),
+                                                (EquipmentSlot) fields.get("slot")
                                         ));
                                     });
                                 }
-                                rawAttributeModifiers.replace((String)key, modifiers);
+                                rawAttributeModifiers.replace(key, modifiers);
                             });
                         }
 
@@ -469,7 +469,7 @@ public class ItemParser {
         try {
             Material material = Material.getMaterial(file.getString(path + ".Material", "BEDROCK"));
             String name = PlaceholderAPISupport.parse(file.getString(path + ".Name", Lang.GUI_INVALID_NAME.getValue()));
-            String[] lores = PlaceholderAPISupport.parse((String[]) file.getStringList(path + ".Lores").toArray(new String[0]));
+            String[] lores = PlaceholderAPISupport.parse(file.getStringList(path + ".Lores").toArray(new String[0]));
             int amount = file.getInt(path + ".Amount", 1);
             boolean glow = file.getBoolean(path + ".Glow", false);
             ItemBuilder builder = new ItemBuilder(material).setName(name).setLore(lores).setAmount(amount).setGlow(glow);

@@ -110,9 +110,9 @@ public class BoardCommand extends CommandBase
         {
             // The two points are 10 blocks apart on Z, so vel starts as (0, 0, -10) and normalizes
             // to the unit vector (0, 0, -1): the falling block moves toward negative Z.
-            Location vloc1 = player.getLocation().clone().add(0, 0, 0);
-            Location vloc2 = player.getLocation().clone().add(0, 0, 10);
-            Vector vel = vloc1.toVector().subtract(vloc2.toVector());
+            Location from = player.getLocation().clone().add(0, 0, 0);
+            Location to = player.getLocation().clone().add(0, 0, 10);
+            Vector vel = from.toVector().subtract(to.toVector());
             vel.normalize();
             // The block at the player's feet is replaced first so that its block data can be given
             // to the falling block; the placed planks stay in the world.
@@ -143,14 +143,14 @@ public class BoardCommand extends CommandBase
             firework.setVelocity(
                 new Location(Bukkit.getWorld("dungeon"), 104, 20, 255).toVector().subtract(player.getLocation().toVector()).normalize()
             );
-            FireworkEffect fE = FireworkEffect.builder()
+            FireworkEffect whiteEffect = FireworkEffect.builder()
                 .with(FireworkEffect.Type.BALL)
                 .withFade(Color.BLACK)
                 .trail(true)
                 .flicker(true)
                 .withColor(Color.WHITE)
                 .build();
-            FireworkEffect fE1 = FireworkEffect.builder()
+            FireworkEffect redEffect = FireworkEffect.builder()
                 .with(FireworkEffect.Type.BALL)
                 .withFade(Color.GREEN)
                 .trail(true)
@@ -159,10 +159,10 @@ public class BoardCommand extends CommandBase
                 .build();
             // Both effects go on the same meta, and the meta is written back with setFireworkMeta
             // so that the entity uses them.
-            FireworkMeta fM = firework.getFireworkMeta();
-            fM.addEffect(fE);
-            fM.addEffect(fE1);
-            firework.setFireworkMeta(fM);
+            FireworkMeta meta = firework.getFireworkMeta();
+            meta.addEffect(whiteEffect);
+            meta.addEffect(redEffect);
+            firework.setFireworkMeta(meta);
         }
         else if(args[0].equalsIgnoreCase("test3"))
         {
@@ -359,18 +359,18 @@ public class BoardCommand extends CommandBase
             // The map is sent through Gson to JSON and back into a HashMap, then given to
             // ItemStack.deserialize, and the result is added to the inventory so it can be
             // compared with the original.
-            String sf = MythicDungeons.gson.toJson(map);
-            Bukkit.broadcastMessage(sf);
-            ItemStack item = ItemStack.deserialize((Map<String, Object>) MythicDungeons.gson.fromJson(sf, HashMap.class));
+            String itemJson = MythicDungeons.gson.toJson(map);
+            Bukkit.broadcastMessage(itemJson);
+            ItemStack item = ItemStack.deserialize((Map<String, Object>) MythicDungeons.gson.fromJson(itemJson, HashMap.class));
             player.getInventory().addItem(item);
         }
         else if(args[0].equalsIgnoreCase("test23"))
         {
             // The held item is converted to NBT text and parsed straight back, and the copy is
             // given to the player, so any loss in the text form shows up in the item.
-            String sf1 = NBT.itemStackToNBT(player.getInventory().getItemInMainHand()).toString();
-            Bukkit.broadcastMessage(sf1);
-            ItemStack item = NBT.itemStackFromNBT(NBT.parseNBT(sf1));
+            String nbtText = NBT.itemStackToNBT(player.getInventory().getItemInMainHand()).toString();
+            Bukkit.broadcastMessage(nbtText);
+            ItemStack item = NBT.itemStackFromNBT(NBT.parseNBT(nbtText));
             player.getInventory().addItem(item);
         }
         else if(args[0].equalsIgnoreCase("test24"))
@@ -438,9 +438,9 @@ public class BoardCommand extends CommandBase
             PlayerData data = PlayerData.get(player.getUniqueId());       
             Party party = ((MMOCorePartyModule) MMOCore.plugin.partyModule).getParty(data);
             Bukkit.broadcastMessage(party.getOwner().getPlayer().getName());
-            for(PlayerData dataF : party.getMembers())
+            for(PlayerData memberData : party.getMembers())
             {
-                Bukkit.broadcastMessage(dataF.getPlayer().getName());
+                Bukkit.broadcastMessage(memberData.getPlayer().getName());
             }
         }
         else if(args[0].equalsIgnoreCase("test28"))
@@ -464,7 +464,6 @@ public class BoardCommand extends CommandBase
         {
             // Gathers a chunk snapshot for every block coordinate in the given box, then scans the
             // snapshots off the main thread for a stone block.
-            int chunkCheck = 1;
             Set<ChunkSnapshot> update = new HashSet<>();
             for(int x = 114; x <= 126; x++)
             {
@@ -473,7 +472,6 @@ public class BoardCommand extends CommandBase
                     for(int z = 246; z <= 264; z++)
                     {
                         Bukkit.broadcastMessage("1");
-                        Location location = new Location(player.getWorld(), x, y, z);
                         update.add(Bukkit.getWorld("dungeon").getBlockAt(x, y, z).getChunk().getChunkSnapshot());
                     }    
                 }
