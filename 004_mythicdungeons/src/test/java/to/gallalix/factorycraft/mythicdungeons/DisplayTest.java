@@ -78,7 +78,7 @@ class DisplayTest {
 	}
 
 	@Test
-	void job1DisplaysCycleFollowProgressAndStop() {
+	void displaysCycleFollowProgressAndStop() {
 		Dungeon dungeon = begin();
 		int at = c.output().size();
 		c.run("tick 6");
@@ -103,7 +103,7 @@ class DisplayTest {
 	}
 
 	@Test
-	void job2BuffClaimedAfterItsTimeInRangeToTheTeamThenItsCooldown() {
+	void buffClaimedAfterItsTimeInRangeToTheTeamThenItsCooldown() {
 		Dungeon dungeon = begin();
 		c.run("move Steve 5 65 6");
 		c.run("tick 599");
@@ -120,7 +120,7 @@ class DisplayTest {
 	}
 
 	@Test
-	void job3CheckpointReachedIsRecordedServesRespawnAndCompletesItsObjectiveByItsOptions() {
+	void checkpointReachedIsRecordedServesRespawnAndCompletesItsObjectiveByItsOptions() {
 		Dungeon dungeon = begin();
 		c.run("move Steve 2 64 2");
 		assertEquals(List.of("gate"), DungeonData.getData(dungeon).getCheckpointReached());
@@ -140,7 +140,7 @@ class DisplayTest {
 	}
 
 	@Test
-	void job4LootChestOpensItsItemsSharedAndRenewsAfterItsTime() {
+	void lootChestOpensItsItemsSharedAndRenewsAfterItsTime() {
 		Dungeon dungeon = begin();
 		c.run("move Steve 104 65 210");
 		c.run("click Steve right block");
@@ -159,7 +159,7 @@ class DisplayTest {
 	}
 
 	@Test
-	void job5TeleporterAfterItsTimeThenItsCooldown() {
+	void teleporterAfterItsTimeThenItsCooldown() {
 		begin();
 		c.run("move Alex 105 64 205");
 		c.run("tick 59");
@@ -174,7 +174,7 @@ class DisplayTest {
 	}
 
 	@Test
-	void job6TrapsActOnPlayersInThemOnly() {
+	void trapsActOnPlayersInThemOnly() {
 		c.run("join Bob");
 		begin();
 		c.run("move Steve 106 64 208");
@@ -193,7 +193,7 @@ class DisplayTest {
 	}
 
 	@Test
-	void job7HologramsAndEffectsOfTheObjectsShowTheirPhaseToThePlayersOfThatDungeonOnly() {
+	void hologramsAndEffectsOfTheObjectsShowTheirPhaseToThePlayersOfThatDungeonOnly() {
 		c.run("join Bob");
 		Dungeon dungeon = begin();
 		c.run("move Alex 105 64 205");

@@ -54,7 +54,6 @@ class DungeonGroupTest {
 		Files.delete(data.resolve("groups/bare/stages.yml"));
 		Path general = data.resolve("groups/bare/general.yml");
 		Files.writeString(general, Files.readString(general).replace("Join: {IDs: [7]}", "Join: {IDs: [17]}"));
-		// a server without the item plug-ins: item strings are vanilla ones
 		c = new Console(dir.toFile(), line -> {
 		}, new File("target/classes"));
 		groups = data.resolve("groups").toFile();

@@ -96,7 +96,7 @@ class DungeonRunTest {
 	}
 
 	@Test
-	void job1StartPlacesTheMapTeleportsAndRunsTheInitialStage() {
+	void startPlacesTheMapTeleportsAndRunsTheInitialStage() {
 		Location before = steve.getLocation().clone();
 		Dungeon dungeon = begin();
 		assertEquals(Material.STONE, steve.getWorld().getBlockAt(101, 64, 201).getType());
@@ -112,7 +112,7 @@ class DungeonRunTest {
 	}
 
 	@Test
-	void job2And3KillsCompleteStagesBranchToTheEndAndTheDungeonEndsWithRewards() {
+	void killsCompleteStagesBranchToTheEndAndTheDungeonEndsWithRewards() {
 		Location before = steve.getLocation().clone();
 		Dungeon dungeon = begin();
 		c.run("tick 11");
@@ -157,7 +157,7 @@ class DungeonRunTest {
 	}
 
 	@Test
-	void job2EachObjectiveKindCompletesOnItsEventInARunningDungeonOnly() {
+	void eachObjectiveKindCompletesOnItsEventInARunningDungeonOnly() {
 		c.run("join Alex");
 		c.run("give Alex DIAMOND");
 		c.run("break Alex 101 64 201");
@@ -197,7 +197,7 @@ class DungeonRunTest {
 	}
 
 	@Test
-	void job5RulesHoldForPlayersInTheDungeonOnly() {
+	void rulesHoldForPlayersInTheDungeonOnly() {
 		c.run("join Alex");
 		Player alex = c.getServer().getPlayerExact("Alex");
 		begin();
@@ -272,7 +272,7 @@ class DungeonRunTest {
 	}
 
 	@Test
-	void job6QuitSavesLocationGameModeAndDataUnfreezesAndLeavesTheRoomInBungeeMode() {
+	void quitSavesLocationGameModeAndDataUnfreezesAndLeavesTheRoomInBungeeMode() {
 		MythicDungeons.inst().getConfig().set("BungeeMode", true);
 		Dungeon dungeon = begin();
 		to.gallalix.factorycraft.mythicdungeons.rooms.TempRoom room = MythicDungeons.inst().getRoomManager().createTemp("run");
@@ -287,7 +287,7 @@ class DungeonRunTest {
 	}
 
 	@Test
-	void job6APlayerWhoQuitAndCameBackIsSentBackAtTheEnd() {
+	void aPlayerWhoQuitAndCameBackIsSentBackAtTheEnd() {
 		Location before = steve.getLocation().clone();
 		Dungeon dungeon = begin();
 		c.run("quit Steve");
@@ -298,7 +298,7 @@ class DungeonRunTest {
 	}
 
 	@Test
-	void job4ExpireFailsRunsFailActionsAndSendsPlayersBack() {
+	void expireFailsRunsFailActionsAndSendsPlayersBack() {
 		Location before = steve.getLocation().clone();
 		begin();
 		group.createDungeon().start();

@@ -60,7 +60,7 @@ class EditorTest {
 	}
 
 	@Test
-	void job1NewGroupSetOnGeneralPagesIsSavedAndLoadsBack() {
+	void newGroupSetOnGeneralPagesIsSavedAndLoadsBack() {
 		assertTrue(run("editor").contains("[Steve opens] Dungeon groups&r..."));
 		assertTrue(sign("slot Steve 53", "cave").contains("[Steve opens] Creating cave&r..."));
 		run("slot Steve 20"); // general settings, page 0
@@ -92,7 +92,7 @@ class EditorTest {
 	}
 
 	@Test
-	void job2ExistingGroupBuffsRewardsAndItemListsAreSavedAndLoadBack() {
+	void existingGroupBuffsRewardsAndItemListsAreSavedAndLoadBack() {
 		run("editor", "slot Steve 9", "slot Steve 20", "slot Steve 17"); // sample, general, death penalty
 		sign("slot Steve 11", "3 40");
 		run("slot Steve 10", "slot Steve 81"); // items: the gold ingot of Steve's hotbar
@@ -136,7 +136,7 @@ class EditorTest {
 	}
 
 	@Test
-	void job3WrongInputIsRefusedAndTheValueStays() {
+	void wrongInputIsRefusedAndTheValueStays() {
 		// another player's sign answers his own sign only
 		run("join Bob op", "as Bob /board test42", "slot Bob 53", "editor", "slot Steve 53", "sign Bob cave", "tick");
 		assertTrue(run("sign Steve mine", "tick").contains("[Steve opens] Creating mine&r..."));

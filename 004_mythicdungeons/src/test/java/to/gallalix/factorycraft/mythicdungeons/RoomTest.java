@@ -59,7 +59,7 @@ class RoomTest {
 
 	@Tag("MMOCore")
 	@Test
-	void job1JoinByNpcAloneAndAsAPartyChecksChargesAndRefuses() {
+	void joinByNpcAloneAndAsAPartyChecksChargesAndRefuses() {
 		MythicDungeons.inst().getDungeonManager().getGroups().get("sample").getRequirement().setUsePermission(true);
 		ready("Steve");
 		ready("Alex");
@@ -108,7 +108,7 @@ class RoomTest {
 	}
 
 	@Test
-	void job2And3AutoStartCountsDownThenStartsAndLeavingStopsIt() {
+	void autoStartCountsDownThenStartsAndLeavingStopsIt() {
 		ready("Steve");
 		ready("Alex");
 		run("npc Steve 7", "tick");
@@ -158,7 +158,7 @@ class RoomTest {
 	}
 
 	@Test
-	void job4MenuCreatesAPasswordRoomThroughTheSignAndTheOwnerDisbandsThroughHisConfirmScreen() {
+	void menuCreatesAPasswordRoomThroughTheSignAndTheOwnerDisbandsThroughHisConfirmScreen() {
 		ready("Steve");
 		assertTrue(run("as Steve /dungeons").contains("[Steve opens] &8Dungeons"));
 		assertTrue(run("slot Steve 9").contains("Create a room"));
@@ -186,7 +186,7 @@ class RoomTest {
 	}
 
 	@Test
-	void job5MenuRoomIsPaidJoinedLeftWithARefundAndStartedByItsOwner() {
+	void menuRoomIsPaidJoinedLeftWithARefundAndStartedByItsOwner() {
 		ready("Steve");
 		ready("Alex");
 		run("as Steve /dungeons", "slot Steve 9", "slot Steve 41");
@@ -240,7 +240,7 @@ class RoomTest {
 	}
 
 	@Test
-	void job6PrivateRoomIsJoinedAfterAnInviteOnlyAndARenewedInviteRunsOutOnce() {
+	void privateRoomIsJoinedAfterAnInviteOnlyAndARenewedInviteRunsOutOnce() {
 		ready("Steve");
 		ready("Alex");
 		run("join Bob", "as Steve /dungeons", "slot Steve 9", "slot Steve 15", "slot Steve 41");
@@ -264,7 +264,7 @@ class RoomTest {
 	}
 
 	@Test
-	void job7RoomChatFromAMenuAndATemporaryRoomWithAndWithoutAColourPermission() {
+	void roomChatFromAMenuAndATemporaryRoomWithAndWithoutAColourPermission() {
 		ready("Steve");
 		ready("Alex");
 		ready("Bob");
