@@ -74,26 +74,26 @@ public class MigrationManager {
     /**
      * Runs the v2-to-v3 split on every .yml file that Utils.getAllFiles returns for the groups
      * folder, and reports whether all of them succeeded. A failing file does not stop the loop,
-     * because b is only cleared. Later files are still migrated, and the caller gets false if any
+     * because allMigrated is only cleared. Later files are still migrated, and the caller gets false if any
      * single file failed.
      */
     public boolean migrateAll() {
         List<File> files = Utils.getAllFiles(plugin.getDataFolder() + File.separator + "groups", ".yml", false);
-        boolean b = true;
+        boolean allMigrated = true;
         for (File file : files)
-            if (!migrateFromV2toV3(file)) b = false;
+            if (!migrateFromV2toV3(file)) allMigrated = false;
         // The shared schematics and spawners folders are renamed with an _oldv2 suffix, and the
         // shared npcs.yml to npcs.yml.oldv2, only now, after every file has copied from them, and
         // only if all of them succeeded.
-        if (b) {
+        if (allMigrated) {
             File oldSchemFolder = new File(plugin.getDataFolder(), "schematics");
             if (oldSchemFolder.exists()) oldSchemFolder.renameTo(new File(plugin.getDataFolder(), "schematics_oldv2"));
             File oldSpawn = new File(plugin.getDataFolder(), "spawners");
             if (oldSpawn.exists()) oldSpawn.renameTo(new File(plugin.getDataFolder(), "spawners_oldv2"));
-            File nF = new File(plugin.getDataFolder(), "npcs.yml");
-            if (nF.exists()) nF.renameTo(new File(plugin.getDataFolder(), nF.getName() + ".oldv2"));
+            File npcsFile = new File(plugin.getDataFolder(), "npcs.yml");
+            if (npcsFile.exists()) npcsFile.renameTo(new File(plugin.getDataFolder(), npcsFile.getName() + ".oldv2"));
         }
-        return b;
+        return allMigrated;
     }
 
     /**
@@ -113,11 +113,11 @@ public class MigrationManager {
         // Top-level keys are the group names. getConfigurationSection with an empty path gives the
         // root section, so getKeys(false) lists each group once without descending into its
         // settings.
-        Set<String> dungeonGroup = fc.getConfigurationSection("").getKeys(false);
+        Set<String> groupNames = fc.getConfigurationSection("").getKeys(false);
         // Set once the original has been renamed, so that a file holding several groups is renamed
         // only before the first group's save and its .oldv1 keeps the v1 content.
         boolean backedUp = false;
-        for (String group : dungeonGroup)
+        for (String group : groupNames)
             try {
                 // Update Icon
                 String convertedIcon = migrateItem(fc.getString(group + ".General.Icon"));
@@ -238,21 +238,21 @@ public class MigrationManager {
                         // Every spawner from the old Spawners section becomes a MythicSpawner
                         // action on stage 0, so all spawners start with the first stage. Keys are
                         // laid out as Spawners.<type>.<index>.
-                        for (String s1 : fc.getConfigurationSection(group + ".Spawners").getKeys(false)) {
+                        for (String spawnerType : fc.getConfigurationSection(group + ".Spawners").getKeys(false)) {
                             // spawnerId restarts at 0 for each type, so two types with two entries
                             // each produce action ids 0, 1, 0, 1 on the same stage.
                             int spawnerId = 0;
-                            for (String s2 : fc.getConfigurationSection(group + ".Spawners." + s1).getKeys(false)) {
-                                String world = fc.getString(group + ".Spawners." + s1 + "." + s2 + ".world");
-                                double x = fc.getDouble(group + ".Spawners." + s1 + "." + s2 + ".x");
-                                double y = fc.getDouble(group + ".Spawners." + s1 + "." + s2 + ".y");
-                                double z = fc.getDouble(group + ".Spawners." + s1 + "." + s2 + ".z");
-                                float yaw = (float) fc.getDouble(group + ".Spawners." + s1 + "." + s2 + ".yaw");
-                                float pitch = (float) fc.getDouble(group + ".Spawners." + s1 + "." + s2 + ".pitch");
+                            for (String spawnerKey : fc.getConfigurationSection(group + ".Spawners." + spawnerType).getKeys(false)) {
+                                String world = fc.getString(group + ".Spawners." + spawnerType + "." + spawnerKey + ".world");
+                                double x = fc.getDouble(group + ".Spawners." + spawnerType + "." + spawnerKey + ".x");
+                                double y = fc.getDouble(group + ".Spawners." + spawnerType + "." + spawnerKey + ".y");
+                                double z = fc.getDouble(group + ".Spawners." + spawnerType + "." + spawnerKey + ".z");
+                                float yaw = (float) fc.getDouble(group + ".Spawners." + spawnerType + "." + spawnerKey + ".yaw");
+                                float pitch = (float) fc.getDouble(group + ".Spawners." + spawnerType + "." + spawnerKey + ".pitch");
                                 // The spawner's saved position and facing are folded into the
                                 // JsonConfig text along with its type. Yaw and pitch are cast to
                                 // float first, so they print in float form, for example 90.0.
-                                SpawnerAction action = new SpawnerAction(spawnerId, new JsonConfig("MythicSpawner{type=" + s1 + ";world=" + world + ";x=" + x + ";y=" + y + ";z=" + z + ";yaw=" + yaw + ";pitch=" + pitch + "}"));
+                                SpawnerAction action = new SpawnerAction(spawnerId, new JsonConfig("MythicSpawner{type=" + spawnerType + ";world=" + world + ";x=" + x + ";y=" + y + ";z=" + z + ";yaw=" + yaw + ";pitch=" + pitch + "}"));
                                 stages.get(0).addAction(action);
                                 spawnerId ++;
                             }
@@ -318,26 +318,25 @@ public class MigrationManager {
                             // clause in none of these forms, such as the empty default condition,
                             // adds no objective.
                             int num = 0;
-                            for (String obj : objectives) {
-                                String name = "";
+                            for (String clause : objectives) {
                                 Objective objective = null;
-                                if (obj.startsWith("checkpoint")) {
+                                if (clause.startsWith("checkpoint")) {
                                     // The checkpoint id is the second space-separated word, so
                                     // 'checkpoint 2' gives 2. The id is copied as text and is not
                                     // parsed.
-                                    String cpId = obj.split(" ")[1];
+                                    String cpId = clause.split(" ")[1];
                                     objective = new CheckpointObjective(num, new JsonConfig("Checkpoint{id=" + cpId + "}"));
-                                } else if (obj.contains(">=")) {
-                                    String mob = obj.split(" >= ")[0];
+                                } else if (clause.contains(">=")) {
+                                    String mob = clause.split(" >= ")[0];
                                     // The amount is the integer after ' >= '. A non-numeric
                                     // right-hand side makes parseInt throw, which fails the whole
                                     // group through the catch below.
-                                    int amount = Integer.parseInt(obj.split(" >= ")[1]);
+                                    int amount = Integer.parseInt(clause.split(" >= ")[1]);
                                     objective = new MythicMobObjective(num, new JsonConfig("MythicMob{type=" + mob + ";amount=" + amount + "}"));
-                                } else if (obj.endsWith("dead")) {
+                                } else if (clause.endsWith("dead")) {
                                     // The mob name is everything before the first space, so
                                     // 'Skeleton dead' gives Skeleton.
-                                    String mob = obj.split(" ")[0];
+                                    String mob = clause.split(" ")[0];
                                     objective = new MythicMobObjective(num, new JsonConfig("MythicMob{type=" + mob + "}"));
                                 }
                                 if (objective != null) stage.addObjective(objective);
@@ -435,51 +434,51 @@ public class MigrationManager {
         FileConfiguration scoreboardFc = YamlConfiguration.loadConfiguration(new File(plugin.getDataFolder(), "scoreboard.yml"));
         try {
             // Buffs
-            File bF = new File(newFolder.getPath(), "buffs.yml");
+            File buffsFile = new File(newFolder.getPath(), "buffs.yml");
             // Each category gets its file created up front and a fresh, empty in-memory
             // YamlConfiguration. The file is only filled by the save call after the group loop,
             // and that save replaces its whole content, so nothing already in an existing file of
             // the same name is kept.
-            if (!bF.exists()) bF.createNewFile();
+            if (!buffsFile.exists()) buffsFile.createNewFile();
             FileConfiguration buffsFc = new YamlConfiguration();
 
             // Checkpoints
-            File cF = new File(newFolder.getPath(), "checkpoints.yml");
-            if (!cF.exists()) cF.createNewFile();
+            File checkpointsFile = new File(newFolder.getPath(), "checkpoints.yml");
+            if (!checkpointsFile.exists()) checkpointsFile.createNewFile();
             FileConfiguration checkpointsFc = new YamlConfiguration();
 
             // General
-            File gF = new File(newFolder.getPath(), "general.yml");
-            if (!gF.exists()) gF.createNewFile();
+            File generalFile = new File(newFolder.getPath(), "general.yml");
+            if (!generalFile.exists()) generalFile.createNewFile();
             FileConfiguration generalFc = new YamlConfiguration();
 
             // LootChests
-            File lF = new File(newFolder.getPath(), "lootchests.yml");
-            if (!lF.exists()) lF.createNewFile();
+            File lootChestsFile = new File(newFolder.getPath(), "lootchests.yml");
+            if (!lootChestsFile.exists()) lootChestsFile.createNewFile();
             FileConfiguration lootChestFc = new YamlConfiguration();
 
             // NPCs
-            File nF = new File(plugin.getDataFolder(), "npcs.yml");
+            File sharedNpcsFile = new File(plugin.getDataFolder(), "npcs.yml");
             // npcs.yml is shared in v2 and per-group in v3, so the whole file is copied into the
             // group folder, replacing any copy already there. The shared original is renamed by
             // migrateAll, once every file has been migrated.
-            File nF1 = new File(newFolder.getPath(), "npcs.yml");
-            if (nF.exists())
-                Files.copy(Paths.get(nF.toURI()), Paths.get(nF1.toURI()), StandardCopyOption.REPLACE_EXISTING);
+            File groupNpcsFile = new File(newFolder.getPath(), "npcs.yml");
+            if (sharedNpcsFile.exists())
+                Files.copy(Paths.get(sharedNpcsFile.toURI()), Paths.get(groupNpcsFile.toURI()), StandardCopyOption.REPLACE_EXISTING);
 
             // Stages
-            File sF = new File(newFolder.getPath(), "stages.yml");
-            if (!sF.exists()) sF.createNewFile();
+            File stagesFile = new File(newFolder.getPath(), "stages.yml");
+            if (!stagesFile.exists()) stagesFile.createNewFile();
             FileConfiguration stagesFc = new YamlConfiguration();
 
             // Teleporters
-            File tF = new File(newFolder.getPath(), "teleporters.yml");
-            if (!tF.exists()) tF.createNewFile();
+            File teleportersFile = new File(newFolder.getPath(), "teleporters.yml");
+            if (!teleportersFile.exists()) teleportersFile.createNewFile();
             FileConfiguration teleportersFc = new YamlConfiguration();
 
             // Traps
-            File tr = new File(newFolder.getPath(), "traps.yml");
-            if (!tr.exists()) tr.createNewFile();
+            File trapsFile = new File(newFolder.getPath(), "traps.yml");
+            if (!trapsFile.exists()) trapsFile.createNewFile();
             FileConfiguration trapsFc = new YamlConfiguration();
 
             // One pass per group in the file. Each block below reads one v2 section of the group
@@ -768,12 +767,12 @@ public class MigrationManager {
                     List<String> itemsPrice = fc.getStringList(group + ".Price.Items.Items");
 
                     // General Dungeon Map
-                    int c = 1;
-                    // c is 0 only when Length, Width and Height are all set in v2. In that case
+                    int dimensionsMissing = 1;
+                    // dimensionsMissing is 0 only when Length, Width and Height are all set in v2. In that case
                     // the three stored dimensions are written out; otherwise all three are written
                     // as null and removed.
                     if (fc.contains(group + ".Map.Length") && fc.contains(group + ".Map.Width") && fc.contains(group + ".Map.Height"))
-                        c = 0;
+                        dimensionsMissing = 0;
                     boolean ifExists = new File(MythicDungeons.inst().getDataFolder(), "schematics" + File.separator + group + ".schem").exists();
                     File newStyleFile = new File(MythicDungeons.inst().getDataFolder() + File.separator + group + File.separator + "schematics", group + ".schem");
                     int len = fc.getInt(group + ".Map.Length", ifExists ? SchematicUtils.getSide(newStyleFile)[0] : 0);
@@ -781,9 +780,9 @@ public class MigrationManager {
                     int hei = fc.getInt(group + ".Map.Height", ifExists ? SchematicUtils.getSide(newStyleFile)[2] : 0);
                     // Grid layout defaults to 3 rows and 3 columns with a gap of 1 each.
                     int row = fc.getInt(group + ".Map.Row", 3);
-                    int rH = fc.getInt(group + ".Map.RowGap", 1);
+                    int rowGap = fc.getInt(group + ".Map.RowGap", 1);
                     int col = fc.getInt(group + ".Map.Column", 3);
-                    int cH = fc.getInt(group + ".Map.ColumnGap", 1);
+                    int columnGap = fc.getInt(group + ".Map.ColumnGap", 1);
                     // Expiry defaults to 300 with a teleport value of 10 and the PREVIOUS target,
                     // and the target name is copied as a plain string.
                     int expire = fc.getInt(group + ".Expire.Time", 300);
@@ -922,13 +921,13 @@ public class MigrationManager {
                         generalFc.set("Map.Origin.y", origin.getY());
                         generalFc.set("Map.Origin.z", origin.getZ());
                     }
-                    generalFc.set("Map.Length", c == 0 ? len : null);
-                    generalFc.set("Map.Width", c == 0 ? wid : null);
-                    generalFc.set("Map.Height", c == 0 ? hei : null);
+                    generalFc.set("Map.Length", dimensionsMissing == 0 ? len : null);
+                    generalFc.set("Map.Width", dimensionsMissing == 0 ? wid : null);
+                    generalFc.set("Map.Height", dimensionsMissing == 0 ? hei : null);
                     generalFc.set("Map.Row", row);
-                    generalFc.set("Map.RowGap", rH);
+                    generalFc.set("Map.RowGap", rowGap);
                     generalFc.set("Map.Column", col);
-                    generalFc.set("Map.ColumnGap", cH);
+                    generalFc.set("Map.ColumnGap", columnGap);
                     generalFc.set("Map.RestoreTerrains", configFc.getBoolean("MythicDungeons.RestoreTerrains", true));
                     generalFc.set("Expire.Time", expire);
                     generalFc.set("Expire.Teleport", expireTeleport);
@@ -1196,16 +1195,15 @@ public class MigrationManager {
                             if (config.getKey().equalsIgnoreCase("MythicMob")) {
                                 if (config.contains("amount")) scoreboardLines.add(scoreboardFc.getString("InGame.AmountToKill", "%"));
                                 else scoreboardLines.add(scoreboardFc.getString("InGame.MobToKill", "%"));
-                                // p plays the same role as finalI in the other branches.
-                                int p = i;
+                                int finalI = i;
                                 scoreboardLines.replaceAll(s -> s
-                                        .replace("%mobkill%", "%MythicMob_" + p + "_mobkill%")
-                                        .replace("%mobkilled%", "%MythicMob_" + p + "_mobkilled%")
-                                        .replace("%mobamtkill%", "%MythicMob_" + p + "_mobamtkill%")
-                                        .replace("%mobamtmax%", "%MythicMob_" + p + "_mobamtmax%")
-                                        .replace("%mobamtkilled%", "%MythicMob_" + p + "_mobamtkilled%")
-                                        .replace("%mobminlevel%", "%MythicMob_" + p + "_mobminlevel%")
-                                        .replace("%mobmaxlevel%", "%MythicMob_" + p + "_mobmaxlevel%"));
+                                        .replace("%mobkill%", "%MythicMob_" + finalI + "_mobkill%")
+                                        .replace("%mobkilled%", "%MythicMob_" + finalI + "_mobkilled%")
+                                        .replace("%mobamtkill%", "%MythicMob_" + finalI + "_mobamtkill%")
+                                        .replace("%mobamtmax%", "%MythicMob_" + finalI + "_mobamtmax%")
+                                        .replace("%mobamtkilled%", "%MythicMob_" + finalI + "_mobamtkilled%")
+                                        .replace("%mobminlevel%", "%MythicMob_" + finalI + "_mobminlevel%")
+                                        .replace("%mobmaxlevel%", "%MythicMob_" + finalI + "_mobmaxlevel%"));
                             }
                             if (config.getKey().equalsIgnoreCase("NPCInteract")) {
                                 scoreboardLines.add(scoreboardFc.getString("InGame.NPCInteract", "%"));
@@ -1404,13 +1402,13 @@ public class MigrationManager {
                     // already converted output, rather than from the v2 file. Stage keys come from
                     // the v2 section, so both sides use the same stage ids; a group without a
                     // Stages section has none.
-                    List<String> s1 = stagesFc.getStringList("Stages." + stage + ".Actions");
-                    List<String> s2 = stagesFc.getStringList("Stages." + stage + ".Completions");
-                    List<String> s3 = stagesFc.getStringList("Stages." + stage + ".FailActions");
+                    List<String> actions = stagesFc.getStringList("Stages." + stage + ".Actions");
+                    List<String> completions = stagesFc.getStringList("Stages." + stage + ".Completions");
+                    List<String> failActions = stagesFc.getStringList("Stages." + stage + ".FailActions");
                     // The three lists are flattened into one, so file references are found the
                     // same way whatever list an action sits in.
-                    List<String> stageAction = Stream.of(s1, s2, s3).flatMap(Collection::stream).collect(Collectors.toList());
-                    for (String action : stageAction) {
+                    List<String> stageActions = Stream.of(actions, completions, failActions).flatMap(Collection::stream).collect(Collectors.toList());
+                    for (String action : stageActions) {
                         JsonConfig config = new JsonConfig(action);
 
                         // Schematic
@@ -1445,13 +1443,13 @@ public class MigrationManager {
 
             // All category files are written only after every group and copy succeeded. Each save
             // replaces the file's content with the in-memory config.
-            buffsFc.save(bF);
-            checkpointsFc.save(cF);
-            generalFc.save(gF);
-            lootChestFc.save(lF);
-            stagesFc.save(sF);
-            teleportersFc.save(tF);
-            trapsFc.save(tr);
+            buffsFc.save(buffsFile);
+            checkpointsFc.save(checkpointsFile);
+            generalFc.save(generalFile);
+            lootChestFc.save(lootChestsFile);
+            stagesFc.save(stagesFile);
+            teleportersFc.save(teleportersFile);
+            trapsFc.save(trapsFile);
             // The v2 file is kept as <name>.yml.oldv2 beside its new folder.
             file.renameTo(new File(plugin.getDataFolder() + File.separator + "groups", file.getName() + ".oldv2"));
             return true;
@@ -1566,7 +1564,6 @@ public class MigrationManager {
             // text and comes back unchanged. The text between the first { and the last } is used.
             String a = string.substring(string.indexOf("{") + 1, string.lastIndexOf("}"));
             String[] b = a.split(", ");
-            String start = "";
             // The result is rebuilt from scratch, starting with an opening brace.
             String newString = "{";
             for (String c : b) {
