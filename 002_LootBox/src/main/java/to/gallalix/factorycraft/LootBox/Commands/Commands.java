@@ -125,7 +125,7 @@ public class Commands implements CommandExecutor{
 						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&aPrice: &b"+args[3]));
 						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&aDisplay name: &b"+boxName));
 						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&aNext step please add the item to drop list by holding it in main hand and type"));
-						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&e/lb addItem "+args[1]+" <Drop chance (0 - 100)>"+"&a."));
+						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&e/lb addItem "+args[1]+" <Drop chance (0 - 100)>&a."));
 					}
 				}
 			}
@@ -178,10 +178,8 @@ public class Commands implements CommandExecutor{
 							player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cLootBox type you've entered does not exist."));
 						}
 						else {
-							@SuppressWarnings("unused")
-							double confirm = 0;
 							try{
-								confirm = Integer.parseInt(args[2]);
+								Integer.parseInt(args[2]);
 							}
 							catch (NumberFormatException e) {
 								player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cInvalid LootBox drop chance."));
@@ -230,8 +228,8 @@ public class Commands implements CommandExecutor{
 								PurchaseGui.MainPage.put(player, 1);
 								PurchaseGui.SelectedBox.put(player, null);
 								ViewLootsGui.ViewPage.put(player, null);
-								ViewLootsGui.SelectedBox.put(player, null);
-								PurchaseGui.PurchaseGui((Player) sender);
+								ViewLootsGui.SelectedBoxIndex.put(player, null);
+								PurchaseGui.PurchaseGui(player);
 							}
 						});
 					}

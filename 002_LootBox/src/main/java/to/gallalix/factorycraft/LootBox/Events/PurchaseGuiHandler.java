@@ -65,7 +65,7 @@ public class PurchaseGuiHandler implements Listener {
                     PurchaseGui.MainPage.put(player, null);
                     PurchaseGui.SelectedBox.put(player, null);
                     ViewLootsGui.ViewPage.put(player, null);
-                    ViewLootsGui.SelectedBox.put(player, null);
+                    ViewLootsGui.SelectedBoxIndex.put(player, null);
                     player.closeInventory();
                 }
             } else if (clicked.getType() == SkullUtils.getPlayerHead().getType()) {
@@ -77,7 +77,7 @@ public class PurchaseGuiHandler implements Listener {
                     PurchaseGui.SelectedBox.put(player, boxType);
                 } else if (event.getClick() == ClickType.RIGHT) {
                     player.playSound(player.getLocation(), Sound.UI_BUTTON_CLICK, 1, 2);
-                    ViewLootsGui.SelectedBox.put(player, page * 45 - 45 + slot);
+                    ViewLootsGui.SelectedBoxIndex.put(player, page * 45 - 45 + slot);
                     ViewLootsGui.ViewLootsGui(player, page * 45 - 45 + slot);
                 }
             }
@@ -85,7 +85,7 @@ public class PurchaseGuiHandler implements Listener {
             //Loot list
             int clickedItemIndex = -1;
             try {
-                clickedItemIndex = ViewLootsGui.SelectedBox.get(player);
+                clickedItemIndex = ViewLootsGui.SelectedBoxIndex.get(player);
             } catch (Exception e) {
                 return;
             }
@@ -122,7 +122,7 @@ public class PurchaseGuiHandler implements Listener {
                         //Return to main
                         player.playSound(player.getLocation(), Sound.UI_BUTTON_CLICK, 1, 2);
                         ViewLootsGui.ViewPage.put(player, null);
-                        ViewLootsGui.SelectedBox.put(player, null);
+                        ViewLootsGui.SelectedBoxIndex.put(player, null);
                         PurchaseGui.PurchaseGui(player);
                     }
                 }

@@ -45,10 +45,10 @@ public class PurchaseGui {
 			// 处理附加说明信息
 			List<String> lore = new ArrayList<>();
 			// 获取 Lore 文本
-			String[] lore0 = Lang.LORE.toString().split("\n");
+			String[] loreLines = Lang.LORE.toString().split("\n");
 			//将 Lore 文本添加到列表中
-			for (int j = 0; j < lore0.length; j++) {
-				lore.add(lore0[j]);
+			for (int j = 0; j < loreLines.length; j++) {
+				lore.add(loreLines[j]);
 			}
 			for (String extraLore : lore) {
 			    // 替换文本中的占位符

@@ -45,7 +45,7 @@ public class ViewItemsGUI {
         }
 
         for (int i = 1; i <= itemAmt; i++) {
-            ItemStack item = ((ItemStack) PurcUtils.getBoxItems(boxType).get(i - 1)).clone();
+            ItemStack item = PurcUtils.getBoxItems(boxType).get(i - 1).clone();
 
             if (item.getType() == Material.AIR) {
                 item = new ItemStack(Material.WHITE_STAINED_GLASS_PANE, 1);

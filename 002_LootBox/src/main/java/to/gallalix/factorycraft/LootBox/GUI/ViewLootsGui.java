@@ -21,7 +21,7 @@ public class ViewLootsGui {
 	static Plugin plugin = Main.getInstance();
 	public static Inventory ViewLootsInv = null;
 	public static HashMap<Player, Integer>ViewPage = new HashMap<>();
-	public static HashMap<Player, Integer>SelectedBox = new HashMap<>();
+	public static HashMap<Player, Integer>SelectedBoxIndex = new HashMap<>();
 	public static void ViewLootsGui(Player player, int clickedItemIndex) {
 		String boxType = PurchaseGui.BoxTypeList.get(clickedItemIndex);
 		String displayName = PurcUtils.getDisplayName(boxType);
@@ -36,7 +36,7 @@ public class ViewLootsGui {
 		}catch (Exception e) {
 		}
 		for (int i = 1; i <= itemAmt; i++) {
-		    ItemStack item = ((ItemStack) PurcUtils.getBoxItems(boxType).get(i-1)).clone();
+		    ItemStack item = PurcUtils.getBoxItems(boxType).get(i-1).clone();
 		    if(item.getType() == Material.AIR) {
 		    	item = new ItemStack(Material.WHITE_STAINED_GLASS_PANE, 1);
 		    	ItemMeta airMeta = item.getItemMeta();
@@ -51,10 +51,10 @@ public class ViewLootsGui {
 		    // 处理附加说明信息
 		    List<String> lore = new ArrayList<>();
 		    // 获取 Lore 文本
-		    String[] lore0 = Lang.PREVIEW_LORE.toString().split("\n");
+		    String[] loreLines = Lang.PREVIEW_LORE.toString().split("\n");
 		    //将 Lore 文本添加到列表中
-		    for (int j = 0; j < lore0.length; j++) {
-		    	lore.add(lore0[j]);
+		    for (int j = 0; j < loreLines.length; j++) {
+		    	lore.add(loreLines[j]);
 		    }
 		    for (String extraLore : lore) {
 		        // 替换文本中的占位符

@@ -14,15 +14,13 @@ public class LocUtils {
   static Plugin plugin = Main.getInstance();
 
   public static String getTypeFromUUID(UUID uuid) {
-    String boxType = plugin.getConfig()
+    return plugin.getConfig()
             .getString("LootBox.Location." + uuid + ".Type");
-    return boxType;
   }
 
   public static Location getBoxLocation(UUID uuid) {
-    Location loc = (Location) plugin.getConfig()
+    return (Location) plugin.getConfig()
             .get("LootBox.Location." + uuid + ".Location");
-    return loc;
   }
   
   public static void addLootBoxToConfig(UUID entityUUID, 

@@ -87,9 +87,8 @@ public class PurcUtils {
    * @return The box price
    */
   public static double getBoxPrice(String boxType) {
-    double price = plugin.getConfig()
+    return plugin.getConfig()
             .getDouble("LootBox.BoxType." + boxType + ".Price");
-    return price;
   }
 
   /**
@@ -100,9 +99,9 @@ public class PurcUtils {
    */
   public static List<ItemStack> getBoxItems(String boxType) {
     List<ItemStack> list = new ArrayList<>();
-    ConfigurationSection itemInt = plugin.getConfig()
+    ConfigurationSection itemSection = plugin.getConfig()
             .getConfigurationSection("LootBox.BoxType." + boxType + ".Items");
-    for (String number : itemInt.getKeys(false)) {
+    for (String number : itemSection.getKeys(false)) {
       ItemStack itemstack = plugin.getConfig()
               .getItemStack("LootBox.BoxType." + boxType + ".Items." 
                       + number + ".ItemStack").clone();
@@ -118,9 +117,8 @@ public class PurcUtils {
    * @return The drop chance
    */
   public static int getDropChance(String boxType, int index) {
-    int chance = plugin.getConfig().getInt("LootBox.BoxType." 
+    return plugin.getConfig().getInt("LootBox.BoxType." 
             + boxType + ".Items." + index + ".DropChance");
-    return chance;
   }
 
   /**

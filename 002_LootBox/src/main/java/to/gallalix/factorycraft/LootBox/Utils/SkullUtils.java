@@ -32,7 +32,7 @@ public class SkullUtils {
     return UUID.fromString(realUUID);
   }
 
-  public static UUID getSkullOwner0(String boxType) {
+  public static UUID getSkullOwnerUUID(String boxType) {
     String boxSkin = plugin.getConfig()
             .getString("LootBox.BoxType." + boxType + ".Skin");
     try {

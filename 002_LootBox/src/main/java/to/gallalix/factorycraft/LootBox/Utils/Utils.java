@@ -40,16 +40,16 @@ public class Utils {
   }
   
   public static void addHeldItemToBox(String boxType, ItemStack heldItem, int chance) {
-    ConfigurationSection itemInt = plugin.getConfig()
+    ConfigurationSection itemSection = plugin.getConfig()
             .getConfigurationSection("LootBox.BoxType." + boxType + ".Items");
-    int max = 1;
-    if (itemInt != null) {
-      max = itemInt.getKeys(false).size() + 1;
+    int nextIndex = 1;
+    if (itemSection != null) {
+      nextIndex = itemSection.getKeys(false).size() + 1;
     }
     plugin.getConfig().set("LootBox.BoxType." 
-            + boxType + ".Items." + max  + ".DropChance", chance);
+            + boxType + ".Items." + nextIndex  + ".DropChance", chance);
     plugin.getConfig().set("LootBox.BoxType." + boxType 
-            + ".Items." + max  + ".ItemStack", heldItem);
+            + ".Items." + nextIndex  + ".ItemStack", heldItem);
     plugin.saveConfig();
   }
 }
