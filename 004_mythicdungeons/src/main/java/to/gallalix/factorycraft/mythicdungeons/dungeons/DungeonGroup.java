@@ -506,9 +506,9 @@ public class DungeonGroup {
 				}
 				this.autoCalculate = !general.contains("Map.Length") || !general.contains("Map.Width") || !general.contains("Map.Height");
 				boolean schematicFound = this.schematic.exists();
-				this.length = general.getInt("Map.Length", schematicFound ? SchematicUtils.getSide(this.schematic)[0] : 0);
-				this.width = general.getInt("Map.Width", schematicFound ? SchematicUtils.getSide(this.schematic)[1] : 0);
-				this.height = general.getInt("Map.Height", schematicFound ? SchematicUtils.getSide(this.schematic)[2] : 0);
+				this.length = general.getInt("Map.Length", schematicFound ? SchematicUtils.getDimensions(this.schematic)[0] : 0);
+				this.width = general.getInt("Map.Width", schematicFound ? SchematicUtils.getDimensions(this.schematic)[1] : 0);
+				this.height = general.getInt("Map.Height", schematicFound ? SchematicUtils.getDimensions(this.schematic)[2] : 0);
 				this.row = general.getInt("Map.Row", 3);
 				this.rowGap = general.getInt("Map.RowGap", 1);
 				this.column = general.getInt("Map.Column", 3);

@@ -775,9 +775,9 @@ public class MigrationManager {
                         dimensionsMissing = 0;
                     boolean ifExists = new File(MythicDungeons.inst().getDataFolder(), "schematics" + File.separator + group + ".schem").exists();
                     File newStyleFile = new File(MythicDungeons.inst().getDataFolder() + File.separator + group + File.separator + "schematics", group + ".schem");
-                    int len = fc.getInt(group + ".Map.Length", ifExists ? SchematicUtils.getSide(newStyleFile)[0] : 0);
-                    int wid = fc.getInt(group + ".Map.Width", ifExists ? SchematicUtils.getSide(newStyleFile)[1] : 0);
-                    int hei = fc.getInt(group + ".Map.Height", ifExists ? SchematicUtils.getSide(newStyleFile)[2] : 0);
+                    int len = fc.getInt(group + ".Map.Length", ifExists ? SchematicUtils.getDimensions(newStyleFile)[0] : 0);
+                    int wid = fc.getInt(group + ".Map.Width", ifExists ? SchematicUtils.getDimensions(newStyleFile)[1] : 0);
+                    int hei = fc.getInt(group + ".Map.Height", ifExists ? SchematicUtils.getDimensions(newStyleFile)[2] : 0);
                     // Grid layout defaults to 3 rows and 3 columns with a gap of 1 each.
                     int row = fc.getInt(group + ".Map.Row", 3);
                     int rowGap = fc.getInt(group + ".Map.RowGap", 1);

@@ -131,8 +131,8 @@ public abstract class MythicBoard {
         sbConf = YamlConfiguration.loadConfiguration(sbFile);
     }
 
-    public MythicBoard replace(String s, String replacement) {
-        placeholders.put(s, replacement);
+    public MythicBoard replace(String placeholder, String replacement) {
+        placeholders.put(placeholder, replacement);
 
         int size = Math.min(scores.size(), 15);
 
@@ -154,11 +154,11 @@ public abstract class MythicBoard {
         return this;
     }
 
-    public MythicBoard update(String s, String replace) {
-        String msg = ChatColor.translateAlternateColorCodes('&', StringUtils.left(replace, 64));
+    public MythicBoard update(String team, String line) {
+        String msg = ChatColor.translateAlternateColorCodes('&', StringUtils.left(line, 64));
 
-        if (!scoreboard.getTeam(s).getPrefix().equals(msg)) {
-            scoreboard.getTeam(s).setPrefix(msg);
+        if (!scoreboard.getTeam(team).getPrefix().equals(msg)) {
+            scoreboard.getTeam(team).setPrefix(msg);
         }
 
         return this;

@@ -27,7 +27,7 @@ public class SchematicUtils {
     /*
      * The schematic's length (Z), width (X) and height (Y)
      */
-    public static int[] getSide(File file) throws IOException {
+    public static int[] getDimensions(File file) throws IOException {
         BlockVector3 size = getClipboardFromFile(file).getDimensions();
         return new int[] { size.getZ(), size.getX(), size.getY() };
     }
